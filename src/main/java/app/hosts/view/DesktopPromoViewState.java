@@ -1,0 +1,103 @@
+package app.hosts.view;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * Records HostMenuView calls as commands so a view that attaches later receives the stored state.
+ */
+public class DesktopPromoViewState extends MvpViewState<HostMenuView>
+        implements HostMenuView {
+
+    @Override
+    public void showHostMenu() {
+        // The show call is stored under the tag "startProgressAnimation"; only the latest command
+        // with that tag is kept and replayed to a newly attached view.
+        StartProgressAnimationCommand command =
+                new StartProgressAnimationCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HostMenuView view : views) {
+            view.showHostMenu();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void initView() {
+        InitViewCommand command = new InitViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HostMenuView view : views) {
+            view.initView();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideHostMenu() {
+        // Runs once under the tag "navigateToDesktopPromoScreen"; with no view attached it waits
+        // for the next view and is then dropped.
+        NavigateToDesktopPromoScreenCommand command =
+                new NavigateToDesktopPromoScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HostMenuView view : views) {
+            view.hideHostMenu();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class InitViewCommand extends ViewCommand<HostMenuView> {
+        InitViewCommand() {
+            super("initView", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(HostMenuView mvpView) {
+            mvpView.initView();
+        }
+    }
+
+    public class StartProgressAnimationCommand
+            extends ViewCommand<HostMenuView> {
+        StartProgressAnimationCommand() {
+            super("startProgressAnimation", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(HostMenuView mvpView) {
+            mvpView.showHostMenu();
+        }
+    }
+
+    public class NavigateToDesktopPromoScreenCommand
+            extends ViewCommand<HostMenuView> {
+        NavigateToDesktopPromoScreenCommand() {
+            super("navigateToDesktopPromoScreen",
+                    OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(HostMenuView mvpView) {
+            mvpView.hideHostMenu();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.plans;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cm.NoWhenBranchMatchedException;
+
+import app.binding.PlanFeatureItemBinding;
+import app.binding.PlanSectionItemBinding;
+
+import ke.BaseViewHolder;
+import ke.PlanFeatureViewHolder;
+import ke.PlanSectionViewHolder;
+
+import om.DefaultConstructorMarker;
+import om.Intrinsics;
+
+/**
+ * Mixed list: SnippetNameComparator items are section headers with view type 0, and
+ * PlanFeatureComparisonItemContainer items are feature rows with view type 1. Any other
+ * SnippetDateComparator subtype makes getItemViewType throw.
+ */
+public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHolder<?>> {
+
+
+    public static final PlanFeaturesAdapter.Companion Companion = new PlanFeaturesAdapter.Companion(null);
+    /**
+     * The adapter's own list. updateFeatures copies into it, so later changes to the caller's list
+     * are not seen until the next update.
+     */
+    private final ArrayList<SnippetDateComparator> features = new ArrayList<>();
+
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder<?> holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        SnippetDateComparator container = this.features.get(position);
+        Intrinsics.checkNotNullExpressionValue(container, "containers[position]");
+        // The holder type and the item type agree only while getItemViewType and
+        // onCreateViewHolder use the same numbers. Any mismatch ends in IllegalArgumentException.
+        if (holder instanceof PlanFeatureViewHolder && container instanceof PlanFeatureComparisonItemContainer) {
+            ((PlanFeatureViewHolder) holder).bind((PlanFeatureComparisonItemContainer) container, false);
+        } else {
+            if (!(holder instanceof PlanSectionViewHolder) || !(container instanceof SnippetNameComparator)) {
+                throw new IllegalArgumentException("Incorrect usage of this adapter class.");
+            }
+
+            ((PlanSectionViewHolder) holder).bind((SnippetNameComparator) container, false);
+        }
+    }
+
+    @Override
+    public BaseViewHolder<?> onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        BaseViewHolder vh;
+        // These cases must match getItemViewType: 0 is a section and 1 is a feature. Any other
+        // value throws.
+        switch (viewType) {
+            case 0:
+                PlanSectionItemBinding binding = PlanSectionItemBinding.inflate(inflater, parent, false);
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
+                vh = new PlanSectionViewHolder(binding);
+                break;
+            case 1:
+                PlanFeatureItemBinding featureBinding = PlanFeatureItemBinding.inflate(inflater, parent, false);
+                Intrinsics.checkNotNullExpressionValue(featureBinding, "inflate(layoutInflater, parent, false)");
+                vh = new PlanFeatureViewHolder(featureBinding);
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+
+        return (BaseViewHolder<?>)vh;
+    }
+
+    public final void updateFeatures(List<? extends SnippetDateComparator> newFeatures) {
+        Intrinsics.checkNotNullParameter(newFeatures, "newFeatures");
+        // Clearing first makes this a full replacement, and an empty newFeatures empties the
+        // adapter. No diff is computed, so every row is redrawn.
+        this.features.clear();
+        this.features.addAll(newFeatures);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        SnippetDateComparator container = this.features.get(position);
+        int viewType;
+        if (container instanceof SnippetNameComparator) {
+            viewType = 0;
+        } else {
+            if (!(container instanceof PlanFeatureComparisonItemContainer)) {
+                throw new NoWhenBranchMatchedException();
+            }
+
+            viewType = 1;
+        }
+
+        return viewType;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.features.size();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

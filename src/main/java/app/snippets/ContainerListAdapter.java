@@ -1,0 +1,102 @@
+package app.snippets;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import containers.ContainerItem;
+import containers.GroupContainerItem;
+import containers.GroupViewHolder;
+import containers.HostContainerItem;
+import containers.HostContainerViewHolder;
+import containers.HostGroupContainerItem;
+import containers.HostGroupContainerViewHolder;
+import containers.SnippetContainerItem;
+import containers.SnippetContainerViewHolder;
+
+import adapters.ItemAdapterBase;
+
+import java.util.ArrayList;
+
+import bindings.ContainerHeaderBinding;
+import bindings.GroupItemBinding;
+import bindings.HostGroupItemBinding;
+import bindings.SnippetItemBinding;
+
+import hosts.IdentityItemListener;
+
+import viewholders.ViewHolderBase;
+
+/**
+ * Shows container items. Each item's view type picks one of four holder kinds.
+ */
+public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?>> {
+    public static final ContainerListAdapter.Companion Companion = new ContainerListAdapter.Companion();
+    private final ArrayList<ContainerItem> items;
+    private final IdentityItemListener itemInteractListener;
+    
+    public ContainerListAdapter(ArrayList<ContainerItem> containerList, IdentityItemListener onItemInteractListener) {
+        super();
+        this.items = containerList;
+        this.itemInteractListener = onItemInteractListener;
+    }
+    
+    @Override
+    public void z(ViewHolderBase<?> holder, int position) {
+        final ContainerItem containerItem = (ContainerItem)this.items.get(position);
+        if (holder instanceof HostContainerViewHolder && containerItem instanceof HostContainerItem) {
+            ((HostContainerViewHolder)holder).bind((HostContainerItem)containerItem, false);
+            return;
+        }
+        if (holder instanceof GroupViewHolder && containerItem instanceof GroupContainerItem) {
+            ((GroupViewHolder)holder).bind((GroupContainerItem)containerItem, false);
+            return;
+        }
+        if (holder instanceof SnippetContainerViewHolder && containerItem instanceof SnippetContainerItem) {
+            ((SnippetContainerViewHolder)holder).bind((SnippetContainerItem)containerItem, false);
+            return;
+        }
+        if (holder instanceof HostGroupContainerViewHolder && containerItem instanceof HostGroupContainerItem) {
+            ((HostGroupContainerViewHolder)holder).bind((HostGroupContainerItem)containerItem, false);
+            return;
+        }
+    }
+    
+    @Override
+    public ViewHolderBase<?> B(ViewGroup parent, int viewType) {
+        // Inflates all four bindings on every call but uses only one. Type 0 is a host container,
+        // 1 a group, 2 a snippet and 3 a host group. Any other type throws
+        // IllegalArgumentException.
+        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        final ContainerHeaderBinding hostContainerBinding = ContainerHeaderBinding.c(layoutInflater, parent, false);
+        final GroupItemBinding groupBinding = GroupItemBinding.c(layoutInflater, parent, false);
+        final SnippetItemBinding snippetBinding = SnippetItemBinding.c(layoutInflater, parent, false);
+        final HostGroupItemBinding hostGroupBinding = HostGroupItemBinding.c(layoutInflater, parent, false);
+        switch (viewType) {
+            case 0:
+                return (ViewHolderBase<?>)new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
+            case 1:
+                return (ViewHolderBase<?>)new GroupViewHolder(groupBinding, this.itemInteractListener);
+            case 2:
+                return (ViewHolderBase<?>)new SnippetContainerViewHolder(snippetBinding, this.itemInteractListener);
+            case 3:
+                return (ViewHolderBase<?>)new HostGroupContainerViewHolder(hostGroupBinding, this.itemInteractListener);
+            default:
+                throw new IllegalArgumentException("Unsupported view type");
+        }
+    }
+    
+    @Override
+    public int i() {
+        return this.items.size();
+    }
+    
+    @Override
+    public int k(int position) {
+        return this.items.get(position).getViewType();
+    }
+    
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.server.auditor.ssh.client.presenters.account
+
+internal class ConfirmLogoutResultCoroutine(
+    private val confirmed: Boolean,
+    private val presenter: AccountStartScreenPresenter
+) {
+    fun invokeSuspend() {
+        // A declined confirmation does nothing; only a confirmed one logs out.
+        if (confirmed) {
+            presenter.viewState.logOut()
+        }
+    }
+}

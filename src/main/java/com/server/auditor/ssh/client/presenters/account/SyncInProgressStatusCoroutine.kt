@@ -1,0 +1,16 @@
+package com.server.auditor.ssh.client.presenters.account
+
+internal class SyncInProgressStatusCoroutine(
+    private val inProgress: Boolean,
+    private val presenter: AccountStartScreenPresenter
+) {
+    suspend fun invokeSuspend() {
+        if (inProgress) {
+            presenter.viewState.showSyncInProgress()
+        } else {
+            // When sync ends, the progress is hidden and the avatar is loaded again.
+            presenter.hideSyncProgress()
+            presenter.syncSettings.loadAvatar()
+        }
+    }
+}

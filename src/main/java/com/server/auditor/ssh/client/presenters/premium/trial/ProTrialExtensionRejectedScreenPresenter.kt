@@ -1,0 +1,43 @@
+package com.server.auditor.ssh.client.presenters.premium.trial
+
+import kotlinx.coroutines.launch
+import moxy.MvpPresenter
+import moxy.presenterScope
+import app.hosts.view.ExtensionInitView
+
+class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>() {
+
+    /**
+     * Moxy calls this only when the first view attaches, so initView is not called again for views
+     * attached later.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.initView()
+    }
+
+    fun onBackPressed() {
+        presenterScope.launch { }
+    }
+
+    fun onContactUsButtonClicked() {
+        presenterScope.launch {
+            viewState.openContactUsScreen()
+        }
+    }
+
+    fun onChoosePlanButtonClicked() {
+        presenterScope.launch {
+            viewState.showInitError()
+        }
+    }
+
+
+    fun onCloseRequested() {}
+
+    fun onSubscriptionActive() {
+        presenterScope.launch {
+            viewState.closeWithActiveSubscription()
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package subscription.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import cm.q_2;
+
+import com.server.auditor.ssh.client.R;
+
+import plans.PayPeriodType;
+import plans.PlanItem;
+import app.plans.PlanSectionType;
+
+import adapter.BaseViewHolder;
+
+/**
+ * Base holder for plan rows. It gives subclasses localized pay-period and price-unit labels, read
+ * through the item view's context.
+ */
+public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<T> {
+
+    public PlanViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Only BilledAnnually and PaidAnnually are mapped. Any other pay period throws q_2, so a new
+     * period type needs a branch here before a plan using it can be bound.
+     */
+    @NonNull
+    public final String getPayPeriodTypeText(@NonNull PayPeriodType payPeriodType) {
+        Context context = itemView.getContext();
+        String payPeriodTypeText;
+
+        if (payPeriodType.equals(PayPeriodType.BilledAnnually.INSTANCE)) {
+            payPeriodTypeText = context.getString(R.string.end_of_trial_when_billed_annually);
+        } else if (payPeriodType.equals(PayPeriodType.PaidAnnually.INSTANCE)) {
+            payPeriodTypeText = context.getString(R.string.end_of_trial_when_paid_annually);
+        } else throw new q_2();
+
+        return payPeriodTypeText;
+    }
+
+    /**
+     * ThirdPlanSection maps to per-year text, FirstPlanSection to per-month and SecondPlanSection
+     * to per-seat. Any other section throws q_2.
+     */
+    @NonNull
+    public final String getPricePerTypeText(@NonNull PlanSectionType pricePerType) {
+        Context context = itemView.getContext();
+
+        String pricePerTypeText;
+        if (pricePerType.equals(PlanSectionType.ThirdPlanSection.INSTANCE)) {
+            pricePerTypeText = context.getString(R.string.termius_per_year_text);
+        } else if (pricePerType.equals(PlanSectionType.FirstPlanSection.INSTANCE)) {
+            pricePerTypeText = context.getString(R.string.termius_per_month_text);
+        } else if (pricePerType.equals(PlanSectionType.SecondPlanSection.INSTANCE)) {
+            pricePerTypeText = context.getString(R.string.termius_per_seat_text);
+        } else throw new q_2();
+
+        return pricePerTypeText;
+    }
+
+}

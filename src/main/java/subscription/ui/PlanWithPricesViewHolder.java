@@ -1,0 +1,50 @@
+package subscription.ui;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
+
+import bindings.ItemPlanWithPricesBinding;
+import app.plans.PlanSectionType;
+import plans.PlanWithPrices;
+
+import nm.l_2;
+
+/**
+ * Binds a plan that lists several prices. Each price section is rendered as its unit text by the
+ * shared helper in PlanViewHolder.
+ */
+public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrices> {
+
+    private final ItemPlanWithPricesBinding binding;
+
+    public PlanWithPricesViewHolder(@NonNull final ItemPlanWithPricesBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(@NonNull PlanWithPrices item, boolean isSelected) {
+        String title = PlanTitleFormatter.Companion.formatTitle(item.getName(), item.getDescription());
+        binding.title.setText(title);
+
+        // Default-argument call: mask 31 leaves separator, prefix, postfix, limit and truncated at their defaults
+        binding.prices.setText(dm.l_2.W(item.getPrices(), null, null,
+                null, 0, null, new l_2<PlanSectionType, CharSequence>() {
+                    @Override
+                    public CharSequence invoke(PlanSectionType planSectionType) {
+                        // An unmapped section makes the helper throw q_2 from inside this
+                        // callback.
+                        return PlanWithPricesViewHolder.this.getPricePerTypeText(planSectionType);
+                    }
+                }, 31, null));
+
+        // Only the two annual pay periods are accepted here; any other one throws during bind.
+        binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));
+
+        // GONE rather than INVISIBLE, so a hidden outline takes no layout space.
+        binding.outline.setVisibility(item.isOutlineVisible() ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,50 @@
+package subscription.ui;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
+
+import bindings.ItemPromoPlanBinding;
+import app.plans.PlanSectionType;
+import plans.PromoPlan;
+
+import nm.l_2;
+
+/**
+ * Binds a promo plan. Title, price units and pay period follow the same rules as the other priced
+ * holders.
+ */
+public final class PromoPlanViewHolder extends PlanViewHolder<PromoPlan> {
+
+    private final ItemPromoPlanBinding binding;
+
+    public PromoPlanViewHolder(@NonNull final ItemPromoPlanBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(@NonNull PromoPlan item, boolean isSelected) {
+        String title = PlanTitleFormatter.Companion.formatTitle(item.getName(), item.getDescription());
+        binding.title.setText(title);
+
+        // Default-argument call: mask 31 leaves separator, prefix, postfix, limit and truncated at their defaults
+        binding.prices.setText(dm.l_2.W(item.getPrices(), null, null,
+                null, 0, null, new l_2<PlanSectionType, CharSequence>() {
+                    @Override
+                    public CharSequence invoke(PlanSectionType planSectionType) {
+                        // An unknown section makes getPricePerTypeText throw q_2 from this
+                        // callback.
+                        return PromoPlanViewHolder.this.getPricePerTypeText(planSectionType);
+                    }
+                }, 31, null));
+
+        // Throws q_2 for any pay period other than BilledAnnually or PaidAnnually.
+        binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));
+
+        // GONE, not INVISIBLE, so the row shrinks when the outline is off.
+        binding.outline.setVisibility(item.isOutlineVisible() ? View.VISIBLE : View.GONE);
+    }
+}

@@ -17,8 +17,8 @@ import com.server.auditor.ssh.client.models.UserAccount;
 
 import repository.SubscriptionInfoRepository;
 
-import om.j_2;
-import om.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a UserAccount into the expiry label and team name passed to SubscriptionView.
@@ -121,7 +121,7 @@ public final class SubscriptionStatePresenter {
                 return false;
             } else {
                 var otherInfo = (ProfileUIInfo)other;
-                return r_2.a(this.expireInfoLabel, otherInfo.expireInfoLabel);
+                return Intrinsics.areEqual(this.expireInfoLabel, otherInfo.expireInfoLabel);
             }
         }
 
@@ -148,7 +148,7 @@ public final class SubscriptionStatePresenter {
         private SubscriptionPresenterCompanion() {
         }
 
-        public SubscriptionPresenterCompanion(j_2 $constructor_marker) {
+        public SubscriptionPresenterCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

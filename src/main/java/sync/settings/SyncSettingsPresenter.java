@@ -5,8 +5,6 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import cm.f0_2;
-
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.app.UserAccountRepository;
 import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
@@ -18,14 +16,12 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.api.models.SASettings;
 
-import gm.d_2;
-
 import avatars.AvatarsCacheRepository;
 
 import repository.InfoMessagesRepository;
 
-import om.j_2;
-import om.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads settings state from storage and repositories and pushes it to SyncView. The only fields
@@ -204,9 +200,9 @@ public final class SyncSettingsPresenter {
 
     public void showInfoMessageById(int resId){
         String infoMessage = infoMessagesRepository.getInfoMessage(resId);
-        // Unlike the default and alternate messages, this one passes through r_2.a against the
-        // empty string before reaching the view.
-        if (!r_2.a(infoMessage, "")){
+        // Unlike the default and alternate messages, this one is compared with the empty string
+        // before reaching the view.
+        if (!Intrinsics.areEqual(infoMessage, "")){
             callback.showInfoMessage(infoMessage);
         }
     }
@@ -246,10 +242,10 @@ public final class SyncSettingsPresenter {
     }
 
     /**
-     * Every path makes exactly one showAvatar call and returns f0_2.a. A null Uri is sent both
+     * Every path makes exactly one showAvatar call. A null Uri is sent both
      * when there is no user id and when no avatar is cached for the user.
      */
-    public Object loadAvatar(@NonNull d_2<? super f0_2> continuation) {
+    public void loadAvatar() {
         Integer userId = termiusStorage.getUserId();
         if (userId != null){
             boolean isAvatarSet = avatarsCacheRepository.hasAvatar(userId);
@@ -263,7 +259,6 @@ public final class SyncSettingsPresenter {
         if (userId == null){
             callback.showAvatar(null);
         }
-        return f0_2.a;
     }
 
     /**
@@ -320,13 +315,13 @@ public final class SyncSettingsPresenter {
 
     public static final SyncPresenterCompanion companion = new SyncPresenterCompanion(null);
     /**
-     * Has no members. The j_2 constructor only forwards to the private one.
+     * Has no members. The marker constructor only forwards to the private one.
      */
     public static final class SyncPresenterCompanion {
         private SyncPresenterCompanion() {
         }
 
-        public SyncPresenterCompanion(j_2 $constructor_marker) {
+        public SyncPresenterCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

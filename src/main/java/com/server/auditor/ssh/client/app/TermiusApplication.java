@@ -15,5 +15,7 @@ public class TermiusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        TermiusStorage.init(appContext);
+        AppHolder.init(TermiusStorage.getInstance());
     }
 }

@@ -43,9 +43,9 @@ public abstract class QuickImportStep {
       private final ImportOptionType importOption;
 
       public QuickImportOptionInfoStep(ImportOptionType importOption) {
+         super((DefaultConstructorMarker)null);
          // A null option is rejected with an exception that names the parameter.
          Intrinsics.checkNotNullParameter(importOption, "importOption");
-         super((DefaultConstructorMarker)null);
          this.importOption = importOption;
       }
 

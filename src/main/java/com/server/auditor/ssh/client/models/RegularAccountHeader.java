@@ -11,9 +11,9 @@ public final class RegularAccountHeader extends AccountHeader {
    private final SubscriptionType subscriptionType;
 
    public RegularAccountHeader(SubscriptionType subscriptionType) {
+      super((DefaultConstructorMarker)null);
       // A null type is rejected here, so hashCode can dereference the field.
       Intrinsics.checkNotNullParameter(subscriptionType, "subscriptionType");
-      super((DefaultConstructorMarker)null);
       this.subscriptionType = subscriptionType;
    }
 

@@ -12,9 +12,9 @@ public final class TeacherAccount extends UserAccount {
    private final String teamName;
 
    public TeacherAccount(boolean isProModeActive, String teamName) {
+      super((DefaultConstructorMarker)null);
       // A null teamName is rejected here, so equals and hashCode never meet a null name.
       Intrinsics.checkNotNullParameter(teamName, "teamName");
-      super((DefaultConstructorMarker)null);
       this.isProModeActive = isProModeActive;
       this.teamName = teamName;
    }

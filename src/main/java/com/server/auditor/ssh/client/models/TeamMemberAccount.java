@@ -18,11 +18,11 @@ public final class TeamMemberAccount extends UserAccount {
    private final String teamOwner;
 
    public TeamMemberAccount(boolean isProModeActive, long timeToRenewal, long hoursToRenewal, long minutesToRenewal, int percent, String teamName, String teamOwner) {
+      super((DefaultConstructorMarker)null);
       // Both strings are rejected if null, so equals and hashCode can dereference them without
       // checks.
       Intrinsics.checkNotNullParameter(teamName, "teamName");
       Intrinsics.checkNotNullParameter(teamOwner, "teamOwner");
-      super((DefaultConstructorMarker)null);
       this.isProModeActive = isProModeActive;
       this.timeToRenewal = timeToRenewal;
       this.hoursToRenewal = hoursToRenewal;

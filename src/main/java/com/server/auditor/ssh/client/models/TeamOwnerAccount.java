@@ -16,9 +16,9 @@ public final class TeamOwnerAccount extends UserAccount {
    private final String teamName;
 
    public TeamOwnerAccount(boolean isProModeActive, long timeToRenewal, long hoursToRenewal, long minutesToRenewal, int percent, String teamName) {
+      super((DefaultConstructorMarker)null);
       // A null teamName is rejected here, so equals and hashCode never meet a null name.
       Intrinsics.checkNotNullParameter(teamName, "teamName");
-      super((DefaultConstructorMarker)null);
       this.isProModeActive = isProModeActive;
       this.timeToRenewal = timeToRenewal;
       this.hoursToRenewal = hoursToRenewal;

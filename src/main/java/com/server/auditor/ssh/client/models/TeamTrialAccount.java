@@ -21,10 +21,10 @@ public final class TeamTrialAccount extends UserAccount {
    private final String teamMembersCount;
 
    public TeamTrialAccount(boolean isProModeActive, long timeToRenewal, long hoursToRenewal, long minutesToRenewal, int percent, String teamName, String teamMembersCount) {
+      super((DefaultConstructorMarker)null);
       Intrinsics.checkNotNullParameter(teamName, "teamName");
       // Both strings are rejected if null, so equals and hashCode can dereference them.
       Intrinsics.checkNotNullParameter(teamMembersCount, "teamMembersCount");
-      super((DefaultConstructorMarker)null);
       this.isProModeActive = isProModeActive;
       this.timeToRenewal = timeToRenewal;
       this.hoursToRenewal = hoursToRenewal;

@@ -13,10 +13,10 @@ public final class TeamTrialWithPremiumAccount extends UserAccount {
    private final TeamTrialAccount teamTrialAccount;
 
    public TeamTrialWithPremiumAccount(boolean isProModeActive, PremiumAccount premiumAccount, TeamTrialAccount teamTrialAccount) {
+      super((DefaultConstructorMarker)null);
       // Both nested accounts are rejected if null, so equals and hashCode can call into them.
       Intrinsics.checkNotNullParameter(premiumAccount, "premiumAccount");
       Intrinsics.checkNotNullParameter(teamTrialAccount, "teamTrialAccount");
-      super((DefaultConstructorMarker)null);
       this.isProModeActive = isProModeActive;
       this.premiumAccount = premiumAccount;
       this.teamTrialAccount = teamTrialAccount;

@@ -1,0 +1,21 @@
+package app.logging
+
+import android.util.Log
+
+/**
+ * Writes the app's messages and caught exceptions to the Android log.
+ */
+object AppLogger {
+    private const val TAG = "Termius"
+
+    val instance: AppLogger
+        get() = this
+
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
+    fun logException(throwable: Throwable) {
+        Log.e(TAG, throwable.message, throwable)
+    }
+}

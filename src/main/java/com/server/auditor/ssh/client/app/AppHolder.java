@@ -1,0 +1,31 @@
+package com.server.auditor.ssh.client.app;
+
+import api.ApiClient;
+
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
+
+/**
+ * The app-wide helpers that reach the cloud and the local data.
+ */
+public final class AppHolder {
+
+    private static AppHolder instance;
+
+    private final SyncServiceHelper syncServiceHelper;
+
+    private AppHolder(TermiusStorage storage) {
+        syncServiceHelper = new SyncServiceHelper(new ApiClient(storage));
+    }
+
+    static void init(TermiusStorage storage) {
+        instance = new AppHolder(storage);
+    }
+
+    public static AppHolder getInstance() {
+        return instance;
+    }
+
+    public SyncServiceHelper getSyncServiceHelper() {
+        return syncServiceHelper;
+    }
+}

@@ -1,0 +1,9 @@
+package com.server.auditor.ssh.client.database.adapters;
+
+public final class ProxyDBAdapter extends DbAdapterAbstract {
+    public static final String TABLE = "proxy";
+
+    public ProxyDBAdapter() {
+        super(TABLE);
+    }
+}

@@ -1,0 +1,35 @@
+package com.server.auditor.ssh.client.synchronization
+
+import api.ApiClient
+import app.logging.AppLogger
+import com.server.auditor.ssh.client.synchronization.api.models.SASettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import java.io.IOException
+
+/**
+ * Sends the account's changes to the cloud in the background. A request that fails is logged.
+ */
+class SyncServiceHelper(private val apiClient: ApiClient) {
+
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    fun putSettings(settings: SASettings) = send("PUT", "settings/", settings)
+
+    fun requestVerifyEmail() = send("POST", "account/verify-email/", null)
+
+    private fun send(method: String, path: String, body: Any?) {
+        scope.launch {
+            try {
+                val response = apiClient.send(method, path, body)
+                if (!response.isSuccessful) {
+                    AppLogger.error("$method $path failed: ${response.code} ${response.body}")
+                }
+            } catch (e: IOException) {
+                AppLogger.logException(e)
+            }
+        }
+    }
+}

@@ -175,169 +175,169 @@ public final class DebugPanelFragmentBinding {
         missingId: {
             // Each step assigns id before the lookup. Swapping those two lines would make the
             // error report the previous view's name.
-            id = R.NavigationIds.account_data_section_layout;
+            id = R.id.account_data_section_layout;
             LinearLayoutCompat accountDataSectionLayout = ViewLookup.findChildViewById(rootView, id);
             if (accountDataSectionLayout == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.account_data_section_title;
+            id = R.id.account_data_section_title;
             TextView accountDataSectionTitle = ViewLookup.findChildViewById(rootView, id);
             if (accountDataSectionTitle == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.appearance_group;
+            id = R.id.appearance_group;
             RadioGroup appearanceGroup = ViewLookup.findChildViewById(rootView, id);
             if (appearanceGroup == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.appearance_section_layout;
+            id = R.id.appearance_section_layout;
             LinearLayoutCompat appearanceSectionLayout = ViewLookup.findChildViewById(rootView, id);
             if (appearanceSectionLayout == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.appearance_section_title;
+            id = R.id.appearance_section_title;
             TextView appearanceSectionTitle = ViewLookup.findChildViewById(rootView, id);
             if (appearanceSectionTitle == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.components_section_layout;
+            id = R.id.components_section_layout;
             ConstraintLayout componentsSectionLayout = ViewLookup.findChildViewById(rootView, id);
             if (componentsSectionLayout == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.components_section_title;
+            id = R.id.components_section_title;
             TextView componentsSectionTitle = ViewLookup.findChildViewById(rootView, id);
             if (componentsSectionTitle == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.dark_theme_button;
+            id = R.id.dark_theme_button;
             RadioButton darkThemeButton = ViewLookup.findChildViewById(rootView, id);
             if (darkThemeButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.end_margin_guide;
+            id = R.id.end_margin_guide;
             Guideline endMarginGuide = ViewLookup.findChildViewById(rootView, id);
             if (endMarginGuide == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.is_logged_with_enterprise_sso;
+            id = R.id.is_logged_with_enterprise_sso;
             CheckBox isLoggedWithEnterpriseSso = ViewLookup.findChildViewById(rootView, id);
             if (isLoggedWithEnterpriseSso == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.light_theme_button;
+            id = R.id.light_theme_button;
             RadioButton lightThemeButton = ViewLookup.findChildViewById(rootView, id);
             if (lightThemeButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.remove_was_shared_flag_button;
+            id = R.id.remove_was_shared_flag_button;
             MaterialButton removeWasSharedFlagButton = ViewLookup.findChildViewById(rootView, id);
             if (removeWasSharedFlagButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.set_rooted;
+            id = R.id.set_rooted;
             MaterialButton setRooted = ViewLookup.findChildViewById(rootView, id);
             if (setRooted == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.show_error_snackbar;
+            id = R.id.show_error_snackbar;
             MaterialButton showErrorSnackbar = ViewLookup.findChildViewById(rootView, id);
             if (showErrorSnackbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.show_info_snackbar;
+            id = R.id.show_info_snackbar;
             MaterialButton showInfoSnackbar = ViewLookup.findChildViewById(rootView, id);
             if (showInfoSnackbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.show_progress_dialog;
+            id = R.id.show_progress_dialog;
             MaterialButton showProgressDialog = ViewLookup.findChildViewById(rootView, id);
             if (showProgressDialog == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.show_success_snackbar;
+            id = R.id.show_success_snackbar;
             MaterialButton showSuccessSnackbar = ViewLookup.findChildViewById(rootView, id);
             if (showSuccessSnackbar == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.snackbars_flow;
+            id = R.id.snackbars_flow;
             Flow snackbarsFlow = ViewLookup.findChildViewById(rootView, id);
             if (snackbarsFlow == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.start_connection_flow_progress_prototype;
+            id = R.id.start_connection_flow_progress_prototype;
             MaterialButton startConnectionFlowProgressPrototype = ViewLookup.findChildViewById(rootView, id);
             if (startConnectionFlowProgressPrototype == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.start_margin_guide;
+            id = R.id.start_margin_guide;
             Guideline startMarginGuide = ViewLookup.findChildViewById(rootView, id);
             if (startMarginGuide == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.system_theme_button;
+            id = R.id.system_theme_button;
             RadioButton systemThemeButton = ViewLookup.findChildViewById(rootView, id);
             if (systemThemeButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.test_material_switch;
+            id = R.id.test_material_switch;
             MaterialSwitch testMaterialSwitch = ViewLookup.findChildViewById(rootView, id);
             if (testMaterialSwitch == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.test_material_switch_disabled;
+            id = R.id.test_material_switch_disabled;
             MaterialSwitch testMaterialSwitchDisabled = ViewLookup.findChildViewById(rootView, id);
             if (testMaterialSwitchDisabled == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.test_material_switch_disabled_checked;
+            id = R.id.test_material_switch_disabled_checked;
             MaterialSwitch testMaterialSwitchDisabledChecked = ViewLookup.findChildViewById(rootView, id);
             if (testMaterialSwitchDisabledChecked == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.trial_onboarding_finished;
+            id = R.id.trial_onboarding_finished;
             CheckBox trialOnboardingFinished = ViewLookup.findChildViewById(rootView, id);
             if (trialOnboardingFinished == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.trial_promo_showed_check_box;
+            id = R.id.trial_promo_showed_check_box;
             CheckBox trialPromoShowedCheckBox = ViewLookup.findChildViewById(rootView, id);
             if (trialPromoShowedCheckBox == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.unshare_everything;
+            id = R.id.unshare_everything;
             MaterialButton unshareEverything = ViewLookup.findChildViewById(rootView, id);
             if (unshareEverything == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.was_groups_shared;
+            id = R.id.was_groups_shared;
             CheckBox wasGroupsShared = ViewLookup.findChildViewById(rootView, id);
             if (wasGroupsShared == null) {
                 break missingId;

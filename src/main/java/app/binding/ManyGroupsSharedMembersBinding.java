@@ -79,25 +79,25 @@ public final class ManyGroupsSharedMembersBinding {
     public static ManyGroupsSharedMembersBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.NavigationIds.done_button;
+            id = R.id.done_button;
             AppCompatTextView doneButton = ViewLookup.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.emails_list;
+            id = R.id.emails_list;
             RecyclerView emailsList = ViewLookup.findChildViewById(rootView, id);
             if (emailsList == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.end_margin_guide;
+            id = R.id.end_margin_guide;
             Guideline endMarginGuide = ViewLookup.findChildViewById(rootView, id);
             if (endMarginGuide == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.invite_members_title;
+            id = R.id.invite_members_title;
             AppCompatTextView inviteMembersTitle = ViewLookup.findChildViewById(rootView, id);
             if (inviteMembersTitle == null) {
                 break missingId;
@@ -105,31 +105,31 @@ public final class ManyGroupsSharedMembersBinding {
 
             // This NestedScrollView is found inside the root and is a separate view from rootView.
             // The root itself does not scroll here.
-            id = R.NavigationIds.scroll_view;
+            id = R.id.scroll_view;
             NestedScrollView scrollView = ViewLookup.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.shared_groups_list;
+            id = R.id.shared_groups_list;
             RecyclerView sharedGroupsList = ViewLookup.findChildViewById(rootView, id);
             if (sharedGroupsList == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.start_margin_guide;
+            id = R.id.start_margin_guide;
             Guideline startMarginGuide = ViewLookup.findChildViewById(rootView, id);
             if (startMarginGuide == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.subtitle_text;
+            id = R.id.subtitle_text;
             AppCompatTextView subtitleText = ViewLookup.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.title_text;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewLookup.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -69,7 +69,7 @@ public final class NewHostsRecyclerItemBinding {
     public static NewHostsRecyclerItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.NavigationIds.additional_clickable_info;
+            id = R.id.additional_clickable_info;
             AppCompatTextView additionalClickableInfo = ViewLookup.findChildViewById(rootView, id);
             if (additionalClickableInfo == null) {
                 break missingId;
@@ -80,31 +80,31 @@ public final class NewHostsRecyclerItemBinding {
 
             // The container cast above runs before this lookup. A root that is not a
             // ConstraintLayout throws ClassCastException even if later views are also missing.
-            id = R.NavigationIds.footer_text;
+            id = R.id.footer_text;
             AppCompatTextView footerText = ViewLookup.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.header_text;
+            id = R.id.header_text;
             AppCompatTextView headerText = ViewLookup.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.round_rect_progress;
+            id = R.id.round_rect_progress;
             DashRectangleView roundRectProgress = ViewLookup.findChildViewById(rootView, id);
             if (roundRectProgress == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.shared_mode_text;
+            id = R.id.shared_mode_text;
             AppCompatTextView sharedModeText = ViewLookup.findChildViewById(rootView, id);
             if (sharedModeText == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.swivel_check;
+            id = R.id.swivel_check;
             SwivelCheckView swivelCheck = ViewLookup.findChildViewById(rootView, id);
             if (swivelCheck == null) {
                 break missingId;

@@ -101,85 +101,85 @@ public final class ShareCredentialsInfoBinding {
         // it before searching.
         int id;
         missingId: {
-            id = R.NavigationIds.bottom_guideline;
+            id = R.id.bottom_guideline;
             Guideline bottomGuideline = ViewLookup.findChildViewById(rootView, id);
             if (bottomGuideline == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.description_layout;
+            id = R.id.description_layout;
             ConstraintLayout descriptionLayout = ViewLookup.findChildViewById(rootView, id);
             if (descriptionLayout == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.left_guideline;
+            id = R.id.left_guideline;
             Guideline leftGuideline = ViewLookup.findChildViewById(rootView, id);
             if (leftGuideline == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.right_guideline;
+            id = R.id.right_guideline;
             Guideline rightGuideline = ViewLookup.findChildViewById(rootView, id);
             if (rightGuideline == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.selection_1;
+            id = R.id.selection_1;
             AppCompatImageView selection1 = ViewLookup.findChildViewById(rootView, id);
             if (selection1 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.selection_2;
+            id = R.id.selection_2;
             AppCompatImageView selection2 = ViewLookup.findChildViewById(rootView, id);
             if (selection2 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.selection_3;
+            id = R.id.selection_3;
             AppCompatImageView selection3 = ViewLookup.findChildViewById(rootView, id);
             if (selection3 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.share_button;
+            id = R.id.share_button;
             MaterialButton shareButton = ViewLookup.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.sharing_mode_logo;
+            id = R.id.sharing_mode_logo;
             AppCompatImageView sharingModeLogo = ViewLookup.findChildViewById(rootView, id);
             if (sharingModeLogo == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.sharing_mode_title;
+            id = R.id.sharing_mode_title;
             AppCompatTextView sharingModeTitle = ViewLookup.findChildViewById(rootView, id);
             if (sharingModeTitle == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.text_item_1;
+            id = R.id.text_item_1;
             AppCompatTextView textItem1 = ViewLookup.findChildViewById(rootView, id);
             if (textItem1 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.text_item_2;
+            id = R.id.text_item_2;
             AppCompatTextView textItem2 = ViewLookup.findChildViewById(rootView, id);
             if (textItem2 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.text_item_3;
+            id = R.id.text_item_3;
             AppCompatTextView textItem3 = ViewLookup.findChildViewById(rootView, id);
             if (textItem3 == null) {
                 break missingId;
             }
 
-            id = R.NavigationIds.top_guideline;
+            id = R.id.top_guideline;
             Guideline topGuideline = ViewLookup.findChildViewById(rootView, id);
             if (topGuideline == null) {
                 break missingId;

@@ -3,7 +3,7 @@ package app.hosts.view;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 
-import model.SetupStep;
+import setup.SetupStep;
 
 /**
  * All commands but setDetailsEnabled run once and are not restored when the view reattaches.

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import java.util.List;
 
-import jd.HostListItem;
+import hostlist.HostListItem;
 import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import java.util.List;
 
-import jd.HostListItem;
+import hostlist.HostListItem;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;

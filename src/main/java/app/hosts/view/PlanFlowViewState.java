@@ -6,10 +6,10 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Keeps a queue of ProgressView calls for the plan flow and replays them to views that attach
+ * Keeps a queue of PlanFlowView calls for the plan flow and replays them to views that attach
  * later. After delivery only initView stays queued. The other three commands are one-execution.
  */
-public class PlanFlowViewState extends MvpViewState<ProgressView> implements ProgressView {
+public class PlanFlowViewState extends MvpViewState<PlanFlowView> implements PlanFlowView {
 
     @Override
     public void initView() {
@@ -22,7 +22,7 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
             return;
         }
 
-        for (ProgressView view : views) {
+        for (PlanFlowView view : views) {
             view.initView();
         }
 
@@ -38,7 +38,7 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
             return;
         }
 
-        for (ProgressView view : views) {
+        for (PlanFlowView view : views) {
             view.navigateBack();
         }
 
@@ -56,7 +56,7 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
             return;
         }
 
-        for (ProgressView view : views) {
+        for (PlanFlowView view : views) {
             view.closeFlow();
         }
 
@@ -72,14 +72,14 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
             return;
         }
 
-        for (ProgressView view : views) {
+        for (PlanFlowView view : views) {
             view.navigateToChoosePlanScreen();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class InitViewCommand extends ViewCommand<ProgressView> {
+    public class InitViewCommand extends ViewCommand<PlanFlowView> {
 
         InitViewCommand() {
             // Add-to-end-single with tag "initView": repeat calls leave a single queued copy,
@@ -88,12 +88,12 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
         }
 
         @Override
-        public void apply(ProgressView mvpView) {
+        public void apply(PlanFlowView mvpView) {
             mvpView.initView();
         }
     }
 
-    public class NavigateToChoosePlanScreenCommand extends ViewCommand<ProgressView> {
+    public class NavigateToChoosePlanScreenCommand extends ViewCommand<PlanFlowView> {
 
         NavigateToChoosePlanScreenCommand() {
             // One-execution: once delivered, the command is removed, so reattaching does not open
@@ -102,31 +102,31 @@ public class PlanFlowViewState extends MvpViewState<ProgressView> implements Pro
         }
 
         @Override
-        public void apply(ProgressView mvpView) {
+        public void apply(PlanFlowView mvpView) {
             mvpView.navigateToChoosePlanScreen();
         }
     }
 
-    public class NavigateBackCommand extends ViewCommand<ProgressView> {
+    public class NavigateBackCommand extends ViewCommand<PlanFlowView> {
 
         NavigateBackCommand() {
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProgressView mvpView) {
+        public void apply(PlanFlowView mvpView) {
             mvpView.navigateBack();
         }
     }
 
-    public class CloseFlowCommand extends ViewCommand<ProgressView> {
+    public class CloseFlowCommand extends ViewCommand<PlanFlowView> {
 
         CloseFlowCommand() {
             super("closeFlow", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProgressView mvpView) {
+        public void apply(PlanFlowView mvpView) {
             mvpView.closeFlow();
         }
     }

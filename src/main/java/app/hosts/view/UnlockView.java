@@ -36,7 +36,7 @@ public interface UnlockView extends MvpView {
     void setPasswordInputLayoutVisible(boolean visible);
 
     @OneExecution
-    void showPasswordFieldError(String error);
+    void setPasswordFieldError(String error);
 
     @AddToEndSingle
     void setActionBarVisible(boolean visible);

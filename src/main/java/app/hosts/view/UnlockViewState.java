@@ -116,7 +116,7 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
      * replacement for add-to-end-single commands, so this one-execution error is unaffected.
      */
     @Override
-    public void showPasswordFieldError(String error) {
+    public void setPasswordFieldError(String error) {
         UpdatePasswordFieldErrorCommand command =
                 new UpdatePasswordFieldErrorCommand(error);
         viewCommands.beforeApply(command);
@@ -126,7 +126,7 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
         }
 
         for (UnlockView view : views) {
-            view.showPasswordFieldError(error);
+            view.setPasswordFieldError(error);
         }
 
         viewCommands.afterApply(command);
@@ -592,7 +592,7 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
 
         @Override
         public void apply(UnlockView mvpView) {
-            mvpView.showPasswordFieldError(error);
+            mvpView.setPasswordFieldError(error);
         }
     }
 

@@ -22,7 +22,7 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onContactUsButtonClicked() {
         presenterScope.launch {
-            viewState.openContactUsScreen()
+            viewState.showInitLoading()
         }
     }
 
@@ -37,7 +37,7 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onSubscriptionActive() {
         presenterScope.launch {
-            viewState.closeWithActiveSubscription()
+            viewState.hideInitLoading()
         }
     }
 }

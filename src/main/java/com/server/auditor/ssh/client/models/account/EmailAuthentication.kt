@@ -1,0 +1,3 @@
+package com.server.auditor.ssh.client.models.account
+
+data class EmailAuthentication(val email: String) : AuthenticationModel()

@@ -1,0 +1,4 @@
+package hostlist;
+
+public interface HostListItem {
+}

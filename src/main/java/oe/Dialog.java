@@ -1,0 +1,7 @@
+package oe;
+
+public class Dialog {
+
+    public static class DialogOption {
+    }
+}

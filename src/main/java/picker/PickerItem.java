@@ -1,0 +1,4 @@
+package picker;
+
+public class PickerItem {
+}

@@ -3,21 +3,29 @@ package com.server.auditor.ssh.client
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cloud.CloudServer
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The README's start command: launches the app under Robolectric (its host) and prints what the screen shows. */
+/**
+ * The README's start command: starts the stand-in cloud server, points the app at it, launches the app under
+ * Robolectric (its host) and prints what the screen shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        val server = CloudServer().start()
+        preferences.edit().putString("api_base_url", server.url).commit()
+        println("== cloud stand-in at ${server.url}")
         val activity = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         println("== ${activity.javaClass.simpleName}: ${activity.title}")
         print(activity.window.decorView, 0)
+        server.stop()
     }
 
     private fun print(view: View, depth: Int) {

@@ -31,8 +31,8 @@ class SyncSettingsPresenterTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = CloudServer().start()
     private val calls = mutableListOf<String>()
-    private val tables = listOf(SshConfigDBAdapter(), SshConfigIdentityDBAdapter(), TelnetConfigDBAdapter(),
-        TelnetConfigIdentityDBAdapter(), ProxyDBAdapter())
+    private val tables = listOf(SshConfigDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE, TelnetConfigDBAdapter.TABLE,
+        TelnetConfigIdentityDBAdapter.TABLE, ProxyDBAdapter.TABLE)
     private val presenter = SyncSettingsPresenter(TermiusStorage.getInstance(), preferences,
         AppHolder.getInstance().syncServiceHelper, SshConfigDBAdapter(), SshConfigIdentityDBAdapter(),
         TelnetConfigDBAdapter(), TelnetConfigIdentityDBAdapter(), ProxyDBAdapter(), AvatarsCacheRepository(app),
@@ -45,7 +45,7 @@ class SyncSettingsPresenterTest {
     fun stopServer() = server.stop()
 
     private fun statuses() = tables.map { table ->
-        TermiusStorage.getInstance().database.rawQuery("SELECT status FROM ${table.tableName}", null)
+        TermiusStorage.getInstance().database.rawQuery("SELECT status FROM $table", null)
             .use { it.moveToFirst(); it.getInt(0) }
     }
 
@@ -55,7 +55,7 @@ class SyncSettingsPresenterTest {
         signIn("ann@example.com", "key-1")
         preferences.edit().putString("api_base_url", server.url).commit()
         val database = TermiusStorage.getInstance().database
-        tables.forEach { database.insert(it.tableName, null, ContentValues().apply { put("status", 0) }) }
+        tables.forEach { database.insert(it, null, ContentValues().apply { put("status", 0) }) }
 
         presenter.setUseSyncKeysAndPasswords(false)
         assertFalse(preferences.getBoolean("use_sync_keys_and_passwords", true))
@@ -64,7 +64,7 @@ class SyncSettingsPresenterTest {
         assertEquals(List(5) { 1 }, statuses())
 
         // The same value again changes nothing.
-        tables.forEach { database.update(it.tableName, ContentValues().apply { put("status", 0) }, null, null) }
+        tables.forEach { database.update(it, ContentValues().apply { put("status", 0) }, null, null) }
         presenter.setUseSyncKeysAndPasswords(false)
         assertEquals(List(5) { 0 }, statuses())
 

@@ -111,7 +111,7 @@ public final class TermiusStorage {
      */
     public Map<String, Object> getSettings() {
         Map<String, Object> settings = new HashMap<>();
-        settings.put(USE_SYNC_KEYS_AND_PASSWORDS, insensitiveKeyValueRepository.getBoolean(USE_SYNC_KEYS_AND_PASSWORDS, true));
+        settings.put(USE_SYNC_KEYS_AND_PASSWORDS, isPasswordSyncEnabled());
         return settings;
     }
 }

@@ -19,10 +19,6 @@ public abstract class DbAdapterAbstract {
         this.tableName = tableName;
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
     /**
      * Marks every synced row for upload with the next sync.
      */

@@ -68,9 +68,10 @@ class UserAccountInteractorImplTest {
     fun launcherTellsOnceThatTheTrialHasExpired() {
         signIn()
         store("Trial expired", until = -day)
-        Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
+        val launcher = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
         assertTrue(await { preferences.getBoolean("IS_TRIAL_PROMO_SHOWED", false).takeIf { it } })
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        launcher.destroy()
 
         expiredCalls = 0
         assertEquals(TeamTrialMemberAccount(false, -1, 0, 0, 0), account())

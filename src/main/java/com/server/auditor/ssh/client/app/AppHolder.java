@@ -2,6 +2,8 @@ package com.server.auditor.ssh.client.app;
 
 import api.ApiClient;
 
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostDBAdapter;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 
 /**
@@ -12,6 +14,8 @@ public final class AppHolder {
     private static AppHolder instance;
 
     private final SyncServiceHelper syncServiceHelper;
+    private final HostDBAdapter hostDBAdapter = new HostDBAdapter();
+    private final GroupDBAdapter groupDBAdapter = new GroupDBAdapter();
 
     private AppHolder(TermiusStorage storage) {
         syncServiceHelper = new SyncServiceHelper(new ApiClient(storage));
@@ -27,5 +31,13 @@ public final class AppHolder {
 
     public SyncServiceHelper getSyncServiceHelper() {
         return syncServiceHelper;
+    }
+
+    public HostDBAdapter getHostDBAdapter() {
+        return hostDBAdapter;
+    }
+
+    public GroupDBAdapter getGroupDBAdapter() {
+        return groupDBAdapter;
     }
 }

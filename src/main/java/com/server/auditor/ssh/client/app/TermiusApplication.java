@@ -11,11 +11,16 @@ public class TermiusApplication extends Application {
         return appContext;
     }
 
+    public static void setSyncEnabled(boolean enabled) {
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putBoolean(AppStorage.SYNC_ENABLED, enabled).apply();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
         TermiusStorage.init(appContext);
         AppHolder.init(TermiusStorage.getInstance());
+        AppStorage.init(TermiusStorage.getInstance());
     }
 }

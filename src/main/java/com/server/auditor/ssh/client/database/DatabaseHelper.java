@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
@@ -26,7 +28,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String[] tables = {SshConfigDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE, TelnetConfigDBAdapter.TABLE,
-                TelnetConfigIdentityDBAdapter.TABLE, ProxyDBAdapter.TABLE};
+                TelnetConfigIdentityDBAdapter.TABLE, ProxyDBAdapter.TABLE,
+                HostDBAdapter.TABLE, GroupDBAdapter.TABLE};
         for (String table : tables) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + DbAdapterAbstract.COLUMN_STATUS + " INTEGER NOT NULL DEFAULT " + DbAdapterAbstract.STATUS_SYNCED + ")");

@@ -41,7 +41,7 @@ import helpers.DeviceInfoProvider
 import helpers.ErrorReporter
 import helpers.IntegrityChecker
 import helpers.LocalKeyStore
-import tracking.Analytics
+import analytics.Analytics
 import sessions.SessionManagerWrapper
 import preferences.UserPreferencesStore
 import sync.SyncStateHelper
@@ -70,7 +70,7 @@ class SetupPasswordToSignUpPresenter(
      */
     private var attempts = 0
 
-    private val analytics: Analytics = Analytics.instance()
+    private val analytics: Analytics = Analytics.getInstance()
     private val passwordRule = SearchNavigation()
     private val termsRule = ItemTouchHelper()
 

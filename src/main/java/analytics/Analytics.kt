@@ -1,0 +1,52 @@
+package analytics
+
+import android.util.Log
+
+/**
+ * Stand-in for the analytics service (not rebuilt here): each event the app reports is written to the
+ * app log and nothing is sent anywhere.
+ */
+class Analytics private constructor() {
+
+    fun logSnippetsOpen() = log("snippets_open")
+
+    fun logScreen(screen: AnalyticsEvents.Screen) = log("screen", screen)
+
+    fun logSnippetsDeleted(totalLeft: Int, deleted: Int) = log("snippets_deleted", totalLeft, deleted)
+
+    fun logSnippetEditOpen() = log("snippet_edit_open")
+
+    fun logShareOpen() = log("share_open")
+
+    fun logNewSnippetOpen() = log("new_snippet_open")
+
+    fun logNewPackageOpen() = log("new_package_open")
+
+    fun trackSignInChooserScreenShown() = log("sign_in_chooser_shown")
+
+    fun trackContinueWithEnterpriseClicked() = log("continue_with_enterprise")
+
+    fun trackWelcomeScreenOpened() = log("welcome_opened")
+
+    fun trackWelcomeSlideSelected(slide: Int) = log("welcome_slide", slide)
+
+    fun reportAwsBucketsListOpened() = log("aws_buckets_list_opened")
+
+    fun reportOnlineCount(count: Int) = log("online_count", count)
+
+    fun reportAddMemberClick() = log("add_member_click")
+
+    fun reportAboutEncryption() = log("about_encryption")
+
+    private fun log(event: String, vararg values: Any?) {
+        Log.i(TAG, (listOf(event) + values).joinToString(" "))
+    }
+
+    companion object {
+        private const val TAG = "Analytics"
+        private val instance = Analytics()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,5 @@
+package analytics
+
+object AnalyticsEvents {
+    enum class Screen { SNIPPETS }
+}

@@ -1,0 +1,26 @@
+package com.server.auditor.ssh.client.navigation
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.server.auditor.ssh.client.R
+
+/**
+ * Opens the screen that its intent's action names, with the intent's extras as the screen's arguments.
+ */
+class FragmentNavigationContainerActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragment_navigation_container)
+        if (savedInstanceState != null) return
+        val screen: Fragment = when (intent.action) {
+            else -> {
+                finish()
+                return
+            }
+        }
+        screen.arguments = intent.extras
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, screen).commit()
+    }
+}

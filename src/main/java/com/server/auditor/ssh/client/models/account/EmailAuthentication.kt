@@ -1,3 +1,3 @@
 package com.server.auditor.ssh.client.models.account
 
-data class EmailAuthentication(val email: String) : AuthenticationModel()
+data class EmailAuthentication(val email: String, val token: SecurityToken? = null) : AuthenticationModel()

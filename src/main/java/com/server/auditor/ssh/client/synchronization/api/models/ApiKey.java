@@ -1,9 +1,11 @@
 package com.server.auditor.ssh.client.synchronization.api.models;
 
+import java.io.Serializable;
+
 /**
  * The account's user name and the key that authorises its requests to the cloud.
  */
-public final class ApiKey {
+public final class ApiKey implements Serializable {
     private final String username;
     private final String key;
 

@@ -6,10 +6,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.security.MessageDigest
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 class CloudServer {
 
@@ -30,7 +33,120 @@ class CloudServer {
     init {
         route("PUT", "settings/") { user, body -> settings[user] = gson.fromJson(body, JsonObject::class.java); 204 }
         route("POST", "account/verify-email/") { user, _ -> verificationEmails += user; 204 }
+        accountRoutes()
     }
+
+    // Accounts: sign-up, sign-in, sign-out, provider sign-in, password reset, the profile, the breached-password list.
+
+    /** An account; its password is known here only as the key the app derives from it. */
+    class Account(val email: String, val authKey: String?, val userId: Int) {
+        var userType = "Free"
+        var teamName = ""
+        var teamOwner = ""
+        var hasSso = false
+        /** The one-time code a sign-in needs; null while two-factor sign-in is off. */
+        var oneTimeCode: String? = null
+    }
+
+    val accounts = ConcurrentHashMap<String, Account>()
+    private val userIds = AtomicInteger(100)
+
+    /** SHA-1 hashes (hex) of the passwords known to be breached. */
+    val breachedPasswords: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The addresses that asked for a password reset, in order. */
+    val passwordResets = CopyOnWriteArrayList<String>()
+
+    fun addUser(email: String, authKey: String?): Account =
+        Account(email, authKey, userIds.incrementAndGet()).also { accounts[email.lowercase()] = it }
+
+    fun addBreachedPassword(password: String) {
+        breachedPasswords += MessageDigest.getInstance("SHA-1").digest(password.toByteArray()).joinToString("") { "%02X".format(it) }
+    }
+
+    private fun accountRoutes() {
+        open("POST", "auth/challenge/") { _, _, _ -> 200 to mapOf("token" to UUID.randomUUID().toString()) }
+        open("POST", "auth/signup/") { _, body, _ ->
+            val email = body.text("email").lowercase()
+            val ssoEmail = body.text("sso_token").takeIf { it.isNotEmpty() }?.let { signin.SignInService.verify(it) }
+            when {
+                accounts.containsKey(email) -> 409 to error("An account with this e-mail address exists already")
+                ssoEmail == null && body.get("security_token")?.takeUnless { it.isJsonNull }?.asJsonObject?.get("value")?.asString.isNullOrBlank() ->
+                    400 to error("The reCAPTCHA check was not passed", "recaptcha")
+                ssoEmail != null && !ssoEmail.equals(email, ignoreCase = true) -> 400 to error("The sign-in does not match the e-mail address")
+                else -> {
+                    addUser(email, body.text("auth_key")).apply {
+                        userType = if (body.get("create_trial")?.asBoolean == true) "Trial" else "Free"
+                        hasSso = ssoEmail != null
+                    }
+                    201 to null
+                }
+            }
+        }
+        open("POST", "auth/login/") { _, body, _ ->
+            val account = accounts[body.text("email").lowercase()]
+            when {
+                account == null || account.authKey != body.text("auth_key") -> 401 to error("Wrong e-mail address or password")
+                account.oneTimeCode != null && account.oneTimeCode != body.text("otp_token") -> 403 to error("Enter the one-time code", "otp_required")
+                else -> {
+                    val key = UUID.randomUUID().toString().also { keys[account.email] = it }
+                    200 to mapOf(
+                        "api_key" to mapOf("username" to account.email, "key" to key),
+                        "bulk_account" to mapOf("account" to mapOf("email" to account.email, "user_id" to account.userId,
+                            "plan_type" to account.userType, "has_sso" to account.hasSso, "team_member" to account.teamName.isNotEmpty())),
+                    )
+                }
+            }
+        }
+        open("POST", "auth/logout/") { user, _, _ -> if (user == null) 401 to null else { keys.remove(user); 204 to null } }
+        open("POST", "auth/sso/") { _, body, _ ->
+            val email = signin.SignInService.verify(body.text("firebase_token"))
+            val account = email?.let { accounts[it.lowercase()] }
+            when {
+                email == null -> 401 to error("The sign-in could not be verified")
+                account != null && !account.hasSso -> 409 to error("Sign in with the password of this account")
+                else -> 200 to null
+            }
+        }
+        open("POST", "auth/password-reset/") { _, body, _ -> passwordResets += body.text("email"); 204 to null }
+        open("GET", "account/") { user, _, _ ->
+            val account = user?.let { accounts[it.lowercase()] } ?: return@open 401 to null
+            val now = System.currentTimeMillis()
+            200 to mapOf("email" to account.email, "user_id" to account.userId, "user_type" to account.userType, "plan_type" to account.userType,
+                "now" to date(now), "period_from" to date(now), "period_until" to date(now + 14 * 24 * 3600 * 1000L),
+                "two_factor" to (account.oneTimeCode != null), "team_name" to account.teamName, "team_owner" to account.teamOwner)
+        }
+        open("GET", "breach/range/") { _, _, prefix -> 200 to breachRange(prefix) }
+    }
+
+    private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+
+    private fun error(message: String, code: String? = null) = mapOf("message" to message, "code" to code)
+
+    private fun date(millis: Long) = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
+        .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(millis))
+
+    /**
+     * Answers requests to [path] (and below it) with the status and JSON body that [handle] returns; the
+     * signed-in user is null for a request that is not authorised; a text answer is sent as it is.
+     */
+    private fun open(method: String, path: String, handle: (user: String?, body: JsonObject, below: String) -> Pair<Int, Any?>) {
+        server.createContext("/api/v1/$path") { exchange ->
+            val text = exchange.requestBody.bufferedReader().readText()
+            val (status, answer) = when {
+                exchange.requestMethod != method -> 405 to null
+                else -> handle(authorisedUser(exchange), gson.fromJson(text.ifEmpty { "{}" }, JsonObject::class.java),
+                    exchange.requestURI.path.removePrefix("/api/v1/$path"))
+            }
+            val bytes = when (answer) { null -> null; is String -> answer.toByteArray(); else -> gson.toJson(answer).toByteArray() }
+            exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+            bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
+            exchange.close()
+        }
+    }
+
+    private fun breachRange(prefix: String) = breachedPasswords.filter { it.startsWith(prefix.uppercase()) }
+        .joinToString("\n") { it.drop(5) + ":1" }
 
     fun start(): CloudServer = apply { server.start() }
 

@@ -1,6 +1,12 @@
 package analytics
 
 import android.util.Log
+import com.server.auditor.ssh.client.models.account.AppleSingleSignOnAuthentication
+import com.server.auditor.ssh.client.models.account.AuthenticationModel
+import com.server.auditor.ssh.client.models.account.EmailAuthentication
+import com.server.auditor.ssh.client.models.account.EnterpriseSingleSignOnAuthentication
+import com.server.auditor.ssh.client.models.account.GoogleSingleSignOnAuthentication
+import com.server.auditor.ssh.client.synchronization.api.models.user.UserPlanModel
 
 /**
  * Stand-in for the analytics service (not rebuilt here): each event the app reports is written to the
@@ -37,6 +43,27 @@ class Analytics private constructor() {
     fun reportAddMemberClick() = log("add_member_click")
 
     fun reportAboutEncryption() = log("about_encryption")
+
+    /** How an account signs in: "email", "enterprise", "google" or "apple". */
+    fun getAuthType(model: AuthenticationModel) = when (model) {
+        is EmailAuthentication -> "email"
+        is EnterpriseSingleSignOnAuthentication -> "enterprise"
+        is GoogleSingleSignOnAuthentication -> "google"
+        is AppleSingleSignOnAuthentication -> "apple"
+    }
+
+    /** Where sign-up was opened from: the first start's welcome (result code 109) or the app. */
+    fun getScreenType(mode: Int) = if (mode == 109) "onboarding" else "app"
+
+    fun reportAuthStarted(authType: String) = log("auth_started", authType)
+
+    fun reportScreenOpened(email: String, screenType: String, authType: String) = log("sign_up_completed", screenType, authType)
+
+    fun setUserPlan(email: String, plan: UserPlanModel, authType: String) = log("user_plan", plan.planType, authType)
+
+    fun reportAuthError(error: String) = log("auth_error", error)
+
+    fun reportPasswordBreachCheck(breached: Boolean) = log("password_breach_check", breached)
 
     private fun log(event: String, vararg values: Any?) {
         Log.i(TAG, (listOf(event) + values).joinToString(" "))

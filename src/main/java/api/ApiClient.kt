@@ -2,6 +2,7 @@ package api
 
 import com.google.gson.Gson
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,12 +19,12 @@ class ApiClient(private val storage: TermiusStorage) {
             get() = code in 200..299
     }
 
-    fun send(method: String, path: String, body: Any? = null): Response {
+    fun send(method: String, path: String, body: Any? = null, apiKey: ApiKey? = storage.apiKey): Response {
         val baseUrl = storage.insensitiveKeyValueRepository.getString("api_base_url", DEFAULT_BASE_URL)
         val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
         try {
             connection.requestMethod = method
-            storage.apiKey?.let { connection.setRequestProperty("Authorization", "ApiKey ${it.username}:${it.key}") }
+            apiKey?.let { connection.setRequestProperty("Authorization", "ApiKey ${it.username}:${it.key}") }
             if (body != null) {
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json")

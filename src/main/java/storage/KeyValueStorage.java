@@ -18,4 +18,12 @@ public final class KeyValueStorage {
         String value = preferences.getString(key, null);
         return value == null ? defaultValue : Base64.decode(value, Base64.NO_WRAP);
     }
+
+    public void putBytes(String key, byte[] value) {
+        preferences.edit().putString(key, Base64.encodeToString(value, Base64.NO_WRAP)).apply();
+    }
+
+    public void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
 }

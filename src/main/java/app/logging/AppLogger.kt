@@ -11,6 +11,10 @@ object AppLogger {
     val instance: AppLogger
         get() = this
 
+    fun log(message: String) {
+        Log.i(TAG, message)
+    }
+
     fun error(message: String) {
         Log.e(TAG, message)
     }

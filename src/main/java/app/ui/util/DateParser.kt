@@ -35,4 +35,13 @@ object DateParser {
      * Whole days in the given time left.
      */
     fun convertTimeLeft(millis: Long): Long = TimeUnit.MILLISECONDS.toDays(millis)
+
+    /**
+     * A server date and time in this device's time zone and format; the text as it is when it does not parse.
+     */
+    fun formatDate(date: String?): String = try {
+        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(parseDate(date.orEmpty()))
+    } catch (e: ParseException) {
+        date.orEmpty()
+    }
 }

@@ -21,7 +21,8 @@ import storage.KeyValueStorage;
  */
 public final class TermiusStorage {
 
-    private static final String API_USERNAME = "6170695F757365726E616D65";
+    public static final String API_USERNAME = "6170695F757365726E616D65";
+    public static final String API_KEY = "api_key";
     private static final String USE_SYNC_KEYS_AND_PASSWORDS = "use_sync_keys_and_passwords";
 
     private static TermiusStorage instance;
@@ -98,8 +99,12 @@ public final class TermiusStorage {
         if (username.length == 0) {
             return null;
         }
-        byte[] key = keyValueStorage.getBytes("api_key", new byte[0]);
+        byte[] key = keyValueStorage.getBytes(API_KEY, new byte[0]);
         return new ApiKey(new String(username, StandardCharsets.UTF_8), new String(key, StandardCharsets.UTF_8));
+    }
+
+    public void saveHasSso(boolean hasSso) {
+        insensitiveKeyValueRepository.edit().putBoolean("has_sso", hasSso).apply();
     }
 
     public Integer getUserId() {

@@ -7,6 +7,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
@@ -29,7 +36,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String[] tables = {SshConfigDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE, TelnetConfigDBAdapter.TABLE,
                 TelnetConfigIdentityDBAdapter.TABLE, ProxyDBAdapter.TABLE,
-                HostDBAdapter.TABLE, GroupDBAdapter.TABLE};
+                HostDBAdapter.TABLE, GroupDBAdapter.TABLE,
+                KnownHostsDBAdapter.TABLE, PFRulesDBAdapter.TABLE, IdentityDBAdapter.TABLE, SshKeyDBAdapter.TABLE,
+                TagDBAdapter.TABLE, TagHostDBAdapter.TABLE, LastConnectionDBAdapter.TABLE};
         for (String table : tables) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + DbAdapterAbstract.COLUMN_STATUS + " INTEGER NOT NULL DEFAULT " + DbAdapterAbstract.STATUS_SYNCED + ")");

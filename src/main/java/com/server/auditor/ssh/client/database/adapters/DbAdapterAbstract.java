@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.database.adapters;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -26,5 +27,13 @@ public abstract class DbAdapterAbstract {
         ContentValues values = new ContentValues();
         values.put(COLUMN_STATUS, STATUS_UPDATE_FAILED);
         database.update(tableName, values, COLUMN_STATUS + " = ?", new String[]{String.valueOf(STATUS_SYNCED)});
+    }
+
+    public long count(SQLiteDatabase database) {
+        return DatabaseUtils.queryNumEntries(database, tableName);
+    }
+
+    public void deleteAll(SQLiteDatabase database) {
+        database.delete(tableName, null, null);
     }
 }

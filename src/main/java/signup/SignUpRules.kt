@@ -1,0 +1,16 @@
+package signup
+
+/** The outcome of one sign-up rule. */
+class RuleResult(private val valid: Boolean) {
+    fun isValid() = valid
+}
+
+/** The password rule: a password must be given. */
+class SearchNavigation {
+    fun validate(password: ByteArray) = RuleResult(password.isNotEmpty())
+}
+
+/** The terms rule: the person must agree that a lost password loses the data. */
+class ItemTouchHelper {
+    fun validate(agreed: Boolean) = RuleResult(agreed)
+}

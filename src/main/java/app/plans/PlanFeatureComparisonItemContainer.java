@@ -1,6 +1,6 @@
 package app.plans;
 
-import om.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable row model for one feature compared across two plans. equals and hashCode use the same

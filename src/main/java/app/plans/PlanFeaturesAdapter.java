@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cm.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.binding.PlanFeatureItemBinding;
 import app.binding.PlanSectionItemBinding;
 
-import ke.BaseViewHolder;
+import adapter.BaseViewHolder;
 import ke.PlanFeatureViewHolder;
 import ke.PlanSectionViewHolder;
 
-import om.DefaultConstructorMarker;
-import om.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mixed list: SnippetNameComparator items are section headers with view type 0, and

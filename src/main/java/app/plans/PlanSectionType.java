@@ -1,6 +1,6 @@
 package app.plans;
 
-import om.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A sealed set of singleton section types.

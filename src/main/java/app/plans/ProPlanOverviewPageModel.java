@@ -1,6 +1,6 @@
 package app.plans;
 
-import om.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable overview model. Prices are kept as preformatted strings, so no arithmetic happens

@@ -10,7 +10,8 @@ import bindings.ItemDiscountPlanBinding;
 import plans.DiscountPlan;
 import app.plans.PlanSectionType;
 
-import nm.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a discounted plan with the same title, price and pay-period layout as the plan-with-prices
@@ -30,16 +31,16 @@ public final class DiscountPlanViewHolder extends PlanViewHolder<DiscountPlan> {
         String title = PlanTitleFormatter.Companion.formatTitle(item.getName(), item.getDescription());
         binding.title.setText(title);
 
-        // Default-argument call: mask 31 leaves separator, prefix, postfix, limit and truncated at their defaults
-        binding.prices.setText(dm.l_2.W(item.getPrices(), null, null,
-                null, 0, null, new l_2<PlanSectionType, CharSequence>() {
+        // The default separator, prefix, postfix, limit and truncation, spelled out
+        binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
+                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PlanSectionType planSectionType) {
                         // The section text comes from the shared helper, so adding a section type
                         // means extending getPricePerTypeText, not this holder.
                         return DiscountPlanViewHolder.this.getPricePerTypeText(planSectionType);
                     }
-                }, 31, null));
+                }));
 
         // Pay periods other than the two annual ones throw q_2 here.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cm.q_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.server.auditor.ssh.client.R;
 
@@ -38,7 +38,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
             payPeriodTypeText = context.getString(R.string.end_of_trial_when_billed_annually);
         } else if (payPeriodType.equals(PayPeriodType.PaidAnnually.INSTANCE)) {
             payPeriodTypeText = context.getString(R.string.end_of_trial_when_paid_annually);
-        } else throw new q_2();
+        } else throw new NoWhenBranchMatchedException();
 
         return payPeriodTypeText;
     }
@@ -58,7 +58,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
             pricePerTypeText = context.getString(R.string.termius_per_month_text);
         } else if (pricePerType.equals(PlanSectionType.SecondPlanSection.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_seat_text);
-        } else throw new q_2();
+        } else throw new NoWhenBranchMatchedException();
 
         return pricePerTypeText;
     }

@@ -10,7 +10,8 @@ import bindings.ItemPlanWithPricesBinding;
 import app.plans.PlanSectionType;
 import plans.PlanWithPrices;
 
-import nm.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a plan that lists several prices. Each price section is rendered as its unit text by the
@@ -30,16 +31,16 @@ public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrice
         String title = PlanTitleFormatter.Companion.formatTitle(item.getName(), item.getDescription());
         binding.title.setText(title);
 
-        // Default-argument call: mask 31 leaves separator, prefix, postfix, limit and truncated at their defaults
-        binding.prices.setText(dm.l_2.W(item.getPrices(), null, null,
-                null, 0, null, new l_2<PlanSectionType, CharSequence>() {
+        // The default separator, prefix, postfix, limit and truncation, spelled out
+        binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
+                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PlanSectionType planSectionType) {
                         // An unmapped section makes the helper throw q_2 from inside this
                         // callback.
                         return PlanWithPricesViewHolder.this.getPricePerTypeText(planSectionType);
                     }
-                }, 31, null));
+                }));
 
         // Only the two annual pay periods are accepted here; any other one throws during bind.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));

@@ -10,7 +10,8 @@ import bindings.ItemPromoPlanBinding;
 import app.plans.PlanSectionType;
 import plans.PromoPlan;
 
-import nm.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a promo plan. Title, price units and pay period follow the same rules as the other priced
@@ -30,16 +31,16 @@ public final class PromoPlanViewHolder extends PlanViewHolder<PromoPlan> {
         String title = PlanTitleFormatter.Companion.formatTitle(item.getName(), item.getDescription());
         binding.title.setText(title);
 
-        // Default-argument call: mask 31 leaves separator, prefix, postfix, limit and truncated at their defaults
-        binding.prices.setText(dm.l_2.W(item.getPrices(), null, null,
-                null, 0, null, new l_2<PlanSectionType, CharSequence>() {
+        // The default separator, prefix, postfix, limit and truncation, spelled out
+        binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
+                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PlanSectionType planSectionType) {
                         // An unknown section makes getPricePerTypeText throw q_2 from this
                         // callback.
                         return PromoPlanViewHolder.this.getPricePerTypeText(planSectionType);
                     }
-                }, 31, null));
+                }));
 
         // Throws q_2 for any pay period other than BilledAnnually or PaidAnnually.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));

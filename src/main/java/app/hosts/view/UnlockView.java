@@ -1,6 +1,7 @@
 package app.hosts.view;
 
 import com.server.auditor.ssh.client.models.account.EmailAuthentication;
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel;
 
 import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
@@ -97,5 +98,9 @@ public interface UnlockView extends MvpView {
 
     @OneExecution
     void finishWithSuccess();
+
+    /** A team account was signed in on a device with personal data: what becomes of that data is asked next. */
+    @OneExecution
+    void navigateToUnsyncedPersonalDataScreen(AuthResponseModel authResponseModel);
 
 }

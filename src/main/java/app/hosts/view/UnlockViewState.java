@@ -1,6 +1,7 @@
 package app.hosts.view;
 
 import com.server.auditor.ssh.client.models.account.EmailAuthentication;
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -807,6 +808,24 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
      * One-execution, like the other finishing and navigation commands, so a view attached later is
      * not finished a second time.
      */
+    @Override
+    public void navigateToUnsyncedPersonalDataScreen(AuthResponseModel authResponseModel) {
+        ViewCommand<UnlockView> command = new ViewCommand<UnlockView>("navigateToUnsyncedPersonalDataScreen", OneExecutionStateStrategy.class) {
+            @Override
+            public void apply(UnlockView mvpView) {
+                mvpView.navigateToUnsyncedPersonalDataScreen(authResponseModel);
+            }
+        };
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (UnlockView view : views) {
+            view.navigateToUnsyncedPersonalDataScreen(authResponseModel);
+        }
+        viewCommands.afterApply(command);
+    }
+
     public class FinishWithSuccessCommand extends ViewCommand<UnlockView> {
 
         FinishWithSuccessCommand() {

@@ -28,7 +28,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import plans.PlanFeatureItem
+import app.plans.SnippetDateComparator as PlanFeatureItem
 import app.plans.PlanFeaturesAdapter
 import views.TermiusProPlanOverviewView
 
@@ -107,7 +107,7 @@ class TermiusProPlanOverviewToSignUp : MvpAppCompatFragment(), TermiusProPlanOve
 
     override fun navigateBack() {
         doOnViewAvailable(this) {
-            findNavController().S()
+            findNavController().popBackStack()
         }
     }
 
@@ -175,7 +175,7 @@ class TermiusProPlanOverviewToSignUp : MvpAppCompatFragment(), TermiusProPlanOve
     }
 
     override fun onDetach() {
-        onBackPressedCallback.d()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 

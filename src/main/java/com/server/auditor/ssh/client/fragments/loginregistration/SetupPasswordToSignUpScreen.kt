@@ -30,7 +30,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.integrity.IntegrityManagerFactory
-import com.server.auditor.ssh.client.fragments.loginregistration.IntegrityTokenRequest
+import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppStorage
 import com.server.auditor.ssh.client.presenters.account.SetupPasswordToSignUpPresenter
@@ -39,14 +39,14 @@ import databinding.SetupPasswordToSignUpBinding
 import dialogs.DialogBuilder
 import dialogs.ProgressDialogBuilder
 import java.util.Locale
-import logging.AppLogger
+import app.logging.AppLogger
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.navigation.args.SetupPasswordToSignUpScreenArgs
-import utils.SnackBarFactory
+import utils.SnackbarHelper
 import utils.SnippetVariablesArgs
-import utils.getMaterialColor
-import utils.showKeyboard
+import app.ui.util.getMaterialColor
+import utils.KeyboardUtils
 import views.SetupPasswordToSignUpView
 
 class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignUpView {
@@ -134,13 +134,13 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
      * Sets up the lose-password/lose-data agreement text with a highlighted link to the encryption info.
      */
     private fun initLoseDataAgreement() {
-        val colorPrimary = getMaterialColor(requireContext(), R.attr.colorPrimary)
+        val colorPrimary = requireContext().getMaterialColor(R.attr.colorPrimary)
         // With LinkMovementMethod on a checkbox, a tap on the link would also toggle it.
         // Cancelling pending input events keeps the link tap from changing the agreement.
         val infoLinkClickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 textView.cancelPendingInputEvents()
-                presenter.onAboutEncryptionButtonClicked()
+                presenter.onAboutTermiusEncryptionButtonClicked()
             }
         }
         // Without a movement method the ClickableSpan never receives taps.
@@ -176,11 +176,11 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
      * Pads the provided view by the top and bottom window insets and passes the insets on unchanged.
      */
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // Top padding comes from e() insets and bottom padding from d() insets. Left and right
+        // Top padding comes from the status bar and bottom padding from the navigation bar. Left and right
         // padding are kept, and the insets are returned unchanged so child views still receive
         // them.
-        val top = insets.getInsets(WindowInsetsCompat.Type.e()).top
-        val bottom = insets.getInsets(WindowInsetsCompat.Type.d()).bottom
+        val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         view.setPadding(view.paddingLeft, top, view.paddingRight, bottom)
         return insets
     }
@@ -320,8 +320,8 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
     override fun showErrorSnackBar(errorMessage: String) {
         launchUI {
             view?.let {
-                SnackBarFactory
-                    .create(it.context, it, errorMessage, 0)
+                SnackbarHelper
+                    .showError(it.context, it, errorMessage, 0)
                     .show()
             }
         }
@@ -445,7 +445,7 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
     override fun navigateToAboutEncryptionScreen() {
         launchUI {
             findNavController().navigate(
-                SetupPasswordToSignUpScreenDirections.actionToAboutEncryptionScreen()
+                SetupPasswordToSignUpScreenDirections.actionToAboutTermiusEncryptionScreen()
             )
         }
     }
@@ -493,7 +493,7 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
 
     override fun showKeyboard() {
         launchUI {
-            showKeyboard(binding.passwordEditText)
+            KeyboardUtils.showKeyboard(binding.passwordEditText)
         }
     }
 

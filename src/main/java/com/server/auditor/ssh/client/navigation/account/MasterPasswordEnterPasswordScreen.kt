@@ -21,11 +21,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import n2.l_2
-import n2.n_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import validators.EmailValidator
 import dialogs.ProgressDialogBuilder
 import navargs.MasterPasswordEnterPasswordScreenArgs
@@ -37,11 +38,13 @@ import app.hosts.view.UnlockView
 import utils.KeyboardUtils
 import utils.SnackbarHelper
 import utils.TimeFormatter
-import utils.getFloatRes
+import app.ui.util.getFloatRes
 import uithread.runOnUi
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.presenters.account.MasterPasswordEnterPasswordPresenter
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     private var _binding: FragmentUnlockBinding? = null
@@ -124,10 +127,10 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
         val isAnimatedForward = binding.lockImage.speed >= 0f
         // Reverse the direction when it does not fit the current progress position
         if (isAnimatedForward != (binding.lockImage.progress == 0f)) {
-            binding.lockImage.v()
+            binding.lockImage.reverseAnimationSpeed()
         }
-        binding.lockImage.u()
-        binding.lockImage.g(object : Animator.AnimatorListener {
+        binding.lockImage.removeAllAnimatorListeners()
+        binding.lockImage.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             // Only a normal end continues the chain; a cancelled animation never calls
             // onAnimationEnd, so later steps don't run.
@@ -135,12 +138,12 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        binding.lockImage.t()
+        binding.lockImage.playAnimation()
     }
 
     private fun createLockImageConstraints(layout: ConstraintLayout): ConstraintSet {
         val constraints = ConstraintSet()
-        constraints.p(layout)
+        constraints.clone(layout)
         // 3 and 4 are ConstraintSet's TOP and BOTTOM sides; pinning both to the ghost view with
         // zero margin aligns the image with it vertically.
         constraints.connect(
@@ -180,8 +183,8 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     }
 
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val topSystemPadding = insets.f(WindowInsetsCompat.Type.e()).top
-        val bottomSystemPadding = insets.f(WindowInsetsCompat.Type.d()).bottom
+        val topSystemPadding = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val bottomSystemPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         view.updatePadding(top = topSystemPadding, bottom = bottomSystemPadding)
         // The insets are returned unconsumed so child views still receive them.
         return insets
@@ -208,14 +211,14 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
 
     override fun setDescriptionVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.description.isVisible = visible
         }
     }
 
     override fun setTitleVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.title.isVisible = visible
         }
     }
@@ -228,28 +231,28 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
 
     override fun setUnlockButtonVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.unlockButton.isVisible = visible
         }
     }
 
     override fun setActionBarVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.actionBar.root.isVisible = visible
         }
     }
 
     override fun setForgotPasswordButtonVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.forgotPasswordButton.isVisible = visible
         }
     }
 
     override fun setPasswordInputLayoutVisible(visible: Boolean) {
         runOnUi {
-            n_2.a(binding.contentContainer)
+            TransitionManager.beginDelayedTransition(binding.contentContainer)
             binding.passwordInputLayout.isVisible = visible
         }
     }
@@ -264,7 +267,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             binding.lockImage.scaleY = lockImageMinScale
             binding.lockImage.progress = 1f
             val layout = binding.contentContainer
-            createLockImageConstraints(layout).i(layout)
+            createLockImageConstraints(layout).applyTo(layout)
         }
     }
 
@@ -276,24 +279,24 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
                 animateLockImageScale(lockImageMinScale) {
                     val layout = binding.contentContainer
                     val constraints = createLockImageConstraints(layout)
-                    val transition = n2.c_2().apply {
-                        c0(300L)
-                        e0(AccelerateDecelerateInterpolator())
-                        a(object : l_2.f_2 {
-                            override fun a(transition: l_2) {}
-                            override fun b(transition: l_2) {}
-                            override fun c(transition: l_2) {}
-                            override fun d(transition: l_2) {}
+                    val transition = ChangeBounds().apply {
+                        setDuration(300L)
+                        setInterpolator(AccelerateDecelerateInterpolator())
+                        addListener(object : Transition.TransitionListener {
+                            override fun onTransitionStart(transition: Transition) {}
+                            override fun onTransitionCancel(transition: Transition) {}
+                            override fun onTransitionPause(transition: Transition) {}
+                            override fun onTransitionResume(transition: Transition) {}
                             // The presenter is told only after the final transition callback, so
                             // it never sees the image at the top before the move has finished.
-                            override fun e(transition: l_2) {
+                            override fun onTransitionEnd(transition: Transition) {
                                 presenter.onLockImageMovedToTop()
                             }
                         })
                     }
 
-                    n_2.b(layout, transition)
-                    constraints.i(layout)
+                    TransitionManager.beginDelayedTransition(layout, transition)
+                    constraints.applyTo(layout)
                 }
             }
         }
@@ -307,7 +310,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
 
     override fun navigateBack() {
         runOnUi {
-            findNavController().S()
+            findNavController().popBackStack()
         }
     }
 
@@ -354,7 +357,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             view?.let { view ->
                 SnackbarHelper
                     .showInfo(requireContext(), view, infoMessage, 0)
-                    .Y()
+                    .show()
             }
         }
     }
@@ -364,7 +367,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             view?.let { view ->
                 SnackbarHelper
                     .showError(requireContext(), view, message, 0)
-                    .Y()
+                    .show()
             }
         }
     }
@@ -399,7 +402,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
 
     override fun showUserScheduledToDeleteDialog(message: String) {
         runOnUi {
-            r8.b_2(requireActivity())
+            MaterialAlertDialogBuilder(requireActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.ok) { di, _ -> di.dismiss() }
                 .setCancelable(false)
@@ -410,7 +413,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     override fun showResetPasswordDialog(email: String) {
         runOnUi {
             val emailValidator = EmailValidator()
-            val dialogBuilder = r8.b_2(requireContext())
+            val dialogBuilder = MaterialAlertDialogBuilder(requireContext())
             var viewBinding: ResetPasswordDialogBinding? =
                 ResetPasswordDialogBinding.inflate(LayoutInflater.from(requireContext()))
             viewBinding?.let { dialogBinding ->
@@ -462,6 +465,14 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             // Clearing the text fires afterTextChanged, so the presenter gets
             // onPasswordTextChanged with the empty text.
             binding.passwordEditText.setText("")
+        }
+    }
+
+    override fun navigateToUnsyncedPersonalDataScreen(authResponseModel: AuthResponseModel) {
+        runOnUi {
+            findNavController().navigate(
+                MasterPasswordEnterPasswordScreenDirections.actionMasterPasswordEnterPasswordScreenToUnsyncedPersonalDataScreen(authResponseModel)
+            )
         }
     }
 
@@ -520,7 +531,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val backStackEntry = findNavController().z()
+        val backStackEntry = findNavController().currentBackStackEntry
         if (backStackEntry != null) {
             val authModel = backStackEntry
                 .savedStateHandle

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.account
 import android.text.Editable
 import passwords.PasswordBreachChecker
 import passwords.PasswordStrengthChecker
-import onboarding.SetupPasswordToSignUpView
+import views.SetupPasswordToSignUpView
 import com.crystalnix.termius.libtermius.wrappers.SessionManager
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.AppServices

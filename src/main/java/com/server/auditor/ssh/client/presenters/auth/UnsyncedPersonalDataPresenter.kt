@@ -40,7 +40,7 @@ class UnsyncedPersonalDataPresenter(private val authResponse: AuthResponseModel)
     fun onDeleteDataConfirmationButtonClicked() {
         presenterScope.launch {
             // The data is removed before setup finishes with the same auth response.
-            DeleteUtil.deletePersonalData(TermiusApplication.getTermiusAppContext())
+            DeleteUtil.deletePersonalData(TermiusApplication.getAppContext())
             viewState.finishTeamSetup(authResponse)
         }
     }

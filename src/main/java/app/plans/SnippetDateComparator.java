@@ -1,0 +1,12 @@
+package app.plans;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * A row of the plan feature comparison: a section heading or a feature.
+ */
+public abstract class SnippetDateComparator {
+
+    public SnippetDateComparator(DefaultConstructorMarker marker) {
+    }
+}

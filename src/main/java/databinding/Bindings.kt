@@ -104,3 +104,29 @@ class ProPlanOverviewToSignUpBinding private constructor(val root: View) {
             inflate(inflater, R.layout.pro_plan_overview_to_sign_up, parent, attach, ::ProPlanOverviewToSignUpBinding)
     }
 }
+
+class AccountActionBarBinding(val root: View) {
+    val avatar: android.widget.ImageView = root.require(R.id.avatar)
+    val firstLetter: TextView = root.require(R.id.first_letter)
+}
+
+class AccountStartScreenBinding private constructor(val root: View) {
+    val actionBar = AccountActionBarBinding(root.require(R.id.account_action_bar))
+    val backButton: View = root.require(R.id.back_button)
+    val plan: TextView = root.require(R.id.plan)
+    val expireInfo: TextView = root.require(R.id.expire_info)
+    val twoFactor: TextView = root.require(R.id.two_factor)
+    val status: TextView = root.require(R.id.status)
+    val info: TextView = root.require(R.id.info)
+    val syncState: TextView = root.require(R.id.sync_state)
+    val lastSync: TextView = root.require(R.id.last_sync)
+    val syncButton: Button = root.require(R.id.sync_button)
+    val logoutButton: Button = root.require(R.id.logout_button)
+    val profileSection: View = root.require(R.id.profile_section)
+    val syncSection: View = root.require(R.id.sync_section)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            inflate(inflater, R.layout.account_start_screen, parent, attach, ::AccountStartScreenBinding)
+    }
+}

@@ -17,6 +17,6 @@ class AppStartTest {
         val activity: AppCompatActivity = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.content_frame)!!.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.floating_action_menu)!!.visibility)
-        assertEquals("Termius", activity.supportActionBar!!.title)
+        assertEquals("SSH client", activity.supportActionBar!!.title)
     }
 }

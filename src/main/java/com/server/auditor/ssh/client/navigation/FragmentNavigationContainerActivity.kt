@@ -15,6 +15,7 @@ class FragmentNavigationContainerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_fragment_navigation_container)
         if (savedInstanceState != null) return
         val screen: Fragment = when (intent.action) {
+            "accountStartScreen" -> com.server.auditor.ssh.client.navigation.account.AccountStartScreen()
             else -> {
                 finish()
                 return

@@ -9,7 +9,7 @@ internal fun AccountStartScreen.setUserAvatar(uri: Uri?) {
         presenter.setPagesCount(AccountStartScreen.pages.size)
     } else {
         requireContext()
-            .also { binding.actionBar.avatar.setImageURI(uri, it) }
+            .also { binding.actionBar.avatar.setImageURI(uri) }
         binding.actionBar.firstLetter.visibility = View.GONE
     }
 }

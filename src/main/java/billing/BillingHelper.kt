@@ -1,6 +1,8 @@
 package billing
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -28,25 +30,32 @@ class BillingHelper(activity: Activity, private val listener: BillingListener) {
     private val products = ConcurrentHashMap<String, ProductDetails>()
 
     private val client = BillingClient.newBuilder(activity)
-        .setListener { _, _ -> listener.onPurchasesUpdated() }
+        .setListener { _, _ -> main.post { listener.onPurchasesUpdated() } }
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
+
+    /** The store's answers reach [listener] on the main thread, after the constructor has returned. */
+    private val main = Handler(Looper.getMainLooper())
 
     init {
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
-                if (result.responseCode != BillingClient.BillingResponseCode.OK) return listener.onProductsLoaded()
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) return productsLoaded()
                 val query = QueryProductDetailsParams.newBuilder().setProductList(SKUS.map {
                     QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
                 }).build()
                 client.queryProductDetailsAsync(query) { _, details ->
                     details.forEach { products[it.productId] = it }
-                    listener.onProductsLoaded()
+                    productsLoaded()
                 }
             }
 
-            override fun onBillingServiceDisconnected() = listener.onProductsLoaded()
+            override fun onBillingServiceDisconnected() = productsLoaded()
         })
+    }
+
+    private fun productsLoaded() {
+        main.post { listener.onProductsLoaded() }
     }
 
     private fun phase(sku: String) = products[sku]?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()

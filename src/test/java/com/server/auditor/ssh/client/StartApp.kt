@@ -25,6 +25,13 @@ class StartApp {
         val activity = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         println("== ${activity.javaClass.simpleName}: ${activity.title}")
         print(activity.window.decorView, 0)
+        // With no account signed in, the first start goes on to the sign-in flow.
+        org.robolectric.Shadows.shadowOf(activity).nextStartedActivity?.let { next ->
+            val started = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().get()
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            println("== ${started.javaClass.simpleName}")
+            print(started.window.decorView, 0)
+        }
         server.stop()
     }
 

@@ -14,7 +14,8 @@ object AppServices {
     val storage: TermiusStorage
         get() = TermiusStorage.getInstance()
 
-    val network: ApiClient by lazy { ApiClient(storage) }
+    val network: ApiClient
+        get() = ApiClient(storage)
 
     val gson = Gson()
 

@@ -24,6 +24,7 @@ import extensions.doOnViewAvailable
 import java.io.IOException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import moxy.MvpAppCompatFragment
@@ -80,7 +81,7 @@ class TermiusProPlanOverviewToSignUp : MvpAppCompatFragment(), TermiusProPlanOve
             // read failures are both reported as a parse failure.
             try {
                 val inStream = resources.openRawResource(R.raw.plan_feature_comparison)
-                val planFeatures = Json.decodeFromStream<List<PlanFeaturesSectionModel>>(inStream)
+                val planFeatures = Json.decodeFromStream(ListSerializer(PlanFeaturesSectionModel.Companion.serializer()), inStream)
                 presenter.onPlanFeatureComparisonLoaded(planFeatures)
             } catch (notFound: Resources.NotFoundException) {
                 presenter.onPlanFeatureComparisonNotFound()

@@ -12,6 +12,8 @@ import api.LogoutApiRepository
 import app.account.UserAccountInteractor
 import app.account.UserAccountInteractorImpl
 import app.onboarding.AccountStartScreenView
+import billing.BillingHelper
+import billing.BillingListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppServices
@@ -61,6 +63,10 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        BillingHelper(requireActivity(), object : BillingListener {
+            override fun onPurchasesUpdated() = productPurchased()
+            override fun onProductsLoaded() = Unit
+        })
         userAccountInteractor.getUserAccount().observe(viewLifecycleOwner, UserAccountHandler(this))
         AppStorage.getInstance().syncState.observe(viewLifecycleOwner) { presenter.onSyncInProgressChanged(it == true) }
         userAccountInteractor.refreshUserAccount()

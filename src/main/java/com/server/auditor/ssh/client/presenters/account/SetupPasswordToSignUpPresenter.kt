@@ -415,9 +415,9 @@ class SetupPasswordToSignUpPresenter(
             val hasWarning = !warning.isNullOrBlank()
 
             // The breach check is offered only when there is a warning and no error. Continue
-            // needs neither, plus attempts of at least 3.
+            // needs neither, plus the password and terms rules and attempts of at least 3.
             viewState.setBreachCheckButtonVisible(!hasError && hasWarning)
-            viewState.setContinueEnabled(!hasError && !hasWarning && isAttemptsExceeded())
+            viewState.setContinueEnabled(!hasError && !hasWarning && isPasswordRuleSatisfied())
             viewState.setPasswordErrorVisible(hasError)
         }
     }

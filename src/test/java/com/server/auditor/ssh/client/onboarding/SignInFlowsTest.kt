@@ -1,0 +1,175 @@
+package com.server.auditor.ssh.client.onboarding
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.google.android.material.textfield.TextInputLayout
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.await
+import com.server.auditor.ssh.client.database.adapters.HostDBAdapter
+import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.models.account.EmailAuthentication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import signin.SignInService
+
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowsTest : OnboardingTestSupport() {
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun welcomeSlidesLeadToSignInAndFromTheLastOneToThePlanOverview() {
+        start()
+        assertEquals("Connect to your servers over SSH", text(R.id.slide_text))
+        repeat(3) { click(R.id.proceed_button) }
+        assertEquals("Get started", text(R.id.proceed_button))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Next", text(R.id.proceed_button))
+        click(R.id.proceed_button)
+        click(R.id.proceed_button)
+        assertEquals(R.id.termiusProPlanOverviewToSignUp, destination())
+        navController.popBackStack()
+        click(R.id.sign_in_button)
+        assertEquals(R.id.signInChooserScreen, destination())
+    }
+
+    @Test
+    fun chooserRoutesEmailSignUpEnterpriseAndEachProviderResult() {
+        start()
+        click(R.id.sign_in_button)
+        click(R.id.email_button)
+        assertEquals(R.id.signInEnterEmailScreen, destination())
+        navController.popBackStack()
+        click(R.id.enterprise_button)
+        assertEquals(R.id.enterpriseSingleSignOnEnterEmailScreen, destination())
+        navController.popBackStack()
+        click(R.id.sign_up_button)
+        assertEquals(R.id.signUpEnterEmailScreen, destination())
+        navController.popBackStack()
+
+        click(R.id.google_button)
+        SignInService.fail("The account is locked")
+        assertEquals("The account is locked", text(R.id.message))
+        click(R.id.apple_button)
+        SignInService.fail("offline", network = true)
+        assertEquals("No connection to the server. Check the Internet connection.", text(R.id.message))
+
+        account("ann@example.com", "a password")
+        click(R.id.google_button)
+        SignInService.complete("ann@example.com")
+        assertEquals(R.id.unlockYourTermiusVaultScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.signInChooserScreen } })
+        navController.popBackStack()
+        click(R.id.apple_button)
+        SignInService.complete("bob@example.com")
+        assertEquals(R.id.setupPasswordToSignUpScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.signInChooserScreen } })
+    }
+
+    @Test
+    fun emailFormsCheckTheAddressAndOpenTheNextStep() {
+        start()
+        go(R.id.signInEnterEmailScreen)
+        click(R.id.continue_button)
+        assertEquals("Enter your e-mail address", view<TextInputLayout>(R.id.email_input_layout).error)
+        type(R.id.email_edit_text, "ann@")
+        assertNull(view<TextInputLayout>(R.id.email_input_layout).error)
+        click(R.id.continue_button)
+        assertEquals("This is not an e-mail address", view<TextInputLayout>(R.id.email_input_layout).error)
+        type(R.id.email_edit_text, " ann@example.com ")
+        click(R.id.continue_button)
+        assertEquals(R.id.unlockYourTermiusVaultScreen, destination())
+
+        go(R.id.signUpEnterEmailScreen)
+        type(R.id.email_edit_text, "bob@example")
+        click(R.id.continue_button)
+        assertEquals("This is not an e-mail address", view<TextInputLayout>(R.id.email_input_layout).error)
+        type(R.id.email_edit_text, "bob@example.com")
+        click(R.id.continue_button)
+        assertEquals(R.id.setupPasswordToSignUpScreen, destination())
+    }
+
+    private fun unlock(email: String) = go(R.id.unlockYourTermiusVaultScreen, bundleOf("authenticationModel" to EmailAuthentication(email)))
+
+    @Test
+    fun unlockSignsInShowsWrongPasswordsAndSendsTheReset() {
+        account("ann@example.com", "the right one")
+        start()
+        unlock("ann@example.com")
+        type(R.id.password_edit_text, "a wrong one")
+        click(R.id.unlock_button)
+        assertEquals("Wrong e-mail address or password", await { view<TextInputLayout>(R.id.password_input_layout).error?.toString() })
+
+        click(R.id.forgot_password_button)
+        val dialog = latestDialog()
+        dialog.findViewById<TextView>(R.id.email_edit_text)!!.text = "ann@"
+        dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("This is not an e-mail address", dialog.findViewById<TextInputLayout>(R.id.email_input_layout)!!.error)
+        dialog.findViewById<TextView>(R.id.email_edit_text)!!.text = "ann@example.com"
+        dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("ann@example.com"), await { server.passwordResets.toList().takeIf { it.isNotEmpty() } })
+
+        type(R.id.password_edit_text, "the right one")
+        click(R.id.unlock_button)
+        assertEquals(191, result())
+        assertEquals("ann@example.com", TermiusStorage.getInstance().apiKey!!.username)
+        assertEquals("Free", await { com.server.auditor.ssh.client.preferences.getString("key_account_user_type", null) })
+    }
+
+    @Test
+    fun unlockAsksForTheOneTimeCodeWhenTheAccountHasOne() {
+        account("ann@example.com", "secret").oneTimeCode = "123456"
+        start()
+        unlock("ann@example.com")
+        type(R.id.password_edit_text, "secret")
+        click(R.id.unlock_button)
+        assertEquals(R.id.twoFactorVerificationScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.unlockYourTermiusVaultScreen } })
+    }
+
+    private fun teamUnlock(): Long {
+        account("ann@example.com", "secret").teamName = "Ops"
+        val hosts = TermiusStorage.getInstance().database
+        hosts.execSQL("INSERT INTO ${HostDBAdapter.TABLE} (status) VALUES (0)")
+        start()
+        unlock("ann@example.com")
+        type(R.id.password_edit_text, "secret")
+        click(R.id.unlock_button)
+        assertEquals(R.id.unsyncedPersonalDataScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.unlockYourTermiusVaultScreen } })
+        return android.database.DatabaseUtils.queryNumEntries(hosts, HostDBAdapter.TABLE)
+    }
+
+    @Test
+    fun teamAccountOnADeviceWithPersonalDataKeepsDeletesOrLogsOut() {
+        assertEquals(1, teamUnlock())
+        click(R.id.delete_button)
+        latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        click(R.id.delete_button)
+        latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(191, result())
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(TermiusStorage.getInstance().database, HostDBAdapter.TABLE))
+
+        controller.destroy()
+        teamUnlock()
+        click(R.id.logout_button)
+        assertEquals(192, result())
+        assertTrue(server.accounts["ann@example.com"] != null && TermiusStorage.getInstance().apiKey == null)
+    }
+
+    @Test
+    fun planOverviewShowsTheFeatureTableWithoutStorePricesAndStartsTheTrialSignUp() {
+        start()
+        go(R.id.termiusProPlanOverviewToSignUp)
+        val list = view<androidx.recyclerview.widget.RecyclerView>(R.id.features_list)
+        assertEquals(9, list.adapter!!.itemCount)
+        assertEquals("", text(R.id.annually_price_label))
+        assertEquals(android.view.View.GONE, view<Button>(R.id.buy_yearly_button).visibility)
+        click(R.id.try_for_free_button)
+        assertEquals(R.id.signUpEnterEmailScreen, destination())
+    }
+}

@@ -18,4 +18,9 @@ object AppLogger {
     fun logException(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }
+
+    /** Writes a caught exception that needs no attention to the debug log. */
+    fun d(throwable: Throwable) {
+        Log.d(TAG, throwable.message, throwable)
+    }
 }

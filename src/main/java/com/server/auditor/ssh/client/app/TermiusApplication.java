@@ -1,9 +1,8 @@
 package com.server.auditor.ssh.client.app;
 
-import android.app.Application;
 import android.content.Context;
 
-public class TermiusApplication extends Application {
+public class TermiusApplication extends App {
 
     private static Context appContext;
 

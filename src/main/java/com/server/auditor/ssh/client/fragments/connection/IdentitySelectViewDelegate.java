@@ -153,7 +153,7 @@ public final class IdentitySelectViewDelegate implements ConnectionStepView<NewC
 
         // Scrolling is allowed only while the flag is set
         @Override
-        public boolean m() {
+        public boolean canScrollVertically() {
             return scrollEnabled;
         }
     }

@@ -138,7 +138,7 @@ public final class OneTimeCodeSelectViewDelegate implements ConnectionStepView<N
         private boolean scrollEnabled = true;
 
         @Override
-        public boolean m() {
+        public boolean canScrollVertically() {
             return scrollEnabled;
         }
     }

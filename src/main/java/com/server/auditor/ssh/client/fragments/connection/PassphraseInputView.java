@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import util.MaskUtils;
+import utils.MaskUtils;
 
 /**
  * Step view for a passphrase. After a submit the typed text is replaced by a mask of the same
@@ -52,13 +52,13 @@ public final class PassphraseInputView implements ConnectionStepView<NewConnecti
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override
@@ -81,14 +81,14 @@ public final class PassphraseInputView implements ConnectionStepView<NewConnecti
         binding.passphraseInputField.setTransformationMethod(new PasswordTransformationMethod());
         CharSequence text = binding.passphraseInputField.getText();
         // Only the length survives: a 12-character passphrase becomes mask(12).
-        binding.passphraseInputField.setText(text != null ? MaskUtils.mask(text.length()) : null);
+        binding.passphraseInputField.setText(text != null ? MaskUtils.getMask(text.length()) : null);
     }
 
     private void onSecretSaveClick() {
         presenter.onPassphraseSaveAndContinueClicked(String.valueOf(binding.passphraseInputField.getText()));
         binding.passphraseInputField.setTransformationMethod(new PasswordTransformationMethod());
         CharSequence text = binding.passphraseInputField.getText();
-        binding.passphraseInputField.setText(text != null ? MaskUtils.mask(text.length()) : null);
+        binding.passphraseInputField.setText(text != null ? MaskUtils.getMask(text.length()) : null);
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import util.MaskUtils;
+import utils.MaskUtils;
 
 /**
  * Step view for a password. A submit masks the field the same way the passphrase step does.
@@ -54,13 +54,13 @@ public final class PasswordInputView implements ConnectionStepView<NewConnection
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override
@@ -86,14 +86,14 @@ public final class PasswordInputView implements ConnectionStepView<NewConnection
         binding.passwordInputField.setTransformationMethod(new PasswordTransformationMethod());
         CharSequence text = binding.passwordInputField.getText();
         // Only the length survives: an 8-character password becomes mask(8).
-        binding.passwordInputField.setText(text != null ? MaskUtils.mask(text.length()) : null);
+        binding.passwordInputField.setText(text != null ? MaskUtils.getMask(text.length()) : null);
     }
 
     private void onSecretSaveClick() {
         presenter.onPasswordSaveAndContinueClicked(String.valueOf(binding.passwordInputField.getText()));
         binding.passwordInputField.setTransformationMethod(new PasswordTransformationMethod());
         CharSequence text = binding.passwordInputField.getText();
-        binding.passwordInputField.setText(text != null ? MaskUtils.mask(text.length()) : null);
+        binding.passwordInputField.setText(text != null ? MaskUtils.getMask(text.length()) : null);
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

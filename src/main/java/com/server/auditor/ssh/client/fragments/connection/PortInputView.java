@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Step view for entering a port and a title. The port is checked on every edit, but the presenter
@@ -54,13 +54,13 @@ public final class PortInputView implements ConnectionStepView<NewConnectionFlow
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override

@@ -105,18 +105,18 @@ public final class ProtocolStepView implements ConnectionStepView<NewConnectionF
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override
     public void withInputField(Function1<? super TextInputEditText, Unit> callback) {
-        ConnectionStepView.DefaultImpls.withInputField(this, callback);
+        ConnectionStepViewDefaults.defaultWithInputField(this, callback);
     }
 
     private void onAliasClick() {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Step view for a second port, with no title field. Port checks match the main port step, and the
@@ -53,13 +53,13 @@ public final class SecondaryPortInputView implements ConnectionStepView<NewConne
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override

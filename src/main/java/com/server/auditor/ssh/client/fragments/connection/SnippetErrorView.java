@@ -56,30 +56,30 @@ public final class SnippetErrorView implements ConnectionStepView<NewConnectionF
     }
 
     @Override
-    public void updateState(boolean state) {
-        ConnectionStepView.DefaultImpls.updateState(this, state);
+    public void setEditButtonVisible(boolean state) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
     }
 
     @Override
     public void disableInput() {
         // This view has no inputs of its own, so enabling and disabling use the interface
         // defaults.
-        ConnectionStepView.DefaultImpls.disableInput(this);
+        ConnectionStepViewDefaults.defaultDisable(this);
     }
 
     @Override
-    public void setCallback(Function0<Unit> callback) {
-        ConnectionStepView.DefaultImpls.setCallback(this, callback);
+    public void runWhenReady(Function0<Unit> callback) {
+        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
     }
 
     @Override
     public void enableInput() {
-        ConnectionStepView.DefaultImpls.enableInput(this);
+        ConnectionStepViewDefaults.defaultEnable(this);
     }
 
     @Override
     public void withInputField(Function1<? super TextInputEditText, Unit> callback) {
-        ConnectionStepView.DefaultImpls.withInputField(this, callback);
+        ConnectionStepViewDefaults.defaultWithInputField(this, callback);
     }
 
     private void onRetryClick() {

@@ -73,7 +73,12 @@ class NewConnectionFlowDialog : MvpAppCompatDialogFragment(), NewConnectionFlowV
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_new_connection_flow, container, false)
 
+    /** Posted, so that a step never starts while a fragment transaction runs (the biometric prompt adds one). */
     override fun showStep(step: ConnectionStep) {
+        requireView().post { if (view != null) render(step) }
+    }
+
+    private fun render(step: ConnectionStep) {
         val container = requireView() as ViewGroup
         val key: Any = if (step is ConnectionStep.PasswordStep && step.title != null) INTERACTIVE else step.javaClass
         val (root, stepView) = stepViews.getOrPut(key) { createStepView(step, container) }

@@ -8,6 +8,11 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -23,6 +28,10 @@ class CloudServer {
     /** The user names that asked for a verification e-mail, in order. */
     val verificationEmails = CopyOnWriteArrayList<String>()
 
+    /** The accounts whose trial may be extended (only a test's own call adds one), and the extensions given. */
+    val trialExtensionsAllowed: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val trialExtensions = ConcurrentHashMap<String, String>()
+
     /** The base URL that the app's `api_base_url` setting takes. */
     val url: String
         get() = "http://127.0.0.1:${server.address.port}/api/v1/"
@@ -30,7 +39,25 @@ class CloudServer {
     init {
         route("PUT", "settings/") { user, body -> settings[user] = gson.fromJson(body, JsonObject::class.java); 204 }
         route("POST", "account/verify-email/") { user, _ -> verificationEmails += user; 204 }
+        answer("POST", "account/trial/extension/") { user ->
+            if (user !in trialExtensionsAllowed || trialExtensions.containsKey(user)) 403 to mapOf("detail" to "This trial cannot be extended")
+            else 200 to mapOf("valid_until" to trialExtensions.getOrPut(user) { inAWeek() })
+        }
     }
+
+    /** Like [route], answering with the JSON of what [handle] returns beside the status. */
+    private fun answer(method: String, path: String, handle: (user: String) -> Pair<Int, Any>) {
+        server.createContext("/api/v1/$path") { exchange ->
+            val user = authorisedUser(exchange)
+            val (status, body) = if (exchange.requestMethod != method) 405 to "" else if (user == null) 401 to "" else handle(user)
+            val bytes = gson.toJson(body).toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    private fun inAWeek() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        .format(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)))
 
     fun start(): CloudServer = apply { server.start() }
 

@@ -3,6 +3,7 @@ package app.ui.util
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -21,6 +22,15 @@ object DateParser {
 
     @Throws(ParseException::class)
     fun parseDate(date: String): Long = getSimpleDateFormat(SERVER_DATE_TIME).parse(date)!!.time
+
+    /**
+     * Null for a date that does not parse.
+     */
+    fun parse(date: String): Date? = try {
+        getSimpleDateFormat(SERVER_DATE_TIME).parse(date)
+    } catch (e: ParseException) {
+        null
+    }
 
     /**
      * 0 for a date that does not parse.

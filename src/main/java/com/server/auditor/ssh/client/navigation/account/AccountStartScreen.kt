@@ -151,7 +151,7 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
         lifecycleScope.launch {
             storage.apiKey?.let { DataRepository(LogoutApiRepository(AppServices.getApiClient(), AppServices.getKeyValueStorage())).logout(it) }
             storage.insensitiveKeyValueRepository.edit().remove("key_account_user_type").remove("user_id").apply()
-            requireActivity().finish()
+            activity?.finish()
         }
     }
 

@@ -17,6 +17,7 @@ class FragmentNavigationContainerActivity : AppCompatActivity() {
         if (savedInstanceState != null) return
         val screen: Fragment = when (intent.action) {
             AwsBucketsListScreen.ACTION -> AwsBucketsListScreen()
+            "accountStartScreen" -> com.server.auditor.ssh.client.navigation.account.AccountStartScreen()
             else -> {
                 finish()
                 return

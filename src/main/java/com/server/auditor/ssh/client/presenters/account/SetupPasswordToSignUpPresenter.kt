@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.account
 import android.text.Editable
 import passwords.PasswordBreachChecker
 import passwords.PasswordStrengthChecker
-import onboarding.SetupPasswordToSignUpView
+import views.SetupPasswordToSignUpView
 import com.crystalnix.termius.libtermius.wrappers.SessionManager
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.AppServices
@@ -415,9 +415,9 @@ class SetupPasswordToSignUpPresenter(
             val hasWarning = !warning.isNullOrBlank()
 
             // The breach check is offered only when there is a warning and no error. Continue
-            // needs neither, plus attempts of at least 3.
+            // needs neither, plus the password and terms rules and attempts of at least 3.
             viewState.setBreachCheckButtonVisible(!hasError && hasWarning)
-            viewState.setContinueEnabled(!hasError && !hasWarning && isAttemptsExceeded())
+            viewState.setContinueEnabled(!hasError && !hasWarning && isPasswordRuleSatisfied())
             viewState.setPasswordErrorVisible(hasError)
         }
     }

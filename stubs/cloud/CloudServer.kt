@@ -32,6 +32,59 @@ class CloudServer {
         route("POST", "account/verify-email/") { user, _ -> verificationEmails += user; 204 }
     }
 
+    /** Each account's synced data: table name → cloud id → item (snippets, packages, hosts, groups, ...). */
+    val data = ConcurrentHashMap<String, MutableMap<String, MutableMap<Long, JsonObject>>>()
+    private var lastId = 0L
+
+    /** Each account's profile, as `account/profile/` returns it. */
+    val profiles = ConcurrentHashMap<String, JsonObject>()
+
+    /** Each account's team members: name, avatar_url (may be absent), id, is_online. */
+    val teamMembers = ConcurrentHashMap<String, List<JsonObject>>()
+
+    /** The invitation link of each account's team; none gives 404. */
+    val invitationLinks = ConcurrentHashMap<String, String>()
+
+    init {
+        routeWithBody("sync/") { user, method, path, body ->
+            val tables = data.getOrPut(user) { ConcurrentHashMap() }
+            val parts = path.trim('/').split('/')
+            val table = tables.getOrPut(parts[0]) { ConcurrentHashMap() }
+            when {
+                method == "GET" && parts == listOf("full") ->
+                    200 to gson.toJson(tables.mapValues { (_, items) -> items.map { (id, item) -> item.deepCopy().apply { addProperty("id", id) } } })
+                method == "POST" && parts.size == 1 -> synchronized(this) { ++lastId }.let { id ->
+                    table[id] = gson.fromJson(body, JsonObject::class.java)
+                    201 to """{"id":$id}"""
+                }
+                method == "PUT" && parts.size == 2 && table.containsKey(parts[1].toLong()) ->
+                    200.also { table[parts[1].toLong()] = gson.fromJson(body, JsonObject::class.java) } to "{}"
+                method == "DELETE" && parts.size == 2 -> (if (table.remove(parts[1].toLong()) != null) 204 else 404) to ""
+                else -> 404 to ""
+            }
+        }
+        routeWithBody("account/profile/") { user, _, _, _ -> 200 to gson.toJson(profiles[user] ?: JsonObject()) }
+        routeWithBody("team/members/") { user, _, _, _ -> 200 to gson.toJson(teamMembers[user].orEmpty()) }
+        routeWithBody("team/invitation-link/") { user, _, _, _ ->
+            invitationLinks[user]?.let { 200 to gson.toJson(mapOf("link" to it)) } ?: (404 to "")
+        }
+    }
+
+    /** Runs [handle] for an authorised request under [prefix] and answers with the status and body it returns. */
+    private fun routeWithBody(prefix: String, handle: (user: String, method: String, path: String, body: String) -> Pair<Int, String>) {
+        server.createContext("/api/v1/$prefix") { exchange ->
+            val user = authorisedUser(exchange)
+            val (status, body) = if (user == null) 401 to "" else handle(
+                user, exchange.requestMethod, exchange.requestURI.path.removePrefix("/api/v1/$prefix"),
+                exchange.requestBody.bufferedReader().readText()
+            )
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+            exchange.close()
+        }
+    }
+
     fun start(): CloudServer = apply { server.start() }
 
     fun stop() = server.stop(0)

@@ -1,6 +1,7 @@
 package analytics
 
 import android.util.Log
+import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
 
 /**
  * Stand-in for the analytics service (not rebuilt here): each event the app reports is written to the
@@ -37,6 +38,10 @@ class Analytics private constructor() {
     fun reportAddMemberClick() = log("add_member_click")
 
     fun reportAboutEncryption() = log("about_encryption")
+
+    fun logPackageDelete(model: SnippetPackageDBModel) = log("package_delete", model.isShared)
+
+    fun logFullSync(synced: Boolean) = log("full_sync", synced)
 
     private fun log(event: String, vararg values: Any?) {
         Log.i(TAG, (listOf(event) + values).joinToString(" "))

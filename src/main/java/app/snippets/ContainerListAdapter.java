@@ -22,7 +22,7 @@ import bindings.GroupItemBinding;
 import bindings.HostGroupItemBinding;
 import bindings.SnippetItemBinding;
 
-import hosts.IdentityItemListener;
+import grid.IdentityItemListener;
 
 import viewholders.ViewHolderBase;
 
@@ -41,7 +41,7 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     }
     
     @Override
-    public void z(ViewHolderBase<?> holder, int position) {
+    public void onBindViewHolder(ViewHolderBase<?> holder, int position) {
         final ContainerItem containerItem = (ContainerItem)this.items.get(position);
         if (holder instanceof HostContainerViewHolder && containerItem instanceof HostContainerItem) {
             ((HostContainerViewHolder)holder).bind((HostContainerItem)containerItem, false);
@@ -62,15 +62,15 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     }
     
     @Override
-    public ViewHolderBase<?> B(ViewGroup parent, int viewType) {
+    public ViewHolderBase<?> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates all four bindings on every call but uses only one. Type 0 is a host container,
         // 1 a group, 2 a snippet and 3 a host group. Any other type throws
         // IllegalArgumentException.
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        final ContainerHeaderBinding hostContainerBinding = ContainerHeaderBinding.c(layoutInflater, parent, false);
-        final GroupItemBinding groupBinding = GroupItemBinding.c(layoutInflater, parent, false);
-        final SnippetItemBinding snippetBinding = SnippetItemBinding.c(layoutInflater, parent, false);
-        final HostGroupItemBinding hostGroupBinding = HostGroupItemBinding.c(layoutInflater, parent, false);
+        final ContainerHeaderBinding hostContainerBinding = ContainerHeaderBinding.inflate(layoutInflater, parent, false);
+        final GroupItemBinding groupBinding = GroupItemBinding.inflate(layoutInflater, parent, false);
+        final SnippetItemBinding snippetBinding = SnippetItemBinding.inflate(layoutInflater, parent, false);
+        final HostGroupItemBinding hostGroupBinding = HostGroupItemBinding.inflate(layoutInflater, parent, false);
         switch (viewType) {
             case 0:
                 return (ViewHolderBase<?>)new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
@@ -86,12 +86,12 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     }
     
     @Override
-    public int i() {
+    public int getItemCount() {
         return this.items.size();
     }
     
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         return this.items.get(position).getViewType();
     }
     

@@ -24,7 +24,7 @@ import containers.SnippetViewHolder;
 
 import bindings.SnippetRowBinding;
 
-import hosts.IdentityItemListener;
+import grid.IdentityItemListener;
 
 import viewholders.HeaderHolderBase;
 import viewholders.ItemHolderBase;
@@ -52,11 +52,11 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         this.items = items;
         this.itemDragListener = itemDragListener;
         this.dragListener = dragListener;
-        I(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public ViewHolderBase<ListItem> B(ViewGroup viewGroup, int viewType) {
+    public ViewHolderBase<ListItem> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         ViewHolderBase<ListItem> holder = null;
         switch(viewType) {
@@ -79,7 +79,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
                 break;
 
             case SNIPPET:
-                SnippetRowBinding binding = SnippetRowBinding.c(layoutInflater, viewGroup, false);
+                SnippetRowBinding binding = SnippetRowBinding.inflate(layoutInflater, viewGroup, false);
                 holder = new SnippetViewHolder(binding, itemDragListener, dragListener);
                 break;
 
@@ -94,8 +94,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
     }
 
     @Override
-    public long j(int index) {
-        int pos = k(index);
+    public long getItemId(int index) {
+        int pos = getItemViewType(index);
         long identifier;
         if (pos == HEADER) {
             identifier = items.get(index).header.hashCode();
@@ -114,7 +114,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
     }
 
     @Override
-    public void z(ViewHolderBase<ListItem> viewHolder, int position) {
+    public void onBindViewHolder(ViewHolderBase<ListItem> viewHolder, int position) {
         viewHolder.bind(items.get(position), isSelected(position));
     }
 
@@ -131,12 +131,12 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getKind();
     }
 
@@ -163,7 +163,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             super(view, listener);
 
 
-            a.setOnDragListener(dragListener);
+            itemView.setOnDragListener(dragListener);
 
             imageView = view.findViewById(R.id.imageView);
             headerText = (TextView) view.findViewById(R.id.header_text);
@@ -178,7 +178,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
             headerText.setText(pkg.getLabel());
 
-            String footerPlurals = a.getContext().getResources().getQuantityString(R.plurals.packages_footer_plurals, pkg.getSnippetsCount(), pkg.getSnippetsCount());
+            String footerPlurals = itemView.getContext().getResources().getQuantityString(R.plurals.packages_footer_plurals, pkg.getSnippetsCount(), pkg.getSnippetsCount());
             footerText.setText(footerPlurals);
 
             imageView.setImageResource(R.drawable.ic_package);
@@ -205,13 +205,13 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             // Unboxes the Float, so null throws.
             if (scale == 1f) {
                 if (this.scale != 1.0f) {
-                    animateScale(a, this.scale, 1f);
+                    animateScale(itemView, this.scale, 1f);
                 }
             } else {
-                animateScale(a, this.scale, highlightScale);
+                animateScale(itemView, this.scale, highlightScale);
             }
 
-            a.setAlpha(scale);
+            itemView.setAlpha(scale);
         }
     }
 

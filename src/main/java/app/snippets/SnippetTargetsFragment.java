@@ -83,14 +83,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             }
 
             if (!result) {
-                break;
+                continue;
             }
         }
         
 
         // Action mode starts only when something is selected and it is not already running.
         if (adapter.getSelectedItemCount() > 0 && !actionModeManager.isActionModeActive()) {
-            adapter.o();
+            adapter.notifyDataSetChanged();
             actionModeManager.startActionMode((AppCompatActivity)requireActivity(), this);
         }
         // The clicked button sits inside the switcher, so showing the next child replaces it with
@@ -208,7 +208,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             if (!actionModeManager.isActionModeActive()) {
                 actionModeManager.startActionMode((AppCompatActivity)requireActivity(), this);
             }
-            adapter.o();
+            adapter.notifyDataSetChanged();
 
             if (buttonSwitcher.getNextView() == runButton) {
                 buttonSwitcher.showNext();
@@ -276,7 +276,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
         if (menu == null) {
             return;
         }
-        menu.s(false);
+        menu.hideMenuButton(false);
     }
 
     /**

@@ -90,7 +90,7 @@ import grid.IdentityItemListener;
 import grid.ItemViewHolder;
 import grid.PackageEditCallback;
 import grid.PackageEditFragment;
-import logging.AppLogger;
+import app.logging.AppLogger;
 import packages.PackageEditArgs;
 import pathgrid.ItemTag;
 import selection.ActionModeHelper;
@@ -103,7 +103,7 @@ import ui.EmptyHintHelper;
 import ui.LoadingHelper;
 import ui.SearchStateEvent;
 import variables.SnippetSortHelper;
-import viewholders.SnippetViewHolder;
+import containers.SnippetViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -320,8 +320,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 		floatingActionMenu = activity.findViewById(R.id.floating_action_menu);
 		if (floatingActionMenu != null) {
-			floatingActionMenu.D();
-			floatingActionMenu.s(false);
+			floatingActionMenu.removeAllMenuButtons();
+			floatingActionMenu.hideMenuButton(false);
 		}
 		// The add-package button is offered only at top level. Inside a package only snippets can
 		// be added.
@@ -336,20 +336,20 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 		if (floatingActionButton != null) {
 			floatingActionButton.setImageResource(R.drawable.fab_add);
-			floatingActionButton.u(false);
+			floatingActionButton.show(false);
 			floatingActionButton.setEnabled(true);
 		}
 	}
 
 	protected void closeFabMenu() {
-		if (floatingActionMenu != null && floatingActionMenu.z()) {
-			floatingActionMenu.G(false);
+		if (floatingActionMenu != null && floatingActionMenu.isOpened()) {
+			floatingActionMenu.close(false);
 		}
 	}
 
 	protected void collapseFab() {
-		if (floatingActionMenu != null && !floatingActionMenu.z()) {
-			floatingActionMenu.s(false);
+		if (floatingActionMenu != null && !floatingActionMenu.isOpened()) {
+			floatingActionMenu.hideMenuButton(false);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		Analytics.getInstance().logScreen(AnalyticsEvents.Screen.SNIPPETS);
 		selectionHelper.start(mode, menu, getContextualMenuRes());
 		requireActivity().getWindow().setStatusBarColor(ThemeColors.resolveColor(requireContext(), R.attr.termius_background_foreground));
-		floatingActionMenu.r(true);
+		floatingActionMenu.hideMenuButton(true);
 		return true;
 	}
 
@@ -570,7 +570,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		selectionHelper.reset();
 		// Restores the status bar color changed in onCreateActionMode.
 		requireActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
-		floatingActionMenu.F(true);
+		floatingActionMenu.showMenuButton(true);
 
 		// Selections are cleared and redrawn only if some remain.
 		if (snippetAdapter.getSelectedCount() > 0) {
@@ -651,7 +651,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	public void onResume() {
 		super.onResume();
 		if (floatingActionMenu != null) {
-			floatingActionMenu.F(false);
+			floatingActionMenu.showMenuButton(false);
 		}
 		BusProvider.getBus().register(this);
 		// A host can set refreshPending to skip this reload on resume.
@@ -848,7 +848,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 	protected void resetFabState() {
 		if (floatingActionMenu != null) {
-			floatingActionMenu.D();
+			floatingActionMenu.removeAllMenuButtons();
 		}
 		if (fabController.isVisible()) {
 			addPackageFab();
@@ -859,14 +859,14 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 	protected void showSnippetFab() {
 		if (floatingActionMenu != null) {
-			floatingActionMenu.D();
+			floatingActionMenu.removeAllMenuButtons();
 		}
 		addSnippetFab();
 	}
 
 	protected void resetFabMenuState() {
 		if (floatingActionMenu != null) {
-			floatingActionMenu.D();
+			floatingActionMenu.removeAllMenuButtons();
 		}
 		addSnippetFab();
 		closeFabMenu();
@@ -1280,7 +1280,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		copyHostsToSnippet(snipper.getId(), newId);
 		reloadData();
 
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	/**
@@ -1289,7 +1289,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	 */
 	private void copyHostsToSnippet(long fromId, long toId) {
 		DbAdapterAbstract snippetHostDbAdapter =
-				AppHolder.getInstance().getSnippetHostDbAdapter();
+				AppHolder.getInstance().getSnippetHostDBAdapter();
 		ApiAdapterAbstract snippetHostApiAdapter =
 				AppHolder.getInstance().getSnippetHostApiAdapter();
 		List<SnippetHostDBModel> list = snippetHostDbAdapter.getItemListWhichNotDeleted();
@@ -1356,8 +1356,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	public static class SnippetsLoader extends AsyncTaskLoader<List<SnippetPackageAdapter.ListItem>> {
 
 		private List<SnippetPackageAdapter.ListItem> cachedResults;
-		private final SnippetTitleComparator snippetNameComparator = new SnippetTitleComparator();
-		private final SnippetIdComparator snippetDateComparator = new SnippetIdComparator();
+		private final SnippetNameComparator snippetNameComparator = new SnippetNameComparator();
+		private final SnippetDateComparator snippetDateComparator = new SnippetDateComparator();
 		private final PackageLabelComparator packageNameComparator = new PackageLabelComparator();
 		private final PackageIdComparator packageDateComparator = new PackageIdComparator();
 
@@ -1581,7 +1581,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	private static void syncNow() {
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	protected void reloadData() {
@@ -1604,7 +1604,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private void addFabButton(FloatingActionButton button, FabMenuHelper.Action action) {
 		button.setOnClickListener(v -> onFabMenuClicked(action, v));
 		if (floatingActionMenu != null) {
-			floatingActionMenu.i(button);
+			floatingActionMenu.addMenuButton(button);
 		}
 	}
 
@@ -1759,7 +1759,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private void onFabMenuClicked(FabMenuHelper.Action action, View view) {
 		action.run();
 		if (floatingActionMenu != null) {
-			floatingActionMenu.k(true);
+			floatingActionMenu.toggle(true);
 		}
 	}
 
@@ -1910,7 +1910,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 	public void showFilterPopup(Activity activity) {
 		// Placed under the toolbar at its end edge, shifted 200 px.
-		filterPopup.showAtLocation(activity.findViewById(R.id.toolbar), Gravity.TOP | Gravity.END, 200, 0);
+		filterPopup.showAtLocation((View) activity.findViewById(R.id.toolbar), Gravity.TOP | Gravity.END, 200, 0);
 	}
 
 	/**
@@ -2087,7 +2087,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			}
 		}
 		reloadData();
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	private void openVariablesSetup(SnippetItem snippetItem, SnippetSourceOrigin origin) {
@@ -2156,7 +2156,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				fragment.getFragmentTag()
 		);
 		reloadData();
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	/**
@@ -2173,7 +2173,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	private void onSyncResult(ActivityResult result) {
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	/**
@@ -2191,7 +2191,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			}
 		}
 		reloadData();
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	private void moveSnippetsToPackage(SnippetPackageDBModel dbModel, List<Long> snippetIds) {
@@ -2204,7 +2204,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			}
 		}
 		reloadData();
-		AppHolder.getInstance().getSyncHelper().startFullSync();
+		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
 	}
 
 	/**
@@ -2271,7 +2271,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	 */
 	private void deleteSnippetFully(SnippetDBModel model) {
 		List<SnippetHostDBModel>
-				list = AppHolder.getInstance().getSnippetHostDbAdapter().getItemListWhichNotDeleted();
+				list = AppHolder.getInstance().getSnippetHostDBAdapter().getItemListWhichNotDeleted();
 		List<SshRemoteConfigDBModel>
 				s = AppHolder.getInstance().getSshRemoteConfigDBAdapter().getItemListWhichNotDeleted();
 		long snippetId = model.getIdInDatabase();

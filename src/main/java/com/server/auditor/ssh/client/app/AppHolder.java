@@ -1,21 +1,53 @@
 package com.server.auditor.ssh.client.app;
 
+import analytics.Analytics;
 import api.ApiClient;
+import app.repositories.PackageDBRepository;
+import app.repositories.SnippetDBRepository;
+import data.SyncManager;
 
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetPackageDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
+import com.server.auditor.ssh.client.synchronization.api.adapters.ApiAdapterAbstract;
 
 /**
- * The app-wide helpers that reach the cloud and the local data.
+ * The app-wide helpers that reach the cloud and the local data. The *DBAdapter getters read the
+ * local tables; the *ApiAdapter getters record changes for the next sync to upload.
  */
 public final class AppHolder {
 
     private static AppHolder instance;
 
     private final SyncServiceHelper syncServiceHelper;
+    private final SyncManager syncManager = new SyncManager(Analytics.getInstance());
     private final HostDBAdapter hostDBAdapter = new HostDBAdapter();
     private final GroupDBAdapter groupDBAdapter = new GroupDBAdapter();
+    private final SnippetDBAdapter snippetDBAdapter = new SnippetDBAdapter();
+    private final SnippetPackageDBAdapter snippetPackageDBAdapter = new SnippetPackageDBAdapter();
+    private final SnippetHostDBAdapter snippetHostDBAdapter = new SnippetHostDBAdapter();
+    private final SshConfigDBAdapter sshRemoteConfigDBAdapter = new SshConfigDBAdapter();
+    private final ApiAdapterAbstract<SnippetDBModel> snippetApiAdapter =
+            new ApiAdapterAbstract<>(snippetDBAdapter, SnippetDBModel::getIdInDatabase);
+    private final ApiAdapterAbstract<SnippetPackageDBModel> snippetPackageApiAdapter =
+            new ApiAdapterAbstract<>(snippetPackageDBAdapter, SnippetPackageDBModel::getIdInDatabase);
+    private final ApiAdapterAbstract<SnippetHostDBModel> snippetHostApiAdapter =
+            new ApiAdapterAbstract<>(snippetHostDBAdapter, SnippetHostDBModel::getIdInDatabase);
+    private final ApiAdapterAbstract<SshRemoteConfigDBModel> sshRemoteConfigApiAdapter =
+            new ApiAdapterAbstract<>(sshRemoteConfigDBAdapter, SshRemoteConfigDBModel::getIdInDatabase);
+    private final ApiAdapterAbstract<GroupDBModel> groupApiAdapter =
+            new ApiAdapterAbstract<>(groupDBAdapter, GroupDBModel::getIdInDatabase);
+    private final SnippetDBRepository snippetDBRepository = new SnippetDBRepository();
+    private final PackageDBRepository packageDBRepository = new PackageDBRepository();
 
     private AppHolder(TermiusStorage storage) {
         syncServiceHelper = new SyncServiceHelper(new ApiClient(storage));
@@ -33,11 +65,59 @@ public final class AppHolder {
         return syncServiceHelper;
     }
 
+    public SyncManager getSyncManager() {
+        return syncManager;
+    }
+
     public HostDBAdapter getHostDBAdapter() {
         return hostDBAdapter;
     }
 
     public GroupDBAdapter getGroupDBAdapter() {
         return groupDBAdapter;
+    }
+
+    public SnippetDBAdapter getSnippetDBAdapter() {
+        return snippetDBAdapter;
+    }
+
+    public SnippetPackageDBAdapter getSnippetPackageDBAdapter() {
+        return snippetPackageDBAdapter;
+    }
+
+    public SnippetHostDBAdapter getSnippetHostDBAdapter() {
+        return snippetHostDBAdapter;
+    }
+
+    public SshConfigDBAdapter getSshRemoteConfigDBAdapter() {
+        return sshRemoteConfigDBAdapter;
+    }
+
+    public ApiAdapterAbstract<SnippetDBModel> getSnippetApiAdapter() {
+        return snippetApiAdapter;
+    }
+
+    public ApiAdapterAbstract<SnippetPackageDBModel> getSnippetPackageApiAdapter() {
+        return snippetPackageApiAdapter;
+    }
+
+    public ApiAdapterAbstract<SnippetHostDBModel> getSnippetHostApiAdapter() {
+        return snippetHostApiAdapter;
+    }
+
+    public ApiAdapterAbstract<SshRemoteConfigDBModel> getSshRemoteConfigApiAdapter() {
+        return sshRemoteConfigApiAdapter;
+    }
+
+    public ApiAdapterAbstract<GroupDBModel> getGroupApiAdapter() {
+        return groupApiAdapter;
+    }
+
+    public SnippetDBRepository getSnippetDBRepository() {
+        return snippetDBRepository;
+    }
+
+    public PackageDBRepository getPackageDBRepository() {
+        return packageDBRepository;
     }
 }

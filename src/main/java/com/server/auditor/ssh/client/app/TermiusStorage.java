@@ -62,6 +62,10 @@ public final class TermiusStorage {
         return syncing;
     }
 
+    public void setSyncing(boolean isSyncing) {
+        syncing.postValue(isSyncing);
+    }
+
     public String getPlanType() {
         return insensitiveKeyValueRepository.getString("plan_type", "");
     }

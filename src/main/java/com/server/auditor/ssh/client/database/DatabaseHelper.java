@@ -8,6 +8,9 @@ import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.ProxyDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SnippetPackageDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
@@ -27,12 +30,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String[] tables = {SshConfigDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE, TelnetConfigDBAdapter.TABLE,
-                TelnetConfigIdentityDBAdapter.TABLE, ProxyDBAdapter.TABLE,
-                HostDBAdapter.TABLE, GroupDBAdapter.TABLE};
-        for (String table : tables) {
-            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + DbAdapterAbstract.COLUMN_STATUS + " INTEGER NOT NULL DEFAULT " + DbAdapterAbstract.STATUS_SYNCED + ")");
+        // Each table with the columns beyond _id, status and remote_id (see each adapter).
+        String[][] tables = {{SshConfigDBAdapter.TABLE, SshConfigDBAdapter.COLUMNS}, {SshConfigIdentityDBAdapter.TABLE, ""},
+                {TelnetConfigDBAdapter.TABLE, ""}, {TelnetConfigIdentityDBAdapter.TABLE, ""}, {ProxyDBAdapter.TABLE, ""},
+                {HostDBAdapter.TABLE, HostDBAdapter.COLUMNS}, {GroupDBAdapter.TABLE, GroupDBAdapter.COLUMNS},
+                {SnippetDBAdapter.TABLE, SnippetDBAdapter.COLUMNS}, {SnippetPackageDBAdapter.TABLE, SnippetPackageDBAdapter.COLUMNS},
+                {SnippetHostDBAdapter.TABLE, SnippetHostDBAdapter.COLUMNS}};
+        for (String[] table : tables) {
+            db.execSQL("CREATE TABLE " + table[0] + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + DbAdapterAbstract.COLUMN_STATUS + " INTEGER NOT NULL DEFAULT " + DbAdapterAbstract.STATUS_SYNCED + ", "
+                    + DbAdapterAbstract.COLUMN_REMOTE_ID + " INTEGER" + (table[1].isEmpty() ? "" : ", " + table[1]) + ")");
         }
     }
 

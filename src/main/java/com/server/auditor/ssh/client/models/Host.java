@@ -1,4 +1,29 @@
 package com.server.auditor.ssh.client.models;
 
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+
+import connection.HostType;
+
+/**
+ * A stored host with its group and SSH config, as the host lists show it.
+ */
 public class Host {
+    private final HostDBModel model;
+    private final GroupDBModel group;
+    private final SshRemoteConfigDBModel sshProperties;
+
+    public Host(HostDBModel model, GroupDBModel group, SshRemoteConfigDBModel sshProperties) {
+        this.model = model;
+        this.group = group;
+        this.sshProperties = sshProperties;
+    }
+
+    public long getId() { return model.getIdInDatabase(); }
+    public String getLabel() { return model.getLabel(); }
+    public String getAddress() { return model.getAddress(); }
+    public HostType getType() { return model.getType() == null ? HostType.none : HostType.valueOf(model.getType()); }
+    public GroupDBModel getGroup() { return group; }
+    public SshRemoteConfigDBModel getSshProperties() { return sshProperties; }
 }

@@ -4,6 +4,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.fragments.sharing.ManyGroupsSharedMembersScreen
+import com.server.auditor.ssh.client.fragments.sharing.SharePackagesScreen
+import com.server.auditor.ssh.client.fragments.sharing.ShareSnippetsScreen
 
 /**
  * Opens the screen that its intent's action names, with the intent's extras as the screen's arguments.
@@ -15,6 +18,9 @@ class FragmentNavigationContainerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_fragment_navigation_container)
         if (savedInstanceState != null) return
         val screen: Fragment = when (intent.action) {
+            "snippetSharingFeature" -> ShareSnippetsScreen()
+            "packageSharingFeature" -> SharePackagesScreen()
+            "manyGroupsSharedMembers" -> ManyGroupsSharedMembersScreen()
             else -> {
                 finish()
                 return

@@ -1,6 +1,19 @@
 package com.server.auditor.ssh.client.navigation
 
 import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentManager
+import app.snippets.FullSyncHandler
+import app.snippets.SnippetsFragment
+import bus.EventHandler
+import com.google.android.material.tabs.TabLayout
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet
+import com.server.auditor.ssh.client.models.SnippetItem
+import common.BusProvider
+import tabs.SnippetsTab
 import androidx.appcompat.app.AppCompatActivity
 import app.account.UserAccountInteractor
 import app.account.UserAccountInteractorImpl
@@ -19,9 +32,72 @@ class SshNavigationDrawerActivity : AppCompatActivity(), UserAccountInteractor.U
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ssh_navigation_drawer)
-        setSupportActionBar(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar)!!)
         userAccountInteractor.refreshUserAccount()
+        setUpTabs(savedInstanceState == null)
     }
+
+    // The main screen's tabs (snippets, team) in content_frame, their bus events and back handling.
+    private val tabScreens = listOf({ SnippetsFragment() })
+
+    private val snippetEditor = object : FullSyncHandler() {
+        override fun onIdSelected(id: Long) {
+            val model = AppHolder.getInstance().snippetDBAdapter.getItemByLocalId(id) ?: return
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content_frame, CreateSnippet.newInstance(SnippetItem(model), model.packageId ?: -1L, false))
+                .addToBackStack(null).commit()
+        }
+    }
+
+    private fun setUpTabs(firstStart: Boolean) {
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? SnippetsFragment)?.setListener(snippetEditor) }
+        val tabLayout = findViewById<TabLayout>(R.id.tabs)!!
+        tabScreens.forEach { tabLayout.addTab(tabLayout.newTab().setText((it() as SnippetsTab).titleRes)) }
+        if (firstStart) showTab(0)
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+        })
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val shown = supportFragmentManager.findFragmentById(R.id.content_frame)
+                if (shown is SnippetsFragment && !shown.handleBack()) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
+    }
+
+    private fun showTab(position: Int) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.content_frame, tabScreens[position]()).commit()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        BusProvider.getBus().register(this)
+    }
+
+    override fun onPause() {
+        BusProvider.getBus().unregister(this)
+        super.onPause()
+    }
+
+    @EventHandler
+    fun onToastEvent(event: ToastEvent) {
+        Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Ctrl+N: a new item in the shown tab. */
+    override fun onKeyShortcut(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_N) return super.onKeyShortcut(keyCode, event)
+        BusProvider.getBus().post(NewItemEvent.Payload())
+        return true
+    }
+
+    class ToastEvent(val message: String)
 
     override fun onDestroy() {
         userAccountInteractor.stop()

@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.synchronization
 
 import api.ApiClient
 import app.logging.AppLogger
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.synchronization.api.models.SASettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,11 @@ class SyncServiceHelper(private val apiClient: ApiClient) {
     fun putSettings(settings: SASettings) = send("PUT", "settings/", settings)
 
     fun requestVerifyEmail() = send("POST", "account/verify-email/", null)
+
+    /** Runs the full sync (AppHolder's SyncManager) in the background. */
+    fun startFullSync() {
+        scope.launch { AppHolder.getInstance().syncManager.commit() }
+    }
 
     private fun send(method: String, path: String, body: Any?) {
         scope.launch {

@@ -9,7 +9,7 @@ import data.SyncManager
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import ym.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class SharePackagesPresenter(
     private val packageIds: LongArray
@@ -19,7 +19,7 @@ class SharePackagesPresenter(
      */
     private val sharer = PackageSharer(
         AppHolder.getInstance().packageDBRepository,
-        b1_2.b(),
+        Dispatchers.IO,
         this
     )
     private val syncManager = SyncManager(Analytics.getInstance())

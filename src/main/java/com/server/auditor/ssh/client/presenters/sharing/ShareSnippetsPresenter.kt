@@ -9,7 +9,7 @@ import data.SyncManager
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import ym.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class ShareSnippetsPresenter(
     private val snippetIds: LongArray
@@ -19,7 +19,7 @@ class ShareSnippetsPresenter(
      */
     private val sharer = SnippetSharer(
         AppHolder.getInstance().snippetDBRepository,
-        b1_2.b(),
+        Dispatchers.IO,
         this
     )
     private val syncManager = SyncManager(Analytics.getInstance())

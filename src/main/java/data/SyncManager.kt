@@ -1,0 +1,191 @@
+package data
+
+import analytics.Analytics
+import android.content.ContentValues
+import android.database.Cursor
+import api.ApiClient
+import app.logging.AppLogger
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_ID
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_REMOTE_ID
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_STATUS
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_DELETED
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_SYNCED
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
+import com.server.auditor.ssh.client.database.adapters.HostDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SnippetPackageDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import java.io.IOException
+
+/**
+ * Syncs the account's data with the cloud: the local changes (rows waiting for upload or deletion)
+ * go up first, table by table, and then the account's data comes down and replaces the synced rows.
+ * Rows refer to each other by local id here and by cloud id in the cloud.
+ */
+class SyncManager(private val analytics: Analytics) {
+
+    private class Table(val name: String, vararg val references: Pair<String, String>)
+
+    /** In an order where each table refers only to tables before it. */
+    private val tables = listOf(
+        Table(SnippetPackageDBAdapter.TABLE),
+        Table(SnippetDBAdapter.TABLE, "package_id" to SnippetPackageDBAdapter.TABLE),
+        Table(SshConfigDBAdapter.TABLE, "startup_snippet_id" to SnippetDBAdapter.TABLE),
+        Table(GroupDBAdapter.TABLE, "ssh_config_id" to SshConfigDBAdapter.TABLE),
+        Table(HostDBAdapter.TABLE, "group_id" to GroupDBAdapter.TABLE, "ssh_config_id" to SshConfigDBAdapter.TABLE),
+        Table(SnippetHostDBAdapter.TABLE, "snippet_id" to SnippetDBAdapter.TABLE, "host_id" to HostDBAdapter.TABLE),
+    )
+
+    private val gson = Gson()
+    private val mutex = Mutex()
+    private val storage get() = TermiusStorage.getInstance()
+    private val database get() = storage.database
+
+    /** Runs a full sync; true when it ended synced. Without a signed-in account nothing is sent. */
+    suspend fun commit(): Boolean = withContext(Dispatchers.IO) {
+        if (storage.apiKey == null) return@withContext false
+        mutex.withLock {
+            storage.setSyncing(true)
+            val synced = try {
+                val api = ApiClient(storage)
+                tables.forEach { upload(api, it) }
+                download(api)
+                true
+            } catch (e: IOException) {
+                AppLogger.logException(e)
+                false
+            } finally {
+                storage.setSyncing(false)
+            }
+            analytics.logFullSync(synced)
+            synced
+        }
+    }
+
+    /** Refreshes the account's profile from the cloud, then runs the full sync. */
+    suspend fun startProfileAndBulkSync(): Boolean {
+        withContext(Dispatchers.IO) {
+            if (storage.apiKey == null) return@withContext
+            try {
+                val profile = gson.fromJson(request(ApiClient(storage), "GET", "account/profile/", null), JsonObject::class.java)
+                val editor = storage.insensitiveKeyValueRepository.edit()
+                PROFILE_KEYS.forEach { (field, key) -> profile.get(field)?.let { editor.putString(key, it.asString) } }
+                profile.get("has_personal_subscription")?.let { editor.putBoolean("key_account_has_personal_subscription", it.asBoolean) }
+                editor.apply()
+            } catch (e: IOException) {
+                AppLogger.logException(e)
+            }
+        }
+        return commit()
+    }
+
+    private fun upload(api: ApiClient, table: Table) {
+        val where = "$COLUMN_STATUS IN ($STATUS_UPDATE_FAILED, $STATUS_DELETED)"
+        database.query(table.name, null, where, null, null, null, COLUMN_ID).use { cursor ->
+            while (cursor.moveToNext()) {
+                val localId = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_ID))
+                val remoteIndex = cursor.getColumnIndexOrThrow(COLUMN_REMOTE_ID)
+                val remoteId = if (cursor.isNull(remoteIndex)) null else cursor.getLong(remoteIndex)
+                if (cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_STATUS)) == STATUS_DELETED) {
+                    if (remoteId != null) request(api, "DELETE", "sync/${table.name}/$remoteId/", null)
+                    database.delete(table.name, "$COLUMN_ID = ?", arrayOf(localId.toString()))
+                    continue
+                }
+                val body = toJson(cursor, table)
+                val values = ContentValues().apply { put(COLUMN_STATUS, STATUS_SYNCED) }
+                if (remoteId == null) {
+                    val created = gson.fromJson(request(api, "POST", "sync/${table.name}/", body), JsonObject::class.java)
+                    values.put(COLUMN_REMOTE_ID, created.get("id").asLong)
+                } else {
+                    request(api, "PUT", "sync/${table.name}/$remoteId/", body)
+                }
+                database.update(table.name, values, "$COLUMN_ID = ?", arrayOf(localId.toString()))
+            }
+        }
+    }
+
+    private fun download(api: ApiClient) {
+        val data = gson.fromJson(request(api, "GET", "sync/full/", null), JsonObject::class.java)
+        for (table in tables) {
+            val kept = mutableListOf<String>()
+            data.getAsJsonArray(table.name)?.forEach { element ->
+                val item = element.asJsonObject
+                val remoteId = item.get("id").asLong.toString()
+                kept += remoteId
+                val values = fromJson(item, table)
+                values.put(COLUMN_STATUS, STATUS_SYNCED)
+                values.put(COLUMN_REMOTE_ID, remoteId)
+                if (database.update(table.name, values, "$COLUMN_REMOTE_ID = ?", arrayOf(remoteId)) == 0) {
+                    database.insert(table.name, null, values)
+                }
+            }
+            val stale = if (kept.isEmpty()) "" else " AND $COLUMN_REMOTE_ID NOT IN (${kept.joinToString { "?" }})"
+            database.delete(table.name, "$COLUMN_STATUS = $STATUS_SYNCED$stale", kept.toTypedArray())
+        }
+    }
+
+    /** The row's own columns, with its references turned into cloud ids. */
+    private fun toJson(cursor: Cursor, table: Table): JsonObject {
+        val json = JsonObject()
+        for (index in 0 until cursor.columnCount) {
+            val column = cursor.getColumnName(index)
+            if (column == COLUMN_ID || column == COLUMN_STATUS || column == COLUMN_REMOTE_ID) continue
+            when (cursor.getType(index)) {
+                Cursor.FIELD_TYPE_INTEGER -> json.addProperty(column, cursor.getLong(index))
+                Cursor.FIELD_TYPE_STRING -> json.addProperty(column, cursor.getString(index))
+                else -> json.add(column, null)
+            }
+        }
+        for ((column, target) in table.references) {
+            val localId = json.get(column)?.takeUnless { it.isJsonNull }?.asLong ?: continue
+            json.addProperty(column, lookup(target, COLUMN_REMOTE_ID, COLUMN_ID, localId))
+        }
+        return json
+    }
+
+    /** A cloud item as column values, with its references turned into local ids. */
+    private fun fromJson(item: JsonObject, table: Table): ContentValues {
+        val values = ContentValues()
+        for ((column, value) in item.entrySet()) {
+            if (column == "id") continue
+            val reference = table.references.firstOrNull { it.first == column }
+            when {
+                value.isJsonNull -> values.putNull(column)
+                reference != null -> values.put(column, lookup(reference.second, COLUMN_ID, COLUMN_REMOTE_ID, value.asLong))
+                value.asJsonPrimitive.isNumber -> values.put(column, value.asLong)
+                else -> values.put(column, value.asString)
+            }
+        }
+        return values
+    }
+
+    private fun lookup(table: String, wanted: String, by: String, id: Long): Long? =
+        database.query(table, arrayOf(wanted), "$by = ?", arrayOf(id.toString()), null, null, null).use {
+            if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null
+        }
+
+    private fun request(api: ApiClient, method: String, path: String, body: JsonElement?): String {
+        val response = api.send(method, path, body)
+        if (!response.isSuccessful) throw IOException("$method $path failed: ${response.code}")
+        return response.body
+    }
+
+    companion object {
+        private val PROFILE_KEYS = listOf(
+            "account_type" to "key_account_user_type",
+            "plan_type" to "plan_type",
+            "period_from" to "key_user_account_period_from",
+            "period_until" to "key_user_account_period_until",
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package grid;
+
+import android.graphics.Point;
+
+/**
+ * Hears taps, long presses and selection on the snippet list's rows.
+ */
+public interface IdentityItemListener {
+    void onItemClick(int position, ItemViewHolder holder);
+
+    boolean onItemLongClick(int position, Point touchPoint, ItemViewHolder holder);
+
+    boolean onItemSelect(int position, ItemViewHolder holder);
+}

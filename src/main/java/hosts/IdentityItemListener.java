@@ -1,0 +1,10 @@
+package hosts;
+
+/**
+ * Hears taps and long presses on a host list's rows.
+ */
+public interface IdentityItemListener {
+    void onItemClick(int position, ItemViewHolder viewHolder);
+
+    boolean onItemLongClick(int position, ItemViewHolder viewHolder);
+}

@@ -1,0 +1,8 @@
+package tabs;
+
+/**
+ * A page of the main screen's tabs, with its title.
+ */
+public interface SnippetsTab {
+    int getTitleRes();
+}

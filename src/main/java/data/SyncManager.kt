@@ -130,7 +130,8 @@ class SyncManager(private val analytics: Analytics) {
                 }
             }
             val stale = if (kept.isEmpty()) "" else " AND $COLUMN_REMOTE_ID NOT IN (${kept.joinToString { "?" }})"
-            database.delete(table.name, "$COLUMN_STATUS = $STATUS_SYNCED$stale", kept.toTypedArray())
+            // Synced rows that the cloud no longer has were deleted elsewhere.
+            database.delete(table.name, "$COLUMN_STATUS = $STATUS_SYNCED AND $COLUMN_REMOTE_ID IS NOT NULL$stale", kept.toTypedArray())
         }
     }
 
@@ -176,7 +177,7 @@ class SyncManager(private val analytics: Analytics) {
 
     private fun request(api: ApiClient, method: String, path: String, body: JsonElement?): String {
         val response = api.send(method, path, body)
-        if (!response.isSuccessful) throw IOException("$method $path failed: ${response.code}")
+        if (!response.isSuccessful || (method != "DELETE" && response.body.isEmpty())) throw IOException("$method $path failed: ${response.code}")
         return response.body
     }
 

@@ -44,6 +44,7 @@ class CloudServer {
 
     /** The invitation link of each account's team; none gives 404. */
     val invitationLinks = ConcurrentHashMap<String, String>()
+    private val linkRequests = ConcurrentHashMap<String, Long>()
 
     init {
         routeWithBody("sync/") { user, method, path, body ->
@@ -66,7 +67,15 @@ class CloudServer {
         routeWithBody("account/profile/") { user, _, _, _ -> 200 to gson.toJson(profiles[user] ?: JsonObject()) }
         routeWithBody("team/members/") { user, _, _, _ -> 200 to gson.toJson(teamMembers[user].orEmpty()) }
         routeWithBody("team/invitation-link/") { user, _, _, _ ->
-            invitationLinks[user]?.let { 200 to gson.toJson(mapOf("link" to it)) } ?: (404 to "")
+            // One link a minute per account; a sooner request is told how many seconds to wait.
+            val now = System.currentTimeMillis()
+            val wait = linkRequests[user]?.let { 60 - (now - it) / 1000 } ?: 0
+            val link = invitationLinks[user]
+            when {
+                link == null -> 404 to ""
+                wait > 0 -> 429 to gson.toJson(mapOf("seconds" to wait))
+                else -> 200.also { linkRequests[user] = now } to gson.toJson(mapOf("link" to link))
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.snippets
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,10 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudServer
+import com.google.android.material.tabs.TabLayout
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.fragments.snippets.SnippetProcessingActivity
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -220,5 +224,59 @@ class SnippetsJobsTest {
 
         assertTrue(share.isFinishing)
         await { server.items("snippets").singleOrNull()?.takeIf { it["title"].asString == "a" && it["is_shared"].asInt == 1 } }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TeamJobsTest {
+    private lateinit var server: CloudServer
+
+    @Before
+    fun setUp() {
+        server = startCloud(accountType = "Team owner", team = true)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theTeamTabListsTheMembersAndCopiesTheInvitationLinkOncePerMinute() {
+        server.teamMembers[USER] = listOf(member("Bob", 7, true), member("eve", 0, false))
+        server.invitationLinks[USER] = "https://invite.example/team"
+        val activity = launchMain().get()
+        activity.view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        idle()
+
+        val list = activity.view<RecyclerView>(R.id.online_list)
+        await { list.rowViews().map { it.view<TextView>(R.id.name).text.toString() }.takeIf { it == listOf("Bob", "eve") } }
+        assertEquals("E", list.rowViews()[1].view<TextView>(R.id.letter).text.toString())
+        val copy = activity.view<Button>(R.id.copy_invitation_link)
+        copy.performClick()
+        await { copy.text.toString().takeIf { it == "Copied" } }
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("https://invite.example/team", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+
+        copy.performClick()
+        await { copy.text.toString().takeIf { it == "Copy invitation link" && copy.isEnabled } }
+    }
+
+    @Test
+    fun severalGroupsAreSharedWithTheTeamAndItsMembersListed() {
+        server.teamMembers[USER] = listOf(member("Bob", 7, true, "bob@example.com"))
+        val groups = AppHolder.getInstance().groupDBAdapter
+        val prod = groups.insert(GroupDBModel("prod", null, false), DbAdapterAbstract.STATUS_UPDATE_FAILED)
+        val dev = groups.insert(GroupDBModel("dev", null, false), DbAdapterAbstract.STATUS_UPDATE_FAILED)
+        groups.insert(GroupDBModel("home", null, false), DbAdapterAbstract.STATUS_UPDATE_FAILED)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentNavigationContainerActivity::class.java)
+            .setAction("manyGroupsSharedMembers").putExtra("groupIds", longArrayOf(prod, dev))
+        val activity = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, intent).setup().get()
+
+        fun RecyclerView.texts() = rowViews().map { (it as TextView).text.toString() }
+        await { activity.view<RecyclerView>(R.id.shared_groups_list).takeIf { it.adapter != null }?.texts()?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("prod", "dev"), activity.view<RecyclerView>(R.id.shared_groups_list).texts())
+        assertEquals(listOf("bob@example.com"), activity.view<RecyclerView>(R.id.emails_list).texts())
+        assertEquals(mapOf("prod" to 1, "dev" to 1, "home" to 0), server.items("groups").associate { it["label"].asString to it["is_shared"].asInt })
     }
 }

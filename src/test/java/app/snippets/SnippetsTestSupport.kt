@@ -55,6 +55,13 @@ fun CloudServer.put(table: String, id: Long, vararg fields: Pair<String, Any?>) 
     }
 }
 
+fun member(name: String, id: Long, online: Boolean, email: String = "") = JsonObject().apply {
+    addProperty("name", name)
+    addProperty("id", id)
+    addProperty("is_online", online)
+    addProperty("email", email)
+}
+
 fun CloudServer.items(table: String): Collection<JsonObject> = data[USER]?.get(table)?.values.orEmpty()
 
 /** Stores a synced snippet locally and returns its id. */

@@ -20,7 +20,7 @@ import app.ui.TitledView
 import app.ui.util.SnackbarHelper
 import app.ui.util.formatAsMmSs
 import app.ui.util.getMaterialColor
-import app.views.SnippetsTab
+import tabs.SnippetsTab
 import com.github.clans.fab.FloatingActionMenu
 import com.google.android.material.snackbar.Snackbar
 import com.server.auditor.ssh.client.R
@@ -65,7 +65,7 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
     }
 
     override fun initView() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             clipboardManager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
 
             // The invite section stays hidden until the presenter calls
@@ -126,13 +126,13 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
         // a missing or differently typed view.
         val menu = activity?.findViewById<View>(R.id.floating_action_menu)
         if (menu is FloatingActionMenu) {
-            menu.D()
-            menu.s(false)
+            menu.removeAllMenuButtons()
+            menu.hideMenuButton(false)
         }
     }
 
     override fun copyInvitationLink(linkUrl: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // If the clipboard service was not obtained, nothing is copied and the button keeps
             // its indeterminate state.
             clipboardManager?.let {
@@ -144,19 +144,19 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
     }
 
     override fun showNetworkError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showErrorSnackBar(getString(R.string.toast_internet_available))
         }
     }
 
     override fun showUnknownError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showErrorSnackBar(getString(R.string.login_registration_unexpected_error))
         }
     }
 
     override fun showThrottlingError(sinceLastInvocationSeconds: Int) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             val formattedTime = sinceLastInvocationSeconds.formatAsMmSs()
             showErrorSnackBar(
                 getString(
@@ -168,23 +168,23 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
     }
 
     override fun updateInvitationLinkSectionVisibility(isVisible: Boolean) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             requireBinding.copyInvitationLinkSection.visibility =
                 if (isVisible) View.VISIBLE else View.GONE
         }
     }
 
     override fun resetInvitationLinkButton() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             requireBinding.copyInvitationLink.setDefaultButtonState()
         }
     }
 
     override fun showErrorSnackBar(errorMessage: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // view is null once the fragment's view is destroyed, and then no snackbar is shown.
             view?.let {
-                SnackbarHelper.make(it.context, it, errorMessage, Snackbar.LENGTH_LONG).Y()
+                SnackbarHelper.make(it.context, it, errorMessage, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -261,9 +261,9 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
             // Online members get the theme's primary colour, and offline members get 0.
             if (item.isOnline) {
                 val color = context.getMaterialColor(R.attr.colorPrimary)
-                roundingParams?.k(color)
+                roundingParams?.setBorderColor(color)
             } else {
-                roundingParams?.k(0)
+                roundingParams?.setBorderColor(0)
             }
             holder.binding.avatar.hierarchy.roundingParams = roundingParams
             holder.binding.name.text = item.name

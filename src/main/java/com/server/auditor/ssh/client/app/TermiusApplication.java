@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class TermiusApplication extends Application {
 
     private static Context appContext;
@@ -22,5 +24,6 @@ public class TermiusApplication extends Application {
         TermiusStorage.init(appContext);
         AppHolder.init(TermiusStorage.getInstance());
         AppStorage.init(TermiusStorage.getInstance());
+        Fresco.initialize(this);
     }
 }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.fragments.team.WhoIsInTermius
 import app.snippets.FullSyncHandler
 import app.snippets.SnippetsFragment
 import bus.EventHandler
@@ -38,7 +40,7 @@ class SshNavigationDrawerActivity : AppCompatActivity(), UserAccountInteractor.U
     }
 
     // The main screen's tabs (snippets, team) in content_frame, their bus events and back handling.
-    private val tabScreens = listOf({ SnippetsFragment() })
+    private val tabScreens = listOf<() -> Fragment>({ SnippetsFragment() }, { WhoIsInTermius() })
 
     private val snippetEditor = object : FullSyncHandler() {
         override fun onIdSelected(id: Long) {

@@ -7,6 +7,7 @@ import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.models.account.EnterpriseSingleSignOnAuthentication
 import com.server.auditor.ssh.client.models.account.GoogleSingleSignOnAuthentication
 import com.server.auditor.ssh.client.synchronization.api.models.user.UserPlanModel
+import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
 
 /**
  * Stand-in for the analytics service (not rebuilt here): each event the app reports is written to the
@@ -64,6 +65,9 @@ class Analytics private constructor() {
     fun reportAuthError(error: String) = log("auth_error", error)
 
     fun reportPasswordBreachCheck(breached: Boolean) = log("password_breach_check", breached)
+    fun logPackageDelete(model: SnippetPackageDBModel) = log("package_delete", model.isShared)
+
+    fun logFullSync(synced: Boolean) = log("full_sync", synced)
 
     private fun log(event: String, vararg values: Any?) {
         Log.i(TAG, (listOf(event) + values).joinToString(" "))

@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
  */
 class LocalDataSaver(
     private val dispatcher: CoroutineDispatcher,
-    groupDBAdapter: DbAdapterAbstract,
-    hostDBAdapter: DbAdapterAbstract,
-    knownHostsDBAdapter: DbAdapterAbstract,
-    pfRulesDBAdapter: DbAdapterAbstract,
-    sshConfigDBAdapter: DbAdapterAbstract,
-    identityDBAdapter: DbAdapterAbstract,
-    sshKeyDBAdapter: DbAdapterAbstract,
-    tagDBAdapter: DbAdapterAbstract,
-    tagHostDBAdapter: DbAdapterAbstract,
-    telnetConfigDBAdapter: DbAdapterAbstract,
-    lastConnectionDBAdapter: DbAdapterAbstract,
+    groupDBAdapter: DbAdapterAbstract<*>,
+    hostDBAdapter: DbAdapterAbstract<*>,
+    knownHostsDBAdapter: DbAdapterAbstract<*>,
+    pfRulesDBAdapter: DbAdapterAbstract<*>,
+    sshConfigDBAdapter: DbAdapterAbstract<*>,
+    identityDBAdapter: DbAdapterAbstract<*>,
+    sshKeyDBAdapter: DbAdapterAbstract<*>,
+    tagDBAdapter: DbAdapterAbstract<*>,
+    tagHostDBAdapter: DbAdapterAbstract<*>,
+    telnetConfigDBAdapter: DbAdapterAbstract<*>,
+    lastConnectionDBAdapter: DbAdapterAbstract<*>,
 ) {
     private val adapters = listOf(groupDBAdapter, hostDBAdapter, knownHostsDBAdapter, pfRulesDBAdapter, sshConfigDBAdapter,
         identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter, telnetConfigDBAdapter, lastConnectionDBAdapter)

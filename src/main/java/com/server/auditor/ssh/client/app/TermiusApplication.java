@@ -2,6 +2,8 @@ package com.server.auditor.ssh.client.app;
 
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class TermiusApplication extends App {
 
     private static Context appContext;
@@ -21,5 +23,6 @@ public class TermiusApplication extends App {
         TermiusStorage.init(appContext);
         AppHolder.init(TermiusStorage.getInstance());
         AppStorage.init(TermiusStorage.getInstance());
+        Fresco.initialize(this);
     }
 }

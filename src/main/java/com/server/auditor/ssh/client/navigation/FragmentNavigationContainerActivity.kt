@@ -5,6 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.fragments.sftp.AwsBucketsListScreen
+import com.server.auditor.ssh.client.fragments.sharing.ManyGroupsSharedMembersScreen
+import com.server.auditor.ssh.client.fragments.sharing.SharePackagesScreen
+import com.server.auditor.ssh.client.fragments.sharing.ShareSnippetsScreen
 
 /**
  * Opens the screen that its intent's action names, with the intent's extras as the screen's arguments.
@@ -18,6 +21,9 @@ class FragmentNavigationContainerActivity : AppCompatActivity() {
         val screen: Fragment = when (intent.action) {
             AwsBucketsListScreen.ACTION -> AwsBucketsListScreen()
             "accountStartScreen" -> com.server.auditor.ssh.client.navigation.account.AccountStartScreen()
+            "snippetSharingFeature" -> ShareSnippetsScreen()
+            "packageSharingFeature" -> SharePackagesScreen()
+            "manyGroupsSharedMembers" -> ManyGroupsSharedMembersScreen()
             else -> {
                 finish()
                 return

@@ -122,14 +122,11 @@ public abstract class BaseHostsFragment extends Fragment implements ActionMode.C
 
     /** The hosts that the list shows at the current level. */
     protected List<Host> getHostList() {
-        AppHolder holder = AppHolder.getInstance();
         List<Host> hosts = new ArrayList<>();
-        for (HostDBModel model : holder.getHostDBAdapter().getItemListWhichNotDeleted()) {
+        for (HostDBModel model : AppHolder.getInstance().getHostDBAdapter().getItemListWhichNotDeleted()) {
             if (groupId == null && isAllHostsViewDisabled() ? model.getGroupId() == null
                     : groupId == null || groupId.equals(model.getGroupId())) {
-                GroupDBModel group = model.getGroupId() == null ? null : holder.getGroupDBAdapter().getItemByLocalId(model.getGroupId());
-                Long configId = model.getSshConfigId() != null ? model.getSshConfigId() : group == null ? null : group.getSshConfigId();
-                hosts.add(new Host(model, group, configId == null ? null : holder.getSshRemoteConfigDBAdapter().getItemByLocalId(configId)));
+                hosts.add(Host.of(model));
             }
         }
         return hosts;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudServer
 import com.google.android.material.tabs.TabLayout
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.SshHost
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
@@ -149,8 +150,8 @@ class SnippetsJobsTest {
         await { holder.snippetDBAdapter.getItemList(null).takeIf { it.isEmpty() } }
     }
 
-    private fun storeHost(label: String, groupId: Long? = null): Long {
-        val config = holder.sshRemoteConfigDBAdapter.insert(SshRemoteConfigDBModel(22, "ann", "pw", false, null), DbAdapterAbstract.STATUS_SYNCED)
+    private fun storeHost(label: String, groupId: Long? = null, port: Int = 22): Long {
+        val config = holder.sshRemoteConfigDBAdapter.insert(SshRemoteConfigDBModel(port, "ann", "pw", false, null), DbAdapterAbstract.STATUS_SYNCED)
         return holder.hostDBAdapter.insert(HostDBModel(label, "127.0.0.1", "ssh", groupId, config), DbAdapterAbstract.STATUS_SYNCED)
     }
 
@@ -160,7 +161,8 @@ class SnippetsJobsTest {
     @Test
     fun aSnippetRunsOnTheHostsPickedForItAndTheLastPickIsOfferedAgain() {
         storeSnippet("uptime")
-        val web = storeHost("web")
+        val sshHost = SshHost(password = "pw")
+        val web = storeHost("web", port = sshHost.port)
         val activity = launchMain().get()
         activity.snippets.awaitRows(listOf("Snippets", "uptime"))
 
@@ -175,6 +177,11 @@ class SnippetsJobsTest {
         assertEquals(arrayListOf(web.toInt()), run.getIntegerArrayListExtra("snippet_processing_host_ids_list"))
         val processing = Robolectric.buildActivity(SnippetProcessingActivity::class.java, run).setup().get()
         assertEquals("uptime", processing.view<TextView>(R.id.snippet_title).text.toString())
+        // The host's key is new: confirming it connects, and the snippet's output is shown under the host's label.
+        await { processing.supportFragmentManager.fragments.singleOrNull()?.view?.findViewById<View>(R.id.confirm_button) }.performClick()
+        val output = await { processing.view<android.view.ViewGroup>(R.id.snippet_processing_root).takeIf { it.childCount == 2 }?.getChildAt(1) as TextView? }
+        assertEquals("web:\nuptime", output.text.toString())
+        sshHost.stop()
 
         activity.snippets.awaitRows(listOf("Snippets", "uptime"))
         activity.snippets.row("uptime").performClick()

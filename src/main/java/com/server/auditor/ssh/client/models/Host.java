@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.models;
 
+import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
@@ -18,6 +19,14 @@ public class Host {
         this.model = model;
         this.group = group;
         this.sshProperties = sshProperties;
+    }
+
+    /** The stored host with its group and the SSH config it connects with: its own, else its group's. */
+    public static Host of(HostDBModel model) {
+        AppHolder holder = AppHolder.getInstance();
+        GroupDBModel group = model.getGroupId() == null ? null : holder.getGroupDBAdapter().getItemByLocalId(model.getGroupId());
+        Long configId = model.getSshConfigId() != null ? model.getSshConfigId() : group == null ? null : group.getSshConfigId();
+        return new Host(model, group, configId == null ? null : holder.getSshRemoteConfigDBAdapter().getItemByLocalId(configId));
     }
 
     public long getId() { return model.getIdInDatabase(); }

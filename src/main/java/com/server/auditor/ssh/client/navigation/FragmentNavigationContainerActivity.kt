@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.fragments.premium.trial.ProTrialExtensionRequestScreen
 import com.server.auditor.ssh.client.fragments.sftp.AwsBucketsListScreen
 import com.server.auditor.ssh.client.fragments.sharing.ManyGroupsSharedMembersScreen
 import com.server.auditor.ssh.client.fragments.sharing.SharePackagesScreen
@@ -24,6 +25,7 @@ class FragmentNavigationContainerActivity : AppCompatActivity() {
             "snippetSharingFeature" -> ShareSnippetsScreen()
             "packageSharingFeature" -> SharePackagesScreen()
             "manyGroupsSharedMembers" -> ManyGroupsSharedMembersScreen()
+            ProTrialExtensionRequestScreen.ACTION -> ProTrialExtensionRequestScreen()
             else -> {
                 finish()
                 return

@@ -1,14 +1,35 @@
 package com.server.auditor.ssh.client.fragments.snippets
 
 import android.os.Bundle
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
+import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.ADDRESS
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.CANCELED
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.HOST_ID
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.OUTPUT
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PASSWORD
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PORT
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PROTOCOL
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SAVED
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SCRIPT
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.TITLE
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.USERNAME
+import com.server.auditor.ssh.client.models.Host
 import com.server.auditor.ssh.client.models.SnippetItem
+import connection.HostType
 
 /**
  * Runs a snippet on the chosen hosts or open sessions. It reads what the snippet list hands it
- * and shows the snippet's title.
+ * and shows the snippet's title. On hosts, it opens the connection flow for one host after the other, in the order
+ * they were chosen, and adds each host's output (or that it was canceled) below the title.
  */
 open class SnippetProcessingActivity : AppCompatActivity() {
     /** The snippet to run. */
@@ -19,6 +40,8 @@ open class SnippetProcessingActivity : AppCompatActivity() {
     protected var sessionIds: ArrayList<Int> = ArrayList()
     /** The close-after-run choice made when the hosts were picked. */
     protected var addExtension = false
+    /** The position in [hostIds] of the host that runs next. */
+    private var next = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,6 +51,50 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         hostIds = intent.getIntegerArrayListExtra(EXTRA_HOST_IDS) ?: ArrayList()
         sessionIds = intent.getIntegerArrayListExtra(EXTRA_SESSION_IDS) ?: ArrayList()
         findViewById<TextView>(R.id.snippet_title)!!.text = snippet?.title
+        supportFragmentManager.setFragmentResultListener(NewConnectionFlowDialog.REQUEST_KEY, this) { _, result -> onHostDone(result) }
+        if (savedInstanceState == null) runOnNextHost() else next = savedInstanceState.getInt(NEXT)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(NEXT, next)
+    }
+
+    /** Opens the connection flow for the next chosen host, with its stored address, port, user name and password. */
+    private fun runOnNextHost() {
+        val id = hostIds.getOrNull(next++) ?: return
+        val host = Host.of(AppHolder.getInstance().hostDBAdapter.getItemByLocalId(id.toLong()))
+        val config = host.sshProperties
+        NewConnectionFlowDialog.newInstance(bundleOf(
+            HOST_ID to host.id, TITLE to host.label, ADDRESS to host.address,
+            PROTOCOL to if (host.type == HostType.telnet) null else HostType.ssh.name, PORT to (config?.port ?: SSH_PORT),
+            USERNAME to config?.username, PASSWORD to config?.password, SCRIPT to snippet?.script,
+        )).show(supportFragmentManager, FLOW)
+    }
+
+    private fun onHostDone(result: Bundle) {
+        val hostDBAdapter = AppHolder.getInstance().hostDBAdapter
+        result.getBundle(SAVED)?.let { save(hostDBAdapter.getItemByLocalId(result.getLong(HOST_ID)), it) }
+        val host = hostDBAdapter.getItemByLocalId(result.getLong(HOST_ID))
+        val label = host.label ?: host.address
+        findViewById<LinearLayout>(R.id.snippet_processing_root)!!.addView(TextView(this).apply {
+            text = if (result.getBoolean(CANCELED)) getString(R.string.snippet_processing_canceled, label)
+            else getString(R.string.snippet_processing_output, label, result.getString(OUTPUT).orEmpty().trimEnd())
+        })
+        runOnNextHost()
+    }
+
+    /** Stores what the user chose to save in the flow to the host and its SSH config; the next sync uploads it. */
+    private fun save(model: HostDBModel, saved: Bundle) {
+        val holder = AppHolder.getInstance()
+        if (saved.containsKey(TITLE) || saved.containsKey(PROTOCOL)) holder.hostDBAdapter.update(model.idInDatabase, HostDBModel(
+            saved.getString(TITLE, model.label), model.address, saved.getString(PROTOCOL, model.type), model.groupId,
+            model.sshConfigId), STATUS_UPDATE_FAILED)
+        val config = Host.of(model).sshProperties ?: return
+        if (saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) holder.sshRemoteConfigDBAdapter.update(
+            config.idInDatabase, SshRemoteConfigDBModel(if (saved.containsKey(PORT)) saved.getInt(PORT) else config.port,
+                saved.getString(USERNAME, config.username), saved.getString(PASSWORD, config.password), config.isUseMosh,
+                config.startupSnippetId), STATUS_UPDATE_FAILED)
     }
 
     companion object {
@@ -35,5 +102,8 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         const val EXTRA_ADD_EXTENSION = "snippet_processing_add_extension"
         const val EXTRA_HOST_IDS = "snippet_processing_host_ids_list"
         const val EXTRA_SESSION_IDS = "snippet_processing_session_ids_list"
+        private const val NEXT = "next_host"
+        private const val FLOW = "connection_flow"
+        private const val SSH_PORT = 22
     }
 }

@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.ConcurrentHashMap
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -24,6 +23,11 @@ class CloudServer {
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val keys = ConcurrentHashMap<String, String>()
+
+    private class Handler(val handle: (user: String?, body: JsonObject, below: String) -> Pair<Int, Any?>)
+
+    /** The handlers of each path, by method. */
+    private val handlers = ConcurrentHashMap<String, MutableMap<String, Handler>>()
 
     /** The settings each account sent last, by user name. */
     val settings = ConcurrentHashMap<String, JsonObject>()
@@ -40,13 +44,13 @@ class CloudServer {
         get() = "http://127.0.0.1:${server.address.port}/api/v1/"
 
     init {
-        route("PUT", "settings/") { user, body -> settings[user] = gson.fromJson(body, JsonObject::class.java); 204 }
-        route("POST", "account/verify-email/") { user, _ -> verificationEmails += user; 204 }
+        open("PUT", "settings/", signedIn { user, body, _ -> settings[user] = body; 204 to null })
+        open("POST", "account/verify-email/", signedIn { user, _, _ -> verificationEmails += user; 204 to null })
         accountRoutes()
-        answer("POST", "account/trial/extension/") { user ->
+        open("POST", "account/trial/extension/", signedIn { user, _, _ ->
             if (user !in trialExtensionsAllowed || trialExtensions.containsKey(user)) 403 to mapOf("detail" to "This trial cannot be extended")
-            else 200 to mapOf("valid_until" to trialExtensions.getOrPut(user) { inAWeek() })
-        }
+            else 200 to mapOf("valid_until" to trialExtensions.getOrPut(user) { date(System.currentTimeMillis() + 7 * DAY) })
+        })
     }
 
     // Accounts: sign-up, sign-in, sign-out, provider sign-in, password reset, the profile, the breached-password list.
@@ -126,7 +130,7 @@ class CloudServer {
             val account = user?.let { accounts[it.lowercase()] } ?: return@open 401 to null
             val now = System.currentTimeMillis()
             200 to mapOf("email" to account.email, "user_id" to account.userId, "user_type" to account.userType, "plan_type" to account.userType,
-                "now" to date(now), "period_from" to date(now), "period_until" to date(now + 14 * 24 * 3600 * 1000L),
+                "now" to date(now), "period_from" to date(now), "period_until" to date(now + 14 * DAY),
                 "two_factor" to (account.oneTimeCode != null), "team_name" to account.teamName, "team_owner" to account.teamOwner)
         }
         open("GET", "breach/range/") { _, _, prefix -> 200 to breachRange(prefix) }
@@ -136,34 +140,37 @@ class CloudServer {
 
     private fun error(message: String, code: String? = null) = mapOf("message" to message, "code" to code)
 
-    private fun date(millis: Long) = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
-        .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(millis))
+    private fun date(millis: Long) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
 
     /**
-     * Answers requests to [path] (and below it) with the status and JSON body that [handle] returns; the
+     * Answers [method] requests to [path] (and below it) with the status and JSON body that [handle] returns; the
      * signed-in user is null for a request that is not authorised; a text answer is sent as it is.
      */
     private fun open(method: String, path: String, handle: (user: String?, body: JsonObject, below: String) -> Pair<Int, Any?>) {
-        server.createContext("/api/v1/$path") { exchange ->
-            val text = exchange.requestBody.bufferedReader().readText()
-            val (status, answer) = when {
-                exchange.requestMethod != method -> 405 to null
-                else -> handle(authorisedUser(exchange), gson.fromJson(text.ifEmpty { "{}" }, JsonObject::class.java),
-                    exchange.requestURI.path.removePrefix("/api/v1/$path"))
+        handlers.getOrPut(path) {
+            ConcurrentHashMap<String, Handler>().also { byMethod ->
+                server.createContext("/api/v1/$path") { exchange ->
+                    val text = exchange.requestBody.bufferedReader().readText()
+                    val handler = byMethod[exchange.requestMethod]
+                    val (status, answer) = handler?.handle?.invoke(authorisedUser(exchange), gson.fromJson(text.ifEmpty { "{}" }, JsonObject::class.java),
+                        exchange.requestURI.path.removePrefix("/api/v1/$path")) ?: (405 to null)
+                    val bytes = when (answer) { null -> null; is String -> answer.toByteArray(); else -> gson.toJson(answer).toByteArray() }
+                    exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+                    bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
+                    exchange.close()
+                }
             }
-            val bytes = when (answer) { null -> null; is String -> answer.toByteArray(); else -> gson.toJson(answer).toByteArray() }
-            exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
-            bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
-            exchange.close()
-        }
+        }[method] = Handler(handle)
     }
+
+    /** A handler for signed-in requests only; others get 401. */
+    private fun signedIn(handle: (user: String, body: JsonObject, below: String) -> Pair<Int, Any?>) =
+        { user: String?, body: JsonObject, below: String -> if (user == null) 401 to null else handle(user, body, below) }
 
     /** Each account's synced data: table name → cloud id → item (snippets, packages, hosts, groups, ...). */
     val data = ConcurrentHashMap<String, MutableMap<String, MutableMap<Long, JsonObject>>>()
     private var lastId = 0L
-
-    /** Each account's profile, as `account/profile/` returns it. */
-    val profiles = ConcurrentHashMap<String, JsonObject>()
 
     /** Each account's team members: name, avatar_url (may be absent), id, is_online. */
     val teamMembers = ConcurrentHashMap<String, List<JsonObject>>()
@@ -173,69 +180,44 @@ class CloudServer {
     private val linkRequests = ConcurrentHashMap<String, Long>()
 
     init {
-        routeWithBody("sync/") { user, method, path, body ->
-            val tables = data.getOrPut(user) { ConcurrentHashMap() }
-            val parts = path.trim('/').split('/')
-            val table = tables.getOrPut(parts[0]) { ConcurrentHashMap() }
-            when {
-                method == "GET" && parts == listOf("full") ->
-                    200 to gson.toJson(tables.mapValues { (_, items) -> items.map { (id, item) -> item.deepCopy().apply { addProperty("id", id) } } })
-                method == "POST" && parts.size == 1 -> synchronized(this) { ++lastId }.let { id ->
-                    table[id] = gson.fromJson(body, JsonObject::class.java)
-                    201 to """{"id":$id}"""
-                }
-                method == "PUT" && parts.size == 2 && table.containsKey(parts[1].toLong()) ->
-                    200.also { table[parts[1].toLong()] = gson.fromJson(body, JsonObject::class.java) } to "{}"
-                method == "DELETE" && parts.size == 2 -> (if (table.remove(parts[1].toLong()) != null) 204 else 404) to ""
-                else -> 404 to ""
-            }
-        }
-        routeWithBody("account/profile/") { user, _, _, _ -> 200 to gson.toJson(profiles[user] ?: JsonObject()) }
-        routeWithBody("team/members/") { user, _, _, _ -> 200 to gson.toJson(teamMembers[user].orEmpty()) }
-        routeWithBody("team/invitation-link/") { user, _, _, _ ->
+        open("GET", "sync/", signedIn { user, _, below ->
+            if (below.trim('/') != "full") 404 to null
+            else 200 to tables(user).mapValues { (_, items) -> items.map { (id, item) -> item.deepCopy().apply { addProperty("id", id) } } }
+        })
+        open("POST", "sync/", signedIn { user, body, below ->
+            val id = synchronized(this) { ++lastId }
+            table(user, below)[id] = body
+            201 to mapOf("id" to id)
+        })
+        open("PUT", "sync/", signedIn { user, body, below ->
+            val table = table(user, below)
+            val id = below.trim('/').substringAfter('/').toLong()
+            if (table.containsKey(id)) 200.also { table[id] = body } to "{}" else 404 to null
+        })
+        open("DELETE", "sync/", signedIn { user, _, below ->
+            (if (table(user, below).remove(below.trim('/').substringAfter('/').toLong()) != null) 204 else 404) to null
+        })
+        open("GET", "team/members/", signedIn { user, _, _ -> 200 to teamMembers[user].orEmpty() })
+        open("POST", "team/invitation-link/", signedIn { user, _, _ ->
             // One link a minute per account; a sooner request is told how many seconds to wait.
             val now = System.currentTimeMillis()
             val wait = linkRequests[user]?.let { 60 - (now - it) / 1000 } ?: 0
             val link = invitationLinks[user]
             when {
-                link == null -> 404 to ""
-                wait > 0 -> 429 to gson.toJson(mapOf("seconds" to wait))
-                else -> 200.also { linkRequests[user] = now } to gson.toJson(mapOf("link" to link))
+                link == null -> 404 to null
+                wait > 0 -> 429 to mapOf("seconds" to wait)
+                else -> 200.also { linkRequests[user] = now } to mapOf("link" to link)
             }
-        }
+        })
     }
 
-    /** Runs [handle] for an authorised request under [prefix] and answers with the status and body it returns. */
-    private fun routeWithBody(prefix: String, handle: (user: String, method: String, path: String, body: String) -> Pair<Int, String>) {
-        server.createContext("/api/v1/$prefix") { exchange ->
-            val user = authorisedUser(exchange)
-            val (status, body) = if (user == null) 401 to "" else handle(
-                user, exchange.requestMethod, exchange.requestURI.path.removePrefix("/api/v1/$prefix"),
-                exchange.requestBody.bufferedReader().readText()
-            )
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
-            exchange.close()
-        }
-    }
+    private fun tables(user: String) = data.getOrPut(user) { ConcurrentHashMap() }
+
+    /** The table that a `sync/<table>/...` path names. */
+    private fun table(user: String, below: String) = tables(user).getOrPut(below.trim('/').substringBefore('/')) { ConcurrentHashMap() }
 
     private fun breachRange(prefix: String) = breachedPasswords.filter { it.startsWith(prefix.uppercase()) }
         .joinToString("\n") { it.drop(5) + ":1" }
-
-    /** Like [route], answering with the JSON of what [handle] returns beside the status. */
-    private fun answer(method: String, path: String, handle: (user: String) -> Pair<Int, Any>) {
-        server.createContext("/api/v1/$path") { exchange ->
-            val user = authorisedUser(exchange)
-            val (status, body) = if (exchange.requestMethod != method) 405 to "" else if (user == null) 401 to "" else handle(user)
-            val bytes = gson.toJson(body).toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-    }
-
-    private fun inAWeek() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-        .format(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)))
 
     fun start(): CloudServer = apply { server.start() }
 
@@ -245,18 +227,8 @@ class CloudServer {
         keys[username] = key
     }
 
-    /** Runs [handle] for an authorised request and answers with the status it returns. */
-    private fun route(method: String, path: String, handle: (user: String, body: String) -> Int) {
-        server.createContext("/api/v1/$path") { exchange ->
-            val user = authorisedUser(exchange)
-            val status = when {
-                exchange.requestMethod != method -> 405
-                user == null -> 401
-                else -> handle(user, exchange.requestBody.bufferedReader().readText())
-            }
-            exchange.sendResponseHeaders(status, -1)
-            exchange.close()
-        }
+    private companion object {
+        const val DAY = 24 * 3600 * 1000L
     }
 
     private fun authorisedUser(exchange: HttpExchange): String? {

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import remote.AccountApi
 import java.io.IOException
 
 /**
@@ -75,13 +76,9 @@ class SyncManager(private val analytics: Analytics) {
     /** Refreshes the account's profile from the cloud, then runs the full sync. */
     suspend fun startProfileAndBulkSync(): Boolean {
         withContext(Dispatchers.IO) {
-            if (storage.apiKey == null) return@withContext
+            val apiKey = storage.apiKey ?: return@withContext
             try {
-                val profile = gson.fromJson(request(ApiClient(storage), "GET", "account/profile/", null), JsonObject::class.java)
-                val editor = storage.insensitiveKeyValueRepository.edit()
-                PROFILE_KEYS.forEach { (field, key) -> profile.get(field)?.let { editor.putString(key, it.asString) } }
-                profile.get("has_personal_subscription")?.let { editor.putBoolean("key_account_has_personal_subscription", it.asBoolean) }
-                editor.apply()
+                AccountApi(ApiClient(storage), storage, gson).fetchAccount(apiKey)
             } catch (e: IOException) {
                 AppLogger.logException(e)
             }
@@ -179,14 +176,5 @@ class SyncManager(private val analytics: Analytics) {
         val response = api.send(method, path, body)
         if (!response.isSuccessful || (method != "DELETE" && response.body.isEmpty())) throw IOException("$method $path failed: ${response.code}")
         return response.body
-    }
-
-    companion object {
-        private val PROFILE_KEYS = listOf(
-            "account_type" to "key_account_user_type",
-            "plan_type" to "plan_type",
-            "period_from" to "key_user_account_period_from",
-            "period_until" to "key_user_account_period_until",
-        )
     }
 }

@@ -1,10 +1,9 @@
 package views
 
+import app.onboarding.CommandViewState
 import com.server.auditor.ssh.client.models.PackageItem
 import com.server.auditor.ssh.client.models.SnippetItem
 import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /** The screen that shares the chosen packages. */
 interface SharePackagesView : MvpView {
@@ -16,15 +15,15 @@ interface SharePackagesView : MvpView {
 
 class SharePackagesViewState : CommandViewState<SharePackagesView>(), SharePackagesView {
     override fun onPackageItemsListReady(packages: List<PackageItem>) =
-        command("onPackageItemsListReady", AddToEndSingleStrategy::class.java) { it.onPackageItemsListReady(packages) }
+        state("onPackageItemsListReady") { it.onPackageItemsListReady(packages) }
 
-    override fun navigateBack() = command("navigateBack", OneExecutionStateStrategy::class.java) { it.navigateBack() }
+    override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
     override fun navigateToHostchainFlow(packageIds: LongArray) =
-        command("navigateToHostchainFlow", OneExecutionStateStrategy::class.java) { it.navigateToHostchainFlow(packageIds) }
+        once("navigateToHostchainFlow") { it.navigateToHostchainFlow(packageIds) }
 
     override fun onSelectedPackagesShouldBeShown(count: Int) =
-        command("onSelectedPackagesShouldBeShown", AddToEndSingleStrategy::class.java) { it.onSelectedPackagesShouldBeShown(count) }
+        state("onSelectedPackagesShouldBeShown") { it.onSelectedPackagesShouldBeShown(count) }
 }
 
 /** The screen that shares the chosen snippets. */
@@ -37,13 +36,13 @@ interface ShareSnippetsView : MvpView {
 
 class ShareSnippetsViewState : CommandViewState<ShareSnippetsView>(), ShareSnippetsView {
     override fun onSnippetItemsListReady(snippets: List<SnippetItem>) =
-        command("onSnippetItemsListReady", AddToEndSingleStrategy::class.java) { it.onSnippetItemsListReady(snippets) }
+        state("onSnippetItemsListReady") { it.onSnippetItemsListReady(snippets) }
 
-    override fun navigateBack() = command("navigateBack", OneExecutionStateStrategy::class.java) { it.navigateBack() }
+    override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
     override fun navigateToHostchainFlow(snippetIds: LongArray) =
-        command("navigateToHostchainFlow", OneExecutionStateStrategy::class.java) { it.navigateToHostchainFlow(snippetIds) }
+        once("navigateToHostchainFlow") { it.navigateToHostchainFlow(snippetIds) }
 
     override fun onSelectedSnippetsShouldBeShown(count: Int) =
-        command("onSelectedSnippetsShouldBeShown", AddToEndSingleStrategy::class.java) { it.onSelectedSnippetsShouldBeShown(count) }
+        state("onSelectedSnippetsShouldBeShown") { it.onSelectedSnippetsShouldBeShown(count) }
 }

@@ -1,9 +1,7 @@
 package app.ui
 
 import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
-import views.CommandViewState
+import app.onboarding.CommandViewState
 
 /** The team tab: who of the team is online, and the invitation link to copy. */
 interface TitledView : MvpView {
@@ -18,16 +16,14 @@ interface TitledView : MvpView {
 }
 
 class TitledViewState : CommandViewState<TitledView>(), TitledView {
-    private val once = OneExecutionStateStrategy::class.java
-
-    override fun initView() = command("initView", AddToEndSingleStrategy::class.java) { it.initView() }
-    override fun copyInvitationLink(linkUrl: String) = command("copyInvitationLink", once) { it.copyInvitationLink(linkUrl) }
-    override fun showNetworkError() = command("showNetworkError", once) { it.showNetworkError() }
-    override fun showUnknownError() = command("showUnknownError", once) { it.showUnknownError() }
+    override fun initView() = state("initView") { it.initView() }
+    override fun copyInvitationLink(linkUrl: String) = once("copyInvitationLink") { it.copyInvitationLink(linkUrl) }
+    override fun showNetworkError() = once("showNetworkError") { it.showNetworkError() }
+    override fun showUnknownError() = once("showUnknownError") { it.showUnknownError() }
     override fun showThrottlingError(sinceLastInvocationSeconds: Int) =
-        command("showThrottlingError", once) { it.showThrottlingError(sinceLastInvocationSeconds) }
+        once("showThrottlingError") { it.showThrottlingError(sinceLastInvocationSeconds) }
     override fun updateInvitationLinkSectionVisibility(isVisible: Boolean) =
-        command("updateInvitationLinkSectionVisibility", AddToEndSingleStrategy::class.java) { it.updateInvitationLinkSectionVisibility(isVisible) }
-    override fun resetInvitationLinkButton() = command("resetInvitationLinkButton", once) { it.resetInvitationLinkButton() }
-    override fun showErrorSnackBar(errorMessage: String) = command("showErrorSnackBar", once) { it.showErrorSnackBar(errorMessage) }
+        state("updateInvitationLinkSectionVisibility") { it.updateInvitationLinkSectionVisibility(isVisible) }
+    override fun resetInvitationLinkButton() = once("resetInvitationLinkButton") { it.resetInvitationLinkButton() }
+    override fun showErrorSnackBar(errorMessage: String) = once("showErrorSnackBar") { it.showErrorSnackBar(errorMessage) }
 }

@@ -206,7 +206,7 @@ class SnippetsRulesTest {
     @Test
     fun theProfileSyncRefreshesTheAccountTypeBeforeTheData() {
         server = startCloud(accountType = "Free")
-        server!!.profiles[USER] = com.google.gson.JsonObject().apply { addProperty("account_type", "Team owner") }
+        server!!.addUser(USER, null).userType = "Team owner"
         assertTrue(runBlocking { holder.syncManager.startProfileAndBulkSync() })
         assertTrue(AppStorage.getInstance().isTeamOwner && AppStorage.getInstance().hasProAccess())
     }

@@ -1,13 +1,11 @@
 package com.server.auditor.ssh.client.presenters.connection
 
 import android.os.Bundle
+import app.onboarding.CommandViewState
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.ConnectionStep
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /** The connection flow dialog: shows one step at a time and ends with the flow's result. */
 interface NewConnectionFlowView : MvpView {
@@ -17,22 +15,11 @@ interface NewConnectionFlowView : MvpView {
 }
 
 /** Keeps the step on screen for a view that attaches later; the result is delivered once. */
-class NewConnectionFlowViewState : MvpViewState<NewConnectionFlowView>(), NewConnectionFlowView {
+class NewConnectionFlowViewState : CommandViewState<NewConnectionFlowView>(), NewConnectionFlowView {
 
-    override fun showStep(step: ConnectionStep) = run(object : ViewCommand<NewConnectionFlowView>("showStep", AddToEndSingleStrategy::class.java) {
-        override fun apply(view: NewConnectionFlowView) = view.showStep(step)
-    })
+    override fun showStep(step: ConnectionStep) = state("showStep") { it.showStep(step) }
 
-    override fun finishFlow(result: Bundle) = run(object : ViewCommand<NewConnectionFlowView>("finishFlow", OneExecutionStateStrategy::class.java) {
-        override fun apply(view: NewConnectionFlowView) = view.finishFlow(result)
-    })
-
-    private fun run(command: ViewCommand<NewConnectionFlowView>) {
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(command::apply)
-        viewCommands.afterApply(command)
-    }
+    override fun finishFlow(result: Bundle) = once("finishFlow") { it.finishFlow(result) }
 }
 
 // Moxy finds this provider by the presenter's class name plus "$$ViewStateProvider".

@@ -23,6 +23,8 @@ import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.Host;
 
+import selection.ActionModeHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +37,7 @@ import java.util.Objects;
 public abstract class BaseHostsFragment extends Fragment implements ActionMode.Callback, IdentityItemListener {
     protected final List<HostListItem> hostItems = new ArrayList<>();
     protected HostsAdapter adapter;
-    protected final ActionModeManager actionModeManager = new ActionModeManager();
+    protected final ActionModeHelper actionModeManager = new ActionModeHelper();
     protected MenuItemImpl searchMenuItem;
     protected final SearchHelper searchHelper = new SearchHelper(this::loadItems);
     protected RecyclerView recyclerView;
@@ -191,7 +193,7 @@ public abstract class BaseHostsFragment extends Fragment implements ActionMode.C
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        actionModeManager.forget();
+        actionModeManager.reset();
         adapter.clearSelection();
         adapter.notifyDataSetChanged();
     }

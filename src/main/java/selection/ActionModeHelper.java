@@ -11,7 +11,7 @@ import androidx.appcompat.view.ActionMode;
 public class ActionModeHelper {
     private ActionMode actionMode;
 
-    public boolean isActive() {
+    public boolean isActionModeActive() {
         return actionMode != null;
     }
 

@@ -374,7 +374,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		// While selection is active, a tap goes through deselect() and the row is redrawn from the
 		// adapter's resulting state. With nothing left selected the mode ends. Otherwise its menu
 		// is prepared again so edit, share and duplicate follow the new count.
-		if (selectionHelper.isActive()) {
+		if (selectionHelper.isActionModeActive()) {
 			snippetAdapter.setAnimationDuration(300L);
 			snippetAdapter.deselect(id);
 			ih.setSelected(snippetAdapter.isSelected(id), snippetAdapter.isSelectionActive());
@@ -422,7 +422,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	@Override
 	public boolean onItemSelect(int position, ItemViewHolder ih) {
 		// The first selection starts the action mode. After that, a select acts like a tap.
-		if (!selectionHelper.isActive()) {
+		if (!selectionHelper.isActionModeActive()) {
 			snippetAdapter.deselect(position);
 			ih.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			selectionHelper.startActionMode((AppCompatActivity) requireActivity(), this);

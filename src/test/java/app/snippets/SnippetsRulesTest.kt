@@ -102,7 +102,7 @@ class SnippetsRulesTest {
         fragment.action(R.id.select_all)
         assertEquals(3, fragment.snippetAdapter.selectedCount)
         fragment.action(R.id.clear_selection)
-        assertFalse(fragment.selectionHelper.isActive)
+        assertFalse(fragment.selectionHelper.isActionModeActive)
     }
 
     @Test

@@ -102,7 +102,7 @@ class SnippetsRulesTest {
         fragment.action(R.id.select_all)
         assertEquals(3, fragment.snippetAdapter.selectedCount)
         fragment.action(R.id.clear_selection)
-        assertFalse(fragment.selectionHelper.isActive)
+        assertFalse(fragment.selectionHelper.isActionModeActive)
     }
 
     @Test
@@ -206,7 +206,7 @@ class SnippetsRulesTest {
     @Test
     fun theProfileSyncRefreshesTheAccountTypeBeforeTheData() {
         server = startCloud(accountType = "Free")
-        server!!.profiles[USER] = com.google.gson.JsonObject().apply { addProperty("account_type", "Team owner") }
+        server!!.addUser(USER, null).userType = "Team owner"
         assertTrue(runBlocking { holder.syncManager.startProfileAndBulkSync() })
         assertTrue(AppStorage.getInstance().isTeamOwner && AppStorage.getInstance().hasProAccess())
     }

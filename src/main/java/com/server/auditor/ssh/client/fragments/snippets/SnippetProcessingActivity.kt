@@ -73,9 +73,9 @@ open class SnippetProcessingActivity : AppCompatActivity() {
     }
 
     private fun onHostDone(result: Bundle) {
-        val hostDBAdapter = AppHolder.getInstance().hostDBAdapter
-        result.getBundle(SAVED)?.let { save(hostDBAdapter.getItemByLocalId(result.getLong(HOST_ID)), it) }
-        val host = hostDBAdapter.getItemByLocalId(result.getLong(HOST_ID))
+        val hostId = result.getLong(HOST_ID)
+        result.getBundle(SAVED)?.let { save(AppHolder.getInstance().hostDBAdapter.getItemByLocalId(hostId), it) }
+        val host = AppHolder.getInstance().hostDBAdapter.getItemByLocalId(hostId)
         val label = host.label ?: host.address
         findViewById<LinearLayout>(R.id.snippet_processing_root)!!.addView(TextView(this).apply {
             text = if (result.getBoolean(CANCELED)) getString(R.string.snippet_processing_canceled, label)

@@ -2,12 +2,17 @@ package data
 
 import analytics.Analytics
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClient
 import app.logging.AppLogger
+import app.ui.util.DateParser
+import app.ui.util.getSimpleDateFormat
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_ID
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_REMOTE_ID
@@ -27,6 +32,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import remote.AccountApi
 import java.io.IOException
+import java.util.Date
 
 /**
  * Syncs the account's data with the cloud: the local changes (rows waiting for upload or deletion)
@@ -34,6 +40,11 @@ import java.io.IOException
  * Rows refer to each other by local id here and by cloud id in the cloud.
  */
 class SyncManager(private val analytics: Analytics) {
+
+    companion object {
+        /** The broadcast that tells the open screens a full sync ended; its "bundle_action" is "action_full_sync". */
+        const val ACTION_RESULT = "com.server.auditor.ssh.client.FULL_SYNC_RESULT"
+    }
 
     private class Table(val name: String, vararg val references: Pair<String, String>)
 
@@ -52,7 +63,10 @@ class SyncManager(private val analytics: Analytics) {
     private val storage get() = TermiusStorage.getInstance()
     private val database get() = storage.database
 
-    /** Runs a full sync; true when it ended synced. Without a signed-in account nothing is sent. */
+    /**
+     * Runs a full sync; true when it ended synced, and then its time is stored. Without a signed-in account nothing is
+     * sent. Its end is broadcast ([ACTION_RESULT]).
+     */
     suspend fun commit(): Boolean = withContext(Dispatchers.IO) {
         if (storage.apiKey == null) return@withContext false
         mutex.withLock {
@@ -61,6 +75,8 @@ class SyncManager(private val analytics: Analytics) {
                 val api = ApiClient(storage)
                 tables.forEach { upload(api, it) }
                 download(api)
+                storage.insensitiveKeyValueRepository.edit()
+                    .putString("last_sync_datetime", getSimpleDateFormat(DateParser.SERVER_DATE_TIME).format(Date())).apply()
                 true
             } catch (e: IOException) {
                 AppLogger.logException(e)
@@ -69,6 +85,8 @@ class SyncManager(private val analytics: Analytics) {
                 storage.setSyncing(false)
             }
             analytics.logFullSync(synced)
+            LocalBroadcastManager.getInstance(TermiusApplication.getAppContext())
+                .sendBroadcast(Intent(ACTION_RESULT).putExtra("bundle_action", "action_full_sync"))
             synced
         }
     }

@@ -1,5 +1,6 @@
 package localdata
 
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,7 +25,8 @@ class LocalDataSaver(
     lastConnectionDBAdapter: DbAdapterAbstract<*>,
 ) {
     private val adapters = listOf(groupDBAdapter, hostDBAdapter, knownHostsDBAdapter, pfRulesDBAdapter, sshConfigDBAdapter,
-        identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter, telnetConfigDBAdapter, lastConnectionDBAdapter)
+        identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter, telnetConfigDBAdapter, lastConnectionDBAdapter) +
+        AppHolder.getInstance().run { listOf(snippetDBAdapter, snippetPackageDBAdapter, snippetHostDBAdapter) }
 
     suspend fun hasLocalData(): Boolean = withContext(dispatcher) {
         adapters.any { it.count(TermiusStorage.getInstance().database) > 0 }

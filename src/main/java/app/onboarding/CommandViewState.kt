@@ -3,7 +3,7 @@ package app.onboarding
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategy
 
@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategy
  */
 abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
 
-    protected fun state(tag: String, call: (V) -> Unit) = command(tag, AddToEndSingleStrategy::class.java, call)
+    protected fun state(tag: String, call: (V) -> Unit) = command(tag, AddToEndSingleTagStrategy::class.java, call)
 
     protected fun once(tag: String, call: (V) -> Unit) = command(tag, OneExecutionStateStrategy::class.java, call)
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.plans.PlanSectionType
+import app.ui.util.DateParser
 import bindings.ItemDiscountPlanBinding
 import bindings.ItemPlanWithPricesBinding
 import bindings.ItemPromoPlanBinding
@@ -23,6 +24,7 @@ import com.server.auditor.ssh.client.signIn
 import com.server.auditor.ssh.client.storeBytes
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +99,18 @@ class AccountScreenTest {
         await { activity.isFinishing.takeIf { it } }
         assertNull(TermiusStorage.getInstance().apiKey)
         assertTrue(server.accounts.containsKey("ann@example.com"))
+    }
+
+    @Test
+    fun syncButtonSyncsAndTheScreenShowsTheStoredSyncTime() {
+        server.addUser("ann@example.com", "k")
+        server.addAccount("ann@example.com", "key-1")
+        signIn()
+        val (_, screen) = openAccountScreen()
+        assertEquals("", screen.requireView().findViewById<TextView>(R.id.last_sync)!!.text.toString())
+        screen.requireView().findViewById<View>(R.id.sync_button)!!.performClick()
+        assertTrue(screen.text(R.id.last_sync).startsWith("Last sync: "))
+        assertNotNull(DateParser.parse(preferences.getString("last_sync_datetime", "")!!))
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import org.junit.After
@@ -132,30 +133,30 @@ class SignInFlowsTest : OnboardingTestSupport() {
         assertEquals(R.id.twoFactorVerificationScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.unlockYourTermiusVaultScreen } })
     }
 
-    private fun teamUnlock(): Long {
+    private fun teamUnlock(vararg tables: String) {
         account("ann@example.com", "secret").teamName = "Ops"
-        val hosts = TermiusStorage.getInstance().database
-        hosts.execSQL("INSERT INTO ${HostDBAdapter.TABLE} (status) VALUES (0)")
+        tables.forEach { TermiusStorage.getInstance().database.execSQL("INSERT INTO $it (status) VALUES (0)") }
         start()
         unlock("ann@example.com")
         type(R.id.password_edit_text, "secret")
         click(R.id.unlock_button)
         assertEquals(R.id.unsyncedPersonalDataScreen, await { navController.currentDestination?.id?.takeIf { it != R.id.unlockYourTermiusVaultScreen } })
-        return android.database.DatabaseUtils.queryNumEntries(hosts, HostDBAdapter.TABLE)
     }
 
     @Test
     fun teamAccountOnADeviceWithPersonalDataKeepsDeletesOrLogsOut() {
-        assertEquals(1, teamUnlock())
+        teamUnlock(HostDBAdapter.TABLE, SnippetDBAdapter.TABLE)
         click(R.id.delete_button)
         latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE).performClick()
         click(R.id.delete_button)
         latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(191, result())
-        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(TermiusStorage.getInstance().database, HostDBAdapter.TABLE))
+        listOf(HostDBAdapter.TABLE, SnippetDBAdapter.TABLE).forEach {
+            assertEquals(0, android.database.DatabaseUtils.queryNumEntries(TermiusStorage.getInstance().database, it))
+        }
 
         controller.destroy()
-        teamUnlock()
+        teamUnlock(SnippetDBAdapter.TABLE)
         click(R.id.logout_button)
         assertEquals(192, result())
         assertTrue(server.accounts["ann@example.com"] != null && TermiusStorage.getInstance().apiKey == null)

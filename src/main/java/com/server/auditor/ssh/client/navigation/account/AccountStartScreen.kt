@@ -1,5 +1,9 @@
 package com.server.auditor.ssh.client.navigation.account
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.LogoutApiRepository
 import app.account.UserAccountInteractor
 import app.account.UserAccountInteractorImpl
@@ -16,10 +21,12 @@ import billing.BillingHelper
 import billing.BillingListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.AppStorage
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.models.UserAccount
+import data.SyncManager
 import databinding.AccountStartScreenBinding
 import kotlinx.coroutines.launch
 import moxy.MvpAppCompatFragment
@@ -37,6 +44,11 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
     private val storage = TermiusStorage.getInstance()
     private val userAccountInteractor by lazy {
         UserAccountInteractorImpl(storage.insensitiveKeyValueRepository, storage.keyValueStorage, storage, this)
+    }
+
+    /** Hands the result of each full sync that ends while the screen is shown to the presenter. */
+    private val syncResultReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = presenter.onSyncServiceResult(intent.extras)
     }
 
     /** Shows the last sync time. */
@@ -69,11 +81,13 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
         })
         userAccountInteractor.getUserAccount().observe(viewLifecycleOwner, UserAccountHandler(this))
         AppStorage.getInstance().syncState.observe(viewLifecycleOwner) { presenter.onSyncInProgressChanged(it == true) }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(syncResultReceiver, IntentFilter(SyncManager.ACTION_RESULT))
         userAccountInteractor.refreshUserAccount()
     }
 
     override fun onDestroyView() {
         userAccountInteractor.stop()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(syncResultReceiver)
         syncDateView = null
         bindingOrNull = null
         super.onDestroyView()
@@ -125,7 +139,7 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
     override fun setSyncInProgress(isInProgress: Boolean) =
         binding.syncState.setText(if (isInProgress) R.string.sync_in_progress else R.string.sync_idle)
 
-    override fun showSyncStarted() = setSyncInProgress(true)
+    override fun showSyncStarted() = AppHolder.getInstance().syncServiceHelper.startFullSync()
     override fun showLastSyncTimeText(lastSyncTime: String) = formatAndUpdateLastSyncDate(lastSyncTime)
     override fun showAvatar(uri: Uri?) = setUserAvatar(uri)
     override fun showStatusText(emailFromCloud: String) = binding.status.setText(emailFromCloud)

@@ -48,8 +48,17 @@ class CloudServer {
         open("POST", "account/verify-email/", signedIn { user, _, _ -> verificationEmails += user; 204 to null })
         accountRoutes()
         open("POST", "account/trial/extension/", signedIn { user, _, _ ->
-            if (user !in trialExtensionsAllowed || trialExtensions.containsKey(user)) 403 to mapOf("detail" to "This trial cannot be extended")
-            else 200 to mapOf("valid_until" to trialExtensions.getOrPut(user) { date(System.currentTimeMillis() + 7 * DAY) })
+            val account = accounts[user.lowercase()]
+            if (account == null || user !in trialExtensionsAllowed || trialExtensions.containsKey(user)) {
+                403 to mapOf("detail" to "This trial cannot be extended")
+            } else {
+                // A trial again, for a week after its end, or after now when it has ended.
+                200 to mapOf("valid_until" to trialExtensions.getOrPut(user) {
+                    account.periodUntil = maxOf(account.periodUntil, System.currentTimeMillis()) + 7 * DAY
+                    account.userType = "Trial"
+                    date(account.periodUntil)
+                })
+            }
         })
     }
 
@@ -58,6 +67,9 @@ class CloudServer {
     /** An account; its password is known here only as the key the app derives from it. */
     class Account(val email: String, val authKey: String?, val userId: Int) {
         var userType = "Free"
+        /** The plan's period (milliseconds): from when the account was made, for two weeks. */
+        var periodFrom = System.currentTimeMillis()
+        var periodUntil = periodFrom + 14 * DAY
         var teamName = ""
         var teamOwner = ""
         var hasSso = false
@@ -128,9 +140,8 @@ class CloudServer {
         open("POST", "auth/password-reset/") { _, body, _ -> passwordResets += body.text("email"); 204 to null }
         open("GET", "account/") { user, _, _ ->
             val account = user?.let { accounts[it.lowercase()] } ?: return@open 401 to null
-            val now = System.currentTimeMillis()
             200 to mapOf("email" to account.email, "user_id" to account.userId, "user_type" to account.userType, "plan_type" to account.userType,
-                "now" to date(now), "period_from" to date(now), "period_until" to date(now + 14 * DAY),
+                "now" to date(System.currentTimeMillis()), "period_from" to date(account.periodFrom), "period_until" to date(account.periodUntil),
                 "two_factor" to (account.oneTimeCode != null), "team_name" to account.teamName, "team_owner" to account.teamOwner)
         }
         open("GET", "breach/range/") { _, _, prefix -> 200 to breachRange(prefix) }

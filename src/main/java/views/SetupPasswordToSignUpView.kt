@@ -58,7 +58,11 @@ interface SetupPasswordToSignUpView : MvpView {
     fun setPasswordErrorVisible(visible: Boolean) = updatePasswordStrengthWarningVisibility(visible)
     fun setBreachCheckButtonVisible(visible: Boolean) = updateCheckPasswordBreachButtonVisibility(visible)
     fun setBreachCheckLoading(loading: Boolean) = updateCheckPasswordBreachProgressVisibility(loading)
-    fun showAttempts(attempts: Int) = updatePasswordStrengthScore(attempts)
+    /** A new measure: its score, and no advice until it gives its own. */
+    fun showAttempts(attempts: Int) {
+        updatePasswordStrengthScore(attempts)
+        setPasswordStrengthSuggestion("")
+    }
     fun showNotBreached() = showPasswordNotBreachedMessage()
     fun showBreached() = showPasswordWasBreachedMessage()
     fun showBreachCheckFailed() = showUnableToCheckPasswordBreachMessage()

@@ -22,7 +22,8 @@ class ProTrialExtensionRequestInteractorTest {
         override fun onRequestProTrialExtensionSuccess(validUntil: String) {
             outcomes += "success"
             val days = (DateParser.parse(validUntil)!!.time - System.currentTimeMillis()) / 86_400_000.0
-            assertTrue(days in 6.9..7.0)
+            // A week after the trial's end, which is two weeks after the account was made.
+            assertTrue(days in 20.9..21.0)
         }
 
         override fun onRequestProTrialExtensionNotAllowed() {
@@ -51,6 +52,7 @@ class ProTrialExtensionRequestInteractorTest {
         signIn("ann@example.com", "key-1")
         interactor.requestExtension()
         cloud.addAccount("ann@example.com", "key-1")
+        cloud.addUser("ann@example.com", null)
         interactor.requestExtension()
         cloud.trialExtensionsAllowed += "ann@example.com"
         interactor.requestExtension()

@@ -56,6 +56,11 @@ public final class AppStorage {
         return !type.isEmpty() && !type.equals("Free") && !type.endsWith("expired");
     }
 
+    /** A signed-in account whose paid plan is active: pro access that is not a trial. */
+    public boolean hasActiveSubscription() {
+        return hasProAccess() && !accountType().equals("Trial");
+    }
+
     /** The account owns a team, on a plan or on a team trial. */
     public boolean isTeamOwner() {
         String type = accountType();

@@ -48,9 +48,11 @@ class SignUpFlowTest : OnboardingTestSupport() {
         assertTrue(await { view<TextView>(R.id.check_password_breach).isShown.takeIf { it } })
         click(R.id.check_password_breach)
         assertEquals("This password was leaked. Choose another one.", await { text(R.id.warning).takeIf { it.contains("leaked") } })
+        assertTrue(text(R.id.suggestion).isNotEmpty())
 
         type(R.id.password_edit_text, strong)
         await { view<TextView>(R.id.check_password_breach).takeIf { !it.isShown } }
+        assertEquals("", text(R.id.suggestion))
         assertFalse(continueEnabled())
         view<CheckBox>(R.id.terms_check_box).isChecked = true
         assertTrue(await { continueEnabled().takeIf { it } })

@@ -35,7 +35,7 @@ class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ExtensionInitVie
 
     override fun onResume() {
         super.onResume()
-        if (AppStorage.getInstance().hasProAccess()) presenter.onSubscriptionActive()
+        if (AppStorage.getInstance().hasActiveSubscription()) presenter.onSubscriptionActive()
     }
 
     override fun initView() {}

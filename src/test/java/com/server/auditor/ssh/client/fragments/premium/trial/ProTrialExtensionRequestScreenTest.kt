@@ -15,6 +15,7 @@ import java.text.DateFormat
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +52,7 @@ class ProTrialExtensionRequestScreenTest {
         assertEquals("The trial could not be extended. Try again?", activity.message())
 
         cloud.addAccount("ann@example.com", "key-1")
+        cloud.addUser("ann@example.com", null).apply { userType = "Trial expired"; periodUntil = System.currentTimeMillis() - 86_400_000 }
         cloud.trialExtensionsAllowed += "ann@example.com"
         retry.performClick()
         assertEquals("Extending your trial…", activity.message())
@@ -61,12 +63,18 @@ class ProTrialExtensionRequestScreenTest {
         val success = activity.screen() as ProTrialExtensionSuccessScreen
         val date = DateFormat.getDateInstance().format(DateParser.parse(cloud.trialExtensions.getValue("ann@example.com"))!!)
         assertEquals("Your trial is extended until $date", success.requireView().findViewById<TextView>(R.id.message_text)!!.text.toString())
+        // The profile refresh that follows stores the account's new trial end.
+        await { preferences.getString("key_user_account_period_until", null).takeIf { it == cloud.trialExtensions["ann@example.com"] } }
+        assertEquals("Trial", preferences.getString("key_account_user_type", null))
     }
 
     @Test
-    fun aRefusedExtensionOpensTheRejectedScreen() {
+    fun aRefusedExtensionOpensTheRejectedScreenEvenInAnActiveTrial() {
         cloud.addAccount("ann@example.com", "key-1")
+        cloud.addUser("ann@example.com", null).userType = "Trial"
         val activity = open()
         await { activity.screen() as? ProTrialExtensionRejectedScreen }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
     }
 }

@@ -22,10 +22,13 @@ import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter
 import com.server.auditor.ssh.client.database.adapters.SnippetHostDBAdapter
 import com.server.auditor.ssh.client.database.adapters.SnippetPackageDBAdapter
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -53,6 +56,9 @@ class SyncManager(private val analytics: Analytics) {
         Table(SnippetPackageDBAdapter.TABLE),
         Table(SnippetDBAdapter.TABLE, "package_id" to SnippetPackageDBAdapter.TABLE),
         Table(SshConfigDBAdapter.TABLE, "startup_snippet_id" to SnippetDBAdapter.TABLE),
+        Table(SshKeyDBAdapter.TABLE),
+        Table(IdentityDBAdapter.TABLE, "ssh_key_id" to SshKeyDBAdapter.TABLE),
+        Table(SshConfigIdentityDBAdapter.TABLE, "ssh_config_id" to SshConfigDBAdapter.TABLE, "identity_id" to IdentityDBAdapter.TABLE),
         Table(GroupDBAdapter.TABLE, "ssh_config_id" to SshConfigDBAdapter.TABLE),
         Table(HostDBAdapter.TABLE, "group_id" to GroupDBAdapter.TABLE, "ssh_config_id" to SshConfigDBAdapter.TABLE),
         Table(SnippetHostDBAdapter.TABLE, "snippet_id" to SnippetDBAdapter.TABLE, "host_id" to HostDBAdapter.TABLE),
@@ -138,6 +144,10 @@ class SyncManager(private val analytics: Analytics) {
                 val remoteId = item.get("id").asLong.toString()
                 kept += remoteId
                 val values = fromJson(item, table)
+                // A snippet's script structure is its script, as the editor saves it.
+                if (table.name == SnippetDBAdapter.TABLE && !values.containsKey("script_structure")) {
+                    values.put("script_structure", values.getAsString("script"))
+                }
                 values.put(COLUMN_STATUS, STATUS_SYNCED)
                 values.put(COLUMN_REMOTE_ID, remoteId)
                 if (database.update(table.name, values, "$COLUMN_REMOTE_ID = ?", arrayOf(remoteId)) == 0) {

@@ -195,9 +195,10 @@ class SnippetsJobsTest {
     }
 
     @Test
-    fun aSnippetWithVariablesAsksForTheirValuesBeforeItsHostsArePicked() {
-        storeSnippet("greet", "echo {{name}}")
+    fun aSyncedSnippetWithVariablesAsksForTheirValuesBeforeItsHostsArePicked() {
+        server.put("snippets", 102, "title" to "greet", "script" to "echo {{name}}", "package_id" to null, "is_shared" to false)
         val activity = launchMain().get()
+        activity.snippets.pullToRefresh()
         activity.snippets.awaitRows(listOf("Snippets", "greet"))
 
         activity.snippets.row("greet").performClick()

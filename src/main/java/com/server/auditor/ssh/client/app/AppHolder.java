@@ -12,6 +12,7 @@ import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
@@ -45,6 +46,7 @@ public final class AppHolder {
     private final SshConfigDBAdapter sshConfigDBAdapter = new SshConfigDBAdapter();
     private final IdentityDBAdapter identityDBAdapter = new IdentityDBAdapter();
     private final SshKeyDBAdapter sshKeyDBAdapter = new SshKeyDBAdapter();
+    private final SshConfigIdentityDBAdapter sshConfigIdentityDBAdapter = new SshConfigIdentityDBAdapter();
     private final TagDBAdapter tagDBAdapter = new TagDBAdapter();
     private final TagHostDBAdapter tagHostDBAdapter = new TagHostDBAdapter();
     private final TelnetConfigDBAdapter telnetConfigDBAdapter = new TelnetConfigDBAdapter();
@@ -111,6 +113,10 @@ public final class AppHolder {
 
     public SshKeyDBAdapter getSshKeyDBAdapter() {
         return sshKeyDBAdapter;
+    }
+
+    public SshConfigIdentityDBAdapter getSshConfigIdentityDBAdapter() {
+        return sshConfigIdentityDBAdapter;
     }
 
     public TagDBAdapter getTagDBAdapter() {

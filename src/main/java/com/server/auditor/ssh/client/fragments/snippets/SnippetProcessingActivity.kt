@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.fragments.snippets
 
+import adapters.IdentityModels
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,14 +10,19 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
 import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.ADDRESS
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.CANCELED
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.HOST_ID
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.IDENTITIES
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.OUTPUT
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PASSPHRASE
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PASSWORD
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PORT
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PRIVATE_KEY
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PROTOCOL
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SAVED
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SCRIPT
@@ -60,17 +66,33 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         outState.putInt(NEXT, next)
     }
 
-    /** Opens the connection flow for the next chosen host, with its stored address, port, user name and password. */
+    /**
+     * Opens the connection flow for the next chosen host, with its stored address, port, user name and password (its
+     * config's, else those of the identity linked to it), that identity's key with the key's saved passphrase, and the
+     * account's identities to choose from.
+     */
     private fun runOnNextHost() {
         val id = hostIds.getOrNull(next++) ?: return
-        val host = Host.of(AppHolder.getInstance().hostDBAdapter.getItemByLocalId(id.toLong()))
+        val holder = AppHolder.getInstance()
+        val host = Host.of(holder.hostDBAdapter.getItemByLocalId(id.toLong()))
         val config = host.sshProperties
+        val identity = identityOf(config)
+        val key = identity?.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }
+        val identities = holder.identityDBAdapter.itemListWhichNotDeleted.mapTo(ArrayList()) {
+            IdentityModels.Identity(it.username.orEmpty(), it.password)
+        }
         NewConnectionFlowDialog.newInstance(bundleOf(
             HOST_ID to host.id, TITLE to host.label, ADDRESS to host.address,
             PROTOCOL to if (host.type == HostType.telnet) null else HostType.ssh.name, PORT to (config?.port ?: SSH_PORT),
-            USERNAME to config?.username, PASSWORD to config?.password, SCRIPT to snippet?.script,
+            USERNAME to (config?.username ?: identity?.username), PASSWORD to (config?.password ?: identity?.password),
+            PRIVATE_KEY to key?.privateKey, PASSPHRASE to key?.passphrase, IDENTITIES to identities, SCRIPT to snippet?.script,
         )).show(supportFragmentManager, FLOW)
     }
+
+    /** The identity linked to [config], if any. */
+    private fun identityOf(config: SshRemoteConfigDBModel?) = config
+        ?.let { AppHolder.getInstance().sshConfigIdentityDBAdapter.getIdentityId(it.idInDatabase) }
+        ?.let { AppHolder.getInstance().identityDBAdapter.getItemByLocalId(it) }
 
     private fun onHostDone(result: Bundle) {
         val hostId = result.getLong(HOST_ID)
@@ -84,17 +106,32 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         runOnNextHost()
     }
 
-    /** Stores what the user chose to save in the flow to the host and its SSH config; the next sync uploads it. */
+    /**
+     * Stores what the user chose to save in the flow to the host, to its own SSH config (made from the config and
+     * identity it was connected with when it has none, so that its group's config stays as it is) and to its key; the
+     * next sync uploads it.
+     */
     private fun save(model: HostDBModel, saved: Bundle) {
         val holder = AppHolder.getInstance()
-        if (saved.containsKey(TITLE) || saved.containsKey(PROTOCOL)) holder.hostDBAdapter.update(model.idInDatabase, HostDBModel(
-            saved.getString(TITLE, model.label), model.address, saved.getString(PROTOCOL, model.type), model.groupId,
-            model.sshConfigId), STATUS_UPDATE_FAILED)
-        val config = Host.of(model).sshProperties ?: return
-        if (saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) holder.sshRemoteConfigDBAdapter.update(
-            config.idInDatabase, SshRemoteConfigDBModel(if (saved.containsKey(PORT)) saved.getInt(PORT) else config.port,
-                saved.getString(USERNAME, config.username), saved.getString(PASSWORD, config.password), config.isUseMosh,
-                config.startupSnippetId), STATUS_UPDATE_FAILED)
+        val config = Host.of(model).sshProperties
+        val identity = identityOf(config)
+        var configId = model.sshConfigId
+        if (saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) {
+            val values = SshRemoteConfigDBModel(if (saved.containsKey(PORT)) saved.getInt(PORT) else config?.port,
+                saved.getString(USERNAME, config?.username), saved.getString(PASSWORD, config?.password), config?.isUseMosh == true,
+                config?.startupSnippetId)
+            if (configId != null) holder.sshRemoteConfigDBAdapter.update(configId, values, STATUS_UPDATE_FAILED)
+            else configId = holder.sshRemoteConfigDBAdapter.insert(values, STATUS_UPDATE_FAILED).also { id ->
+                if (identity == null) return@also
+                holder.sshConfigIdentityDBAdapter.insert(SshConfigIdentityDBModel(id, identity.idInDatabase), STATUS_UPDATE_FAILED)
+            }
+        }
+        if (saved.containsKey(TITLE) || saved.containsKey(PROTOCOL) || configId != model.sshConfigId) holder.hostDBAdapter.update(
+            model.idInDatabase, HostDBModel(saved.getString(TITLE, model.label), model.address, saved.getString(PROTOCOL, model.type),
+                model.groupId, configId), STATUS_UPDATE_FAILED)
+        val passphrase = saved.getString(PASSPHRASE) ?: return
+        val key = identity?.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) } ?: return
+        holder.sshKeyDBAdapter.update(key.idInDatabase, SshKeyDBModel(key.label, key.privateKey, passphrase), STATUS_UPDATE_FAILED)
     }
 
     companion object {

@@ -81,6 +81,8 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
     private val asked = HashSet<String>()
     private var refused = false
     private var passphrase: String? = null
+    /** The key's saved passphrase, tried once before the user is asked for one. */
+    private var savedPassphrase = host.getString(NewConnectionFlowDialog.PASSPHRASE)
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -209,6 +211,11 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
     override fun getPassphrase(): String? = passphrase
 
     override fun promptPassphrase(message: String): Boolean {
+        savedPassphrase?.let {
+            passphrase = it
+            savedPassphrase = null
+            return true
+        }
         if (!firstAsk("passphrase")) return false
         passphrase = ask(ConnectionStep.PassphraseStep(context.getString(R.string.connection_flow_passphrase_title), message, saveVisible))
         return passphrase != null

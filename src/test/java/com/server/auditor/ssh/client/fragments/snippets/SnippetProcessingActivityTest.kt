@@ -13,14 +13,26 @@ import com.server.auditor.ssh.client.SshHost
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
 import com.server.auditor.ssh.client.models.SnippetItem
+import androidx.recyclerview.widget.RecyclerView
+import app.snippets.put
+import app.snippets.rowViews
+import app.snippets.startCloud
+import cloud.CloudServer
+import com.jcraft.jsch.JSch
+import com.jcraft.jsch.KeyPair
+import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.apache.sshd.server.config.keys.AuthorizedKeysAuthenticator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +43,14 @@ import org.robolectric.RobolectricTestRunner
 class SnippetProcessingActivityTest {
 
     private var sshHost = SshHost()
+    private var cloud: CloudServer? = null
     private val holder get() = AppHolder.getInstance()
 
     @After
     fun tearDown() {
         SessionManager.getInstance().disconnectAll()
         sshHost.stop()
+        cloud?.stop()
     }
 
     private fun storeHost(label: String, password: String?): Long {
@@ -86,10 +100,12 @@ class SnippetProcessingActivityTest {
     }
 
     @Test
-    fun aPasswordSavedInTheFlowIsStoredToTheHostsConfigForTheNextSync() {
+    fun aPasswordSavedForAHostOfAGroupGoesToItsOwnConfigForTheNextSync() {
         sshHost.stop()
         sshHost = SshHost { keyboardInteractiveAuthenticator = null }
-        val host = storeHost("web", null)
+        val groupConfig = holder.sshRemoteConfigDBAdapter.insert(SshRemoteConfigDBModel(sshHost.port, sshHost.username, null, false, null), DbAdapterAbstract.STATUS_SYNCED)
+        val group = holder.groupDBAdapter.insert(GroupDBModel("lab", groupConfig, false), DbAdapterAbstract.STATUS_SYNCED)
+        val (host, other) = listOf("web", "db").map { holder.hostDBAdapter.insert(HostDBModel(it, "127.0.0.1", "ssh", group, null), DbAdapterAbstract.STATUS_SYNCED) }
         val activity = run("echo hi", host)
         activity.flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
         val flow = activity.flowShowing(R.id.save_and_continue_button)
@@ -97,7 +113,51 @@ class SnippetProcessingActivityTest {
         flow.find<View>(R.id.save_and_continue_button).performClick()
         assertEquals(listOf("web:\nhi"), activity.lines(1))
         val config = holder.sshRemoteConfigDBAdapter.getItemList("status = ${DbAdapterAbstract.STATUS_UPDATE_FAILED}").single()
-        assertEquals(sshHost.password, config.password)
+        assertEquals(listOf(sshHost.port, sshHost.username, sshHost.password), listOf(config.port, config.username, config.password))
         assertEquals(holder.hostDBAdapter.getItemByLocalId(host).sshConfigId, config.idInDatabase)
+        assertNull(holder.sshRemoteConfigDBAdapter.getItemByLocalId(groupConfig).password)
+        assertNull(holder.hostDBAdapter.getItemByLocalId(other).sshConfigId)
+    }
+
+    /** The account's identity (with [key] and its saved [passphrase]) and a host "web" on the SSH host, synced from the cloud. */
+    private fun syncHost(key: String?, passphrase: String?, password: String?, linkedToIdentity: Boolean): Long {
+        val cloud = startCloud().also { this.cloud = it }
+        cloud.put("ssh_keys", 1, "label" to "laptop", "private_key" to key, "passphrase" to passphrase)
+        cloud.put("identities", 2, "label" to "ann", "username" to sshHost.username, "password" to password, "ssh_key_id" to 1)
+        cloud.put("ssh_config", 3, "port" to sshHost.port, "username" to null, "password" to null, "use_mosh" to false)
+        if (linkedToIdentity) cloud.put("ssh_config_identity", 4, "ssh_config_id" to 3, "identity_id" to 2)
+        cloud.put("hosts", 5, "label" to "web", "address" to "127.0.0.1", "type" to "ssh", "group_id" to null, "ssh_config_id" to 3)
+        assertTrue(runBlocking { holder.syncManager.commit() })
+        return holder.hostDBAdapter.itemListWhichNotDeleted.single().idInDatabase
+    }
+
+    @Test
+    fun aHostLinkedToAnIdentityUsesItsEncryptedKeyAndTheSavedPassphraseNextTime() {
+        val pair = KeyPair.genKeyPair(JSch(), KeyPair.RSA, 2048)
+        val key = ByteArrayOutputStream().also { pair.writePrivateKey(it, "open sesame".toByteArray()) }.toString()
+        val authorized = File.createTempFile("authorized_keys", "").apply { outputStream().use { pair.writePublicKey(it, "ann") } }
+        sshHost.stop()
+        sshHost = SshHost { passwordAuthenticator = null; keyboardInteractiveAuthenticator = null; publickeyAuthenticator = AuthorizedKeysAuthenticator(authorized.toPath()) }
+        val host = syncHost(key, null, null, linkedToIdentity = true)
+        val activity = run("echo hi", host)
+        activity.flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
+        val flow = activity.flowShowing(R.id.passphrase_input_field)
+        flow.find<TextInputEditText>(R.id.passphrase_input_field).setText("open sesame")
+        flow.find<View>(R.id.save_and_continue_button).performClick()
+        assertEquals(listOf("web:\nhi"), activity.lines(1))
+        assertEquals("open sesame", holder.sshKeyDBAdapter.itemListWhichNotDeleted.single().passphrase)
+        // The saved passphrase opens the key: no step is shown.
+        assertEquals(listOf("web:\nhi"), run("echo hi", host).lines(1))
+    }
+
+    @Test
+    fun aHostWithoutAUserNameIsOfferedTheAccountsIdentities() {
+        val host = syncHost(null, null, sshHost.password, linkedToIdentity = false)
+        val activity = run("echo hi", host)
+        val list = activity.flowShowing(R.id.identities_list).find<RecyclerView>(R.id.identities_list)
+        assertEquals(listOf(sshHost.username), list.rowViews().map { (it as TextView).text.toString() })
+        list.rowViews().single().performClick()
+        activity.flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
+        assertEquals(listOf("web:\nhi"), activity.lines(1))
     }
 }

@@ -38,12 +38,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Each table with the columns beyond _id, status and remote_id (see each adapter).
-        String[][] tables = {{SshConfigDBAdapter.TABLE, SshConfigDBAdapter.COLUMNS}, {SshConfigIdentityDBAdapter.TABLE, SshConfigIdentityDBAdapter.COLUMNS},
+        String[][] tables = {{SshConfigDBAdapter.TABLE, SshConfigDBAdapter.COLUMNS},
+                {SshConfigIdentityDBAdapter.TABLE, SshConfigIdentityDBAdapter.COLUMNS},
                 {TelnetConfigDBAdapter.TABLE, ""}, {TelnetConfigIdentityDBAdapter.TABLE, ""}, {ProxyDBAdapter.TABLE, ""},
                 {HostDBAdapter.TABLE, HostDBAdapter.COLUMNS}, {GroupDBAdapter.TABLE, GroupDBAdapter.COLUMNS},
                 {SnippetDBAdapter.TABLE, SnippetDBAdapter.COLUMNS}, {SnippetPackageDBAdapter.TABLE, SnippetPackageDBAdapter.COLUMNS},
                 {SnippetHostDBAdapter.TABLE, SnippetHostDBAdapter.COLUMNS}, {KnownHostsDBAdapter.TABLE, ""},
-                {PFRulesDBAdapter.TABLE, ""}, {IdentityDBAdapter.TABLE, IdentityDBAdapter.COLUMNS}, {SshKeyDBAdapter.TABLE, SshKeyDBAdapter.COLUMNS}, {TagDBAdapter.TABLE, ""},
+                {PFRulesDBAdapter.TABLE, ""}, {IdentityDBAdapter.TABLE, IdentityDBAdapter.COLUMNS},
+                {SshKeyDBAdapter.TABLE, SshKeyDBAdapter.COLUMNS}, {TagDBAdapter.TABLE, ""},
                 {TagHostDBAdapter.TABLE, ""}, {LastConnectionDBAdapter.TABLE, ""}};
         for (String[] table : tables) {
             db.execSQL("CREATE TABLE " + table[0] + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "

@@ -7,8 +7,7 @@ import android.database.Cursor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClient
 import app.logging.AppLogger
-import app.ui.util.DateParser
-import app.ui.util.getSimpleDateFormat
+import app.ui.util.formatServerDateTime
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -64,6 +63,9 @@ class SyncManager(private val analytics: Analytics) {
         Table(SnippetHostDBAdapter.TABLE, "snippet_id" to SnippetDBAdapter.TABLE, "host_id" to HostDBAdapter.TABLE),
     )
 
+    /** The keys and their links, which go neither up nor down while key and password sync is off. */
+    private val secretTables = setOf(SshKeyDBAdapter.TABLE, IdentityDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE)
+
     private val gson = Gson()
     private val mutex = Mutex()
     private val storage get() = TermiusStorage.getInstance()
@@ -79,10 +81,11 @@ class SyncManager(private val analytics: Analytics) {
             storage.setSyncing(true)
             val synced = try {
                 val api = ApiClient(storage)
-                tables.forEach { upload(api, it) }
-                download(api)
-                storage.insensitiveKeyValueRepository.edit()
-                    .putString("last_sync_datetime", getSimpleDateFormat(DateParser.SERVER_DATE_TIME).format(Date())).apply()
+                val withSecrets = storage.isPasswordSyncEnabled
+                val shared = tables.filter { withSecrets || it.name !in secretTables }
+                shared.forEach { upload(api, it, withSecrets) }
+                download(api, shared, withSecrets)
+                storage.insensitiveKeyValueRepository.edit().putString("last_sync_datetime", Date().formatServerDateTime()).apply()
                 true
             } catch (e: IOException) {
                 AppLogger.logException(e)
@@ -110,7 +113,8 @@ class SyncManager(private val analytics: Analytics) {
         return commit()
     }
 
-    private fun upload(api: ApiClient, table: Table) {
+    /** Without [withSecrets] a row goes up without its password. */
+    private fun upload(api: ApiClient, table: Table, withSecrets: Boolean) {
         val where = "$COLUMN_STATUS IN ($STATUS_UPDATE_FAILED, $STATUS_DELETED)"
         database.query(table.name, null, where, null, null, null, COLUMN_ID).use { cursor ->
             while (cursor.moveToNext()) {
@@ -122,7 +126,7 @@ class SyncManager(private val analytics: Analytics) {
                     database.delete(table.name, "$COLUMN_ID = ?", arrayOf(localId.toString()))
                     continue
                 }
-                val body = toJson(cursor, table)
+                val body = toJson(cursor, table).apply { if (!withSecrets) remove("password") }
                 val values = ContentValues().apply { put(COLUMN_STATUS, STATUS_SYNCED) }
                 if (remoteId == null) {
                     val created = gson.fromJson(request(api, "POST", "sync/${table.name}/", body), JsonObject::class.java)
@@ -135,7 +139,8 @@ class SyncManager(private val analytics: Analytics) {
         }
     }
 
-    private fun download(api: ApiClient) {
+    /** Without [withSecrets] a row that comes down keeps the device's password. */
+    private fun download(api: ApiClient, tables: List<Table>, withSecrets: Boolean) {
         val data = gson.fromJson(request(api, "GET", "sync/full/", null), JsonObject::class.java)
         for (table in tables) {
             val kept = mutableListOf<String>()
@@ -143,7 +148,7 @@ class SyncManager(private val analytics: Analytics) {
                 val item = element.asJsonObject
                 val remoteId = item.get("id").asLong.toString()
                 kept += remoteId
-                val values = fromJson(item, table)
+                val values = fromJson(item, table).apply { if (!withSecrets) remove("password") }
                 // A snippet's script structure is its script, as the editor saves it.
                 if (table.name == SnippetDBAdapter.TABLE && !values.containsKey("script_structure")) {
                     values.put("script_structure", values.getAsString("script"))

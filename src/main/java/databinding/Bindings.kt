@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -121,6 +122,7 @@ class AccountStartScreenBinding private constructor(val root: View) {
     val syncState: TextView = root.require(R.id.sync_state)
     val lastSync: TextView = root.require(R.id.last_sync)
     val syncButton: Button = root.require(R.id.sync_button)
+    val syncKeysSwitch: CompoundButton = root.require(R.id.sync_keys_switch)
     val logoutButton: Button = root.require(R.id.logout_button)
     val profileSection: View = root.require(R.id.profile_section)
     val syncSection: View = root.require(R.id.sync_section)

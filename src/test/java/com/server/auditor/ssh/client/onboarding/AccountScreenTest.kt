@@ -1,12 +1,16 @@
 package com.server.auditor.ssh.client.onboarding
 
+import android.content.ContentValues
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.plans.PlanSectionType
+import app.snippets.USER
+import app.snippets.items
 import app.ui.util.DateParser
 import bindings.ItemDiscountPlanBinding
 import bindings.ItemPlanWithPricesBinding
@@ -14,7 +18,12 @@ import bindings.ItemPromoPlanBinding
 import bindings.ItemSimplePlanBinding
 import cloud.CloudServer
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
@@ -24,6 +33,7 @@ import com.server.auditor.ssh.client.signIn
 import com.server.auditor.ssh.client.storeBytes
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import plans.DiscountPlan
 import plans.PayPeriodType
@@ -54,12 +65,12 @@ class AccountScreenTest {
 
     private fun store(type: String) = preferences.edit().putString("key_account_user_type", type).commit()
 
-    private fun openAccountScreen(): Pair<FragmentNavigationContainerActivity, Fragment> {
+    private fun openAccountScreen(): Pair<ActivityController<FragmentNavigationContainerActivity>, Fragment> {
         val main = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         assertNull(shadowOf(main).nextStartedActivity)
         main.onOptionsItemSelected(RoboMenuItem(R.id.action_account))
-        val screen = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        return screen to screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        val screen = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        return screen to screen.get().supportFragmentManager.findFragmentById(R.id.fragment_container)!!
     }
 
     private fun Fragment.text(id: Int) = await { requireView().findViewById<TextView>(id)!!.text.toString().takeIf { it.isNotEmpty() } }
@@ -96,7 +107,7 @@ class AccountScreenTest {
         screen.requireView().findViewById<View>(R.id.logout_button)!!.performClick()
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        await { activity.isFinishing.takeIf { it } }
+        await { activity.get().isFinishing.takeIf { it } }
         assertNull(TermiusStorage.getInstance().apiKey)
         assertTrue(server.accounts.containsKey("ann@example.com"))
     }
@@ -111,6 +122,45 @@ class AccountScreenTest {
         screen.requireView().findViewById<View>(R.id.sync_button)!!.performClick()
         assertTrue(screen.text(R.id.last_sync).startsWith("Last sync: "))
         assertNotNull(DateParser.parse(preferences.getString("last_sync_datetime", "")!!))
+    }
+
+    @Test
+    fun keyAndPasswordSyncSwitchKeepsPasswordsKeysAndIdentitiesOffTheCloudWhileOff() {
+        server.addUser(USER, "k")
+        server.addAccount(USER, "key-1")
+        signIn()
+        val holder = AppHolder.getInstance()
+        val key = holder.sshKeyDBAdapter.insert(SshKeyDBModel("laptop", "PRIVATE", "phrase"), STATUS_UPDATE_FAILED)
+        val identity = TermiusStorage.getInstance().database.insert("identities", null, ContentValues().apply {
+            put("label", "ann"); put("username", "ann"); put("password", "pw"); put("ssh_key_id", key); put("status", STATUS_UPDATE_FAILED)
+        })
+        val config = holder.sshConfigDBAdapter.insert(SshRemoteConfigDBModel(22, "ann", "secret", false, null), STATUS_UPDATE_FAILED)
+        holder.sshConfigIdentityDBAdapter.insert(SshConfigIdentityDBModel(config, identity), STATUS_UPDATE_FAILED)
+        var (controller, screen) = openAccountScreen()
+        val switch = { screen.requireView().findViewById<CompoundButton>(R.id.sync_keys_switch)!! }
+        val cloudConfig = { server.items("ssh_config").single() }
+        fun sync() {
+            preferences.edit().remove("last_sync_datetime").commit()
+            screen.requireView().findViewById<View>(R.id.sync_button)!!.performClick()
+            await { preferences.getString("last_sync_datetime", "")!!.takeIf { it.isNotEmpty() && TermiusStorage.getInstance().isSyncingLiveData.value == false } }
+        }
+        assertTrue(await { switch().isChecked.takeIf { it } })
+        switch().performClick()
+        assertFalse(switch().isChecked)
+        await { server.settings[USER]?.getAsJsonObject("settings")?.get("use_sync_keys_and_passwords")?.takeUnless { it.asBoolean } }
+        sync()
+        assertFalse(cloudConfig().has("password"))
+        assertEquals(listOf(0, 0, 0), listOf("ssh_keys", "identities", "ssh_config_identity").map { server.items(it).size })
+        cloudConfig().addProperty("password", "cloud")
+        sync()
+        assertEquals("secret", holder.sshConfigDBAdapter.getItemByLocalId(config).password)
+        switch().performClick()
+        sync()
+        assertEquals("secret", cloudConfig().get("password").asString)
+        assertEquals(listOf(1, 1, 1), listOf("ssh_keys", "identities", "ssh_config_identity").map { server.items(it).size })
+        controller.recreate()
+        screen = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        assertTrue(await { switch().isChecked.takeIf { it } })
     }
 
     @Test

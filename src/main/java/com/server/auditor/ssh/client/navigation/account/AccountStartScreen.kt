@@ -64,6 +64,7 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
         binding.actionBar.firstLetter.text = storage.apiKey?.username?.take(1)?.uppercase().orEmpty()
         binding.backButton.setOnClickListener { requireActivity().finish() }
         binding.syncButton.setOnClickListener { presenter.onSyncButtonClicked() }
+        binding.syncKeysSwitch.setOnClickListener { presenter.onSyncKeysSwitched(binding.syncKeysSwitch.isChecked) }
         binding.logoutButton.setOnClickListener {
             MaterialAlertDialogBuilder(requireContext()).setMessage(R.string.log_out_confirmation)
                 .setPositiveButton(R.string.log_out) { dialog, _ -> presenter.onLogoutConfirmed(true); dialog.dismissDialog() }
@@ -149,16 +150,19 @@ class AccountStartScreen : MvpAppCompatFragment(), AccountStartScreenView, UserA
     override fun showDeviceNameText(deviceName: String) = binding.info.setText(deviceName)
     override fun showVerifyEmail() = binding.info.setText(R.string.verify_email)
 
-    // The lock, biometric and key-sync settings have their own screen; this one does not show them.
-    override fun setSyncKeysEnabled(isEnabled: Boolean) = Unit
+    override fun setSyncKeysEnabled(isEnabled: Boolean) {
+        binding.syncKeysSwitch.isChecked = isEnabled
+    }
+    override fun showSyncKeysEnabled() = setSyncKeysEnabled(true)
+    override fun showSyncKeysDisabled() = setSyncKeysEnabled(false)
+    override fun showPasswordSyncEnabled() = setSyncKeysEnabled(true)
+    override fun showPasswordSyncDisabled() = setSyncKeysEnabled(false)
+
+    // The lock and biometric settings have their own screen; this one does not show them.
     override fun showLockScreen() = Unit
     override fun showLockPin() = Unit
     override fun showFingerprintDisabled() = Unit
     override fun showPinEnabled() = Unit
-    override fun showSyncKeysEnabled() = Unit
-    override fun showSyncKeysDisabled() = Unit
-    override fun showPasswordSyncEnabled() = Unit
-    override fun showPasswordSyncDisabled() = Unit
 
     /** Signs out in the cloud, forgets the account here and leaves the account screen. */
     override fun logOut() {

@@ -72,6 +72,18 @@ class AccountStartScreenPresenter(syncServiceHelper: SyncServiceHelper) : MvpPre
 
     fun onSyncButtonClicked() = syncSettings.startSyncIfIdle()
 
+    /** The key and password sync switch was tapped: the setting is stored and shown again. */
+    fun onSyncKeysSwitched(checked: Boolean) {
+        syncSettings.setUseSyncKeysAndPasswords(checked)
+        showSyncKeysSettings()
+    }
+
+    fun showSyncKeysSettings() = syncSettings.run {
+        showSyncKeysAndPasswordsState()
+        showSyncKeysState()
+        showSyncPinState()
+    }
+
     fun onSyncInProgressChanged(inProgress: Boolean) {
         presenterScope.launch { SyncInProgressStatusCoroutine(inProgress, this@AccountStartScreenPresenter).invokeSuspend() }
     }

@@ -18,6 +18,7 @@ internal class SavedStateValuesCoroutine(
                 showApiKeyInfo()
                 showTwoFactorStatusText()
             }
+            presenter.showSyncKeysSettings()
             presenter.viewState.showSyncOptions()
         }
     }

@@ -81,7 +81,8 @@ class StartApp {
 
     private fun print(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
-        val id = if (view.id > 0 && view.resources != null) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        // Ids that views generate for themselves (below 0x01000000) name no resource.
+        val id = if (view.id > 0xFFFFFF && view.resources != null) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         if (id != null || text.isNotEmpty()) println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text)
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)

@@ -1,8 +1,13 @@
 package com.server.auditor.ssh.client.onboarding
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.textfield.TextInputLayout
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.await
@@ -17,7 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import signin.SignInService
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowsTest : OnboardingTestSupport() {
@@ -25,21 +32,54 @@ class SignInFlowsTest : OnboardingTestSupport() {
     @After
     fun stop() = server.stop()
 
+    private fun slide(): Pair<String, String> {
+        val pager = view<ViewPager2>(R.id.slides_pager)
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        return (page as TextView).text.toString() to text(R.id.proceed_button)
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** A touch drag across the slides by [dx] pixels, then the time for them to settle. */
+    private fun swipe(dx: Float) {
+        val pager = view<ViewPager2>(R.id.slides_pager)
+        val (x, y, time) = Triple(pager.width / 2f, pager.height / 2f, SystemClock.uptimeMillis())
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y, 0))
+        settle()
+    }
+
     @Test
     fun welcomeSlidesLeadToSignInAndFromTheLastOneToThePlanOverview() {
         start()
-        assertEquals("Connect to your servers over SSH", text(R.id.slide_text))
-        repeat(3) { click(R.id.proceed_button) }
-        assertEquals("Get started", text(R.id.proceed_button))
+        assertEquals("Connect to your servers over SSH" to "Next", slide())
+        repeat(3) { click(R.id.proceed_button).also { settle() } }
+        assertEquals("Share them with your team" to "Get started", slide())
         activity.onBackPressedDispatcher.onBackPressed()
-        idle()
-        assertEquals("Next", text(R.id.proceed_button))
+        settle()
+        assertEquals("Sync them, end-to-end encrypted, between your devices" to "Next", slide())
         click(R.id.proceed_button)
+        settle()
         click(R.id.proceed_button)
         assertEquals(R.id.termiusProPlanOverviewToSignUp, destination())
         navController.popBackStack()
         click(R.id.sign_in_button)
         assertEquals(R.id.signInChooserScreen, destination())
+    }
+
+    @Test
+    fun welcomeSlidesFollowSwipesAndALeftSwipeOnTheLastOneOpensThePlanOverview() {
+        start()
+        val seen = List(3) { swipe(-200f).let { slide() } }
+        assertEquals(listOf("Keep hosts, keys and snippets in one place" to "Next",
+            "Sync them, end-to-end encrypted, between your devices" to "Next", "Share them with your team" to "Get started"), seen)
+        swipe(200f)
+        assertEquals("Sync them, end-to-end encrypted, between your devices" to "Next", slide())
+        swipe(-200f)
+        assertEquals(R.id.welcomeScreen, destination())
+        swipe(-200f)
+        assertEquals(R.id.termiusProPlanOverviewToSignUp, destination())
     }
 
     @Test

@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.ManyGroupsSharedMembersBinding
 import app.helpers.PackageEditFragment
 import app.repositories.GroupDBRepository
@@ -16,6 +14,7 @@ import app.repositories.SyncServiceWatchRepository
 import app.sharing.ShareMultipleGroupsSilentlyInteractor
 import app.team.TeamMembers
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.widget.TextListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,18 +61,6 @@ class ManyGroupsSharedMembersScreen : Fragment(), ShareMultipleGroupsSilentlyInt
 
     override fun onFailure() {
         viewLifecycleOwner.lifecycleScope.launch { binding?.subtitleText?.setText(R.string.many_groups_share_failed) }
-    }
-
-    private class TextListAdapter(private val items: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-        ) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = items[position]
-        }
-
-        override fun getItemCount() = items.size
     }
 
     companion object {

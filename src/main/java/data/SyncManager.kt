@@ -8,9 +8,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClient
 import app.logging.AppLogger
 import app.ui.util.formatServerDateTime
-import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.COLUMN_ID
@@ -66,7 +66,6 @@ class SyncManager(private val analytics: Analytics) {
     /** The keys and their links, which go neither up nor down while key and password sync is off. */
     private val secretTables = setOf(SshKeyDBAdapter.TABLE, IdentityDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE)
 
-    private val gson = Gson()
     private val mutex = Mutex()
     private val storage get() = TermiusStorage.getInstance()
     private val database get() = storage.database
@@ -80,7 +79,7 @@ class SyncManager(private val analytics: Analytics) {
         mutex.withLock {
             storage.setSyncing(true)
             val synced = try {
-                val api = ApiClient(storage)
+                val api = AppServices.network
                 val withSecrets = storage.isPasswordSyncEnabled
                 val shared = tables.filter { withSecrets || it.name !in secretTables }
                 shared.forEach { upload(api, it, withSecrets) }
@@ -105,7 +104,7 @@ class SyncManager(private val analytics: Analytics) {
         withContext(Dispatchers.IO) {
             val apiKey = storage.apiKey ?: return@withContext
             try {
-                AccountApi(ApiClient(storage), storage, gson).fetchAccount(apiKey)
+                AccountApi(AppServices.network, storage, AppServices.gson).fetchAccount(apiKey)
             } catch (e: IOException) {
                 AppLogger.logException(e)
             }
@@ -129,7 +128,7 @@ class SyncManager(private val analytics: Analytics) {
                 val body = toJson(cursor, table).apply { if (!withSecrets) remove("password") }
                 val values = ContentValues().apply { put(COLUMN_STATUS, STATUS_SYNCED) }
                 if (remoteId == null) {
-                    val created = gson.fromJson(request(api, "POST", "sync/${table.name}/", body), JsonObject::class.java)
+                    val created = AppServices.gson.fromJson(request(api, "POST", "sync/${table.name}/", body), JsonObject::class.java)
                     values.put(COLUMN_REMOTE_ID, created.get("id").asLong)
                 } else {
                     request(api, "PUT", "sync/${table.name}/$remoteId/", body)
@@ -141,7 +140,7 @@ class SyncManager(private val analytics: Analytics) {
 
     /** Without [withSecrets] a row that comes down keeps the device's password. */
     private fun download(api: ApiClient, tables: List<Table>, withSecrets: Boolean) {
-        val data = gson.fromJson(request(api, "GET", "sync/full/", null), JsonObject::class.java)
+        val data = AppServices.gson.fromJson(request(api, "GET", "sync/full/", null), JsonObject::class.java)
         for (table in tables) {
             val kept = mutableListOf<String>()
             data.getAsJsonArray(table.name)?.forEach { element ->

@@ -23,6 +23,7 @@ import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.Host;
 
+import app.ui.util.SearchViewBinder;
 import selection.ActionModeHelper;
 
 import java.util.ArrayList;
@@ -83,10 +84,9 @@ public abstract class BaseHostsFragment extends Fragment implements ActionMode.C
         inflater.inflate(getMenuResId(), menu);
         searchMenuItem = (MenuItemImpl) menu.findItem(R.id.search);
         if (searchMenuItem != null) {
-            SearchView searchView = new SearchView(requireContext());
-            searchMenuItem.setActionView(searchView);
-            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            SearchViewBinder searchViewBinder = new SearchViewBinder(requireActivity(), searchMenuItem);
+            searchViewBinder.bind();
+            searchViewBinder.setQueryListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     searchHelper.setQuery(query);

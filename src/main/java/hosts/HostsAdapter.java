@@ -3,20 +3,18 @@ package hosts;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.server.auditor.ssh.client.R;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import adapters.ItemAdapterBase;
+import app.binding.NewHostsRecyclerItemBinding;
 
 /**
  * Shows host list rows; when selectable, rows can be selected by position.
  */
-public class HostsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+public class HostsAdapter extends ItemAdapterBase<ItemViewHolder> {
     private final List<HostListItem> items;
     private final IdentityItemListener listener;
-    private final List<Integer> selected = new ArrayList<>();
     private boolean selectable;
 
     HostsAdapter(List<HostListItem> items, IdentityItemListener listener) {
@@ -29,36 +27,28 @@ public class HostsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     }
 
     public void toggleSelection(int position) {
-        if (!selectable) return;
-        if (!selected.remove(Integer.valueOf(position))) {
-            selected.add(position);
-        }
-    }
-
-    public boolean isSelected(int position) {
-        return selected.contains(position);
+        if (selectable) deselect(position);
     }
 
     public boolean isSelectionMode() {
-        return selectable && !selected.isEmpty();
+        return selectable && isSelectionActive();
     }
 
     public int getSelectedItemCount() {
-        return selected.size();
+        return getSelectedCount();
     }
 
     public List<Integer> getSelectedItems() {
-        return new ArrayList<>(selected);
+        return new ArrayList<>(getSelected());
     }
 
     void clearSelection() {
-        selected.clear();
+        clearSelections();
     }
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.new_hosts_recycler_item, parent, false), listener);
+        return new ItemViewHolder(NewHostsRecyclerItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false), listener);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.server.auditor.ssh.client.R;
+import app.binding.NewHostsRecyclerItemBinding;
 
 /**
  * A host list row: the label over the address (or the group's host count); selected rows are
@@ -15,13 +15,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     final TextView header;
     final TextView footer;
 
-    ItemViewHolder(View view, IdentityItemListener listener) {
-        super(view);
-        header = view.findViewById(R.id.header_text);
-        footer = view.findViewById(R.id.footer_text);
-        view.findViewById(R.id.additional_clickable_info).setVisibility(View.GONE);
-        view.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), this));
-        view.setOnLongClickListener(v -> listener.onItemLongClick(getAdapterPosition(), this));
+    ItemViewHolder(NewHostsRecyclerItemBinding binding, IdentityItemListener listener) {
+        super(binding.getRoot());
+        header = binding.headerText;
+        footer = binding.footerText;
+        binding.additionalClickableInfo.setVisibility(View.GONE);
+        itemView.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), this));
+        itemView.setOnLongClickListener(v -> listener.onItemLongClick(getAdapterPosition(), this));
     }
 
     public void updateSelection(boolean selected, boolean selectionMode) {

@@ -1,7 +1,7 @@
 package interactors
 
-import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.AppServices
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ class ProTrialExtensionRequestInteractor(
         } catch (e: IOException) {
             return listener.onRequestProTrialExtensionNetworkError()
         }
-        val body = runCatching { Gson().fromJson(response.body, JsonObject::class.java) }.getOrNull()
+        val body = runCatching { AppServices.gson.fromJson(response.body, JsonObject::class.java) }.getOrNull()
         val validUntil = body?.get("valid_until")?.takeIf { it.isJsonPrimitive }?.asString
         val detail = body?.get("detail")?.takeIf { it.isJsonPrimitive }?.asString
         when {

@@ -1,10 +1,8 @@
 package app.team
 
 import android.net.Uri
-import api.ApiClient
-import com.google.gson.Gson
 import com.google.gson.JsonArray
-import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.app.AppServices
 import java.io.IOException
 
 /** The members of the account's team, as the cloud lists them. */
@@ -13,9 +11,9 @@ object TeamMembers {
 
     /** Reads the members from the cloud; throws IOException when the cloud cannot be reached or refuses. */
     fun load(): List<Member> {
-        val response = ApiClient(TermiusStorage.getInstance()).send("GET", "team/members/")
+        val response = AppServices.network.send("GET", "team/members/")
         if (!response.isSuccessful) throw IOException("team/members/ failed: ${response.code}")
-        return Gson().fromJson(response.body, JsonArray::class.java).map { it.asJsonObject }.map {
+        return AppServices.gson.fromJson(response.body, JsonArray::class.java).map { it.asJsonObject }.map {
             Member(
                 name = it.get("name").asString,
                 email = it.get("email")?.asString.orEmpty(),

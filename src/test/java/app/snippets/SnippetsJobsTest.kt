@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -47,8 +46,6 @@ class SnippetsJobsTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun pullToRefreshBringsTheAccountsSnippetsPackagesAndHostsFromTheCloud() {
@@ -246,8 +243,6 @@ class TeamJobsTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theTeamTabListsTheMembersAndCopiesTheInvitationLinkOncePerMinute() {

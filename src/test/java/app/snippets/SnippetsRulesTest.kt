@@ -1,7 +1,6 @@
 package app.snippets
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -44,8 +43,6 @@ class SnippetsRulesTest {
     fun tearDown() {
         server?.stop()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun menuItem(fragment: SnippetsFragment, id: Int) = fragment.requireActivity().view<Toolbar>(R.id.toolbar).menu.findItem(id)
 

@@ -121,8 +121,10 @@ fun SnippetsFragment.action(id: Int) {
 
 fun clickDialogButton(which: Int) {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
-    shadowOf(android.os.Looper.getMainLooper()).idle()
+    idle()
 }
+
+fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
 /** Drops the dragged rows on this view, as a drag that starts and ends over it. */
 fun View.drop() {

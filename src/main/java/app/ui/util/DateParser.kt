@@ -18,7 +18,7 @@ fun getSimpleDateFormat(pattern: String): DateFormat =
  * Reads the server's dates ("yyyy-MM-dd'T'HH:mm:ss", anything after the seconds is ignored).
  */
 object DateParser {
-    const val SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss"
+    private const val SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss"
 
     @Throws(ParseException::class)
     fun parseDate(date: String): Long = getSimpleDateFormat(SERVER_DATE_TIME).parse(date)!!.time
@@ -27,7 +27,7 @@ object DateParser {
      * Null for a date that does not parse.
      */
     fun parse(date: String): Date? = try {
-        getSimpleDateFormat(SERVER_DATE_TIME).parse(date)
+        Date(parseDate(date))
     } catch (e: ParseException) {
         null
     }

@@ -1,15 +1,14 @@
 package app.ui.util
 
 import android.content.Context
-import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.SearchView
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.snackbar.Snackbar
+import utils.TimeFormatter
 
 /** Whether the snippets' add-package button is offered. */
 class FabState {
@@ -40,11 +39,7 @@ class SearchViewBinder(private val activity: FragmentActivity, private val item:
 object ThemeColors {
     /** The colour that the theme gives the attribute. */
     @JvmStatic
-    fun resolveColor(context: Context, @AttrRes attr: Int): Int {
-        val value = TypedValue()
-        context.theme.resolveAttribute(attr, value, true)
-        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
-    }
+    fun resolveColor(context: Context, @AttrRes attr: Int): Int = context.getMaterialColor(attr)
 }
 
 object SnackbarHelper {
@@ -52,4 +47,4 @@ object SnackbarHelper {
 }
 
 /** Seconds as mm:ss, e.g. 75 gives "01:15". */
-fun Int.formatAsMmSs(): String = String.format("%02d:%02d", this / 60, this % 60)
+fun Int.formatAsMmSs(): String = TimeFormatter.formatMmSs(this)

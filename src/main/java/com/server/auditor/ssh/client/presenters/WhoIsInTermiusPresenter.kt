@@ -2,14 +2,12 @@ package com.server.auditor.ssh.client.presenters
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.ApiClient
 import app.team.TeamMembers
 import app.ui.TitledView
 import app.ui.TitledViewState
-import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.AppStorage
-import com.server.auditor.ssh.client.app.TermiusStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,13 +43,13 @@ class WhoIsInTermiusPresenter : MvpPresenter<TitledView>() {
     fun onCopyInvitationLinkClicked() {
         presenterScope.launch {
             val response = try {
-                withContext(Dispatchers.IO) { ApiClient(TermiusStorage.getInstance()).send("POST", "team/invitation-link/") }
+                withContext(Dispatchers.IO) { AppServices.network.send("POST", "team/invitation-link/") }
             } catch (e: IOException) {
                 viewState.showNetworkError()
                 viewState.resetInvitationLinkButton()
                 return@launch
             }
-            val body = runCatching { Gson().fromJson(response.body, JsonObject::class.java) }.getOrNull()
+            val body = runCatching { AppServices.gson.fromJson(response.body, JsonObject::class.java) }.getOrNull()
             when {
                 response.isSuccessful && body?.has("link") == true -> viewState.copyInvitationLink(body.get("link").asString)
                 response.code == 429 && body?.has("seconds") == true -> viewState.showThrottlingError(body.get("seconds").asInt)

@@ -69,6 +69,11 @@ public abstract class DbAdapterAbstract<T> {
         return query(COLUMN_STATUS + " != ?", String.valueOf(STATUS_DELETED));
     }
 
+    /** The rows, not deleted, whose {@code column} holds {@code value}. */
+    protected List<T> queryNotDeleted(String column, long value) {
+        return query(column + " = ? AND " + COLUMN_STATUS + " != ?", String.valueOf(value), String.valueOf(STATUS_DELETED));
+    }
+
     public T getItemByLocalId(long id) {
         List<T> items = query(COLUMN_ID + " = ?", String.valueOf(id));
         return items.isEmpty() ? null : items.get(0);

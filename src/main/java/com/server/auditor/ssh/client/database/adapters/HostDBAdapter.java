@@ -40,6 +40,6 @@ public final class HostDBAdapter extends DbAdapterAbstract<HostDBModel> {
     }
 
     public List<HostDBModel> getItemsListByGroupId(long groupId) {
-        return query("group_id = ? AND " + COLUMN_STATUS + " != ?", String.valueOf(groupId), String.valueOf(STATUS_DELETED));
+        return queryNotDeleted("group_id", groupId);
     }
 }

@@ -46,7 +46,7 @@ public final class SnippetDBAdapter extends DbAdapterAbstract<SnippetDBModel> {
     }
 
     public List<SnippetDBModel> getSnippetModelsByPackageId(long packageId) {
-        return query("package_id = ? AND " + COLUMN_STATUS + " != ?", String.valueOf(packageId), String.valueOf(STATUS_DELETED));
+        return queryNotDeleted("package_id", packageId);
     }
 
     public List<SnippetItem> getAllSnippetItems() {

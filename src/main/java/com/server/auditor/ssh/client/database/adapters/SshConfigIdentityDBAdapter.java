@@ -33,8 +33,7 @@ public final class SshConfigIdentityDBAdapter extends DbAdapterAbstract<SshConfi
 
     /** The local id of the identity that an SSH config connects with; null when it has none. */
     public Long getIdentityId(long sshConfigId) {
-        List<SshConfigIdentityDBModel> links = query("ssh_config_id = ? AND " + COLUMN_STATUS + " != ?",
-                String.valueOf(sshConfigId), String.valueOf(STATUS_DELETED));
+        List<SshConfigIdentityDBModel> links = queryNotDeleted("ssh_config_id", sshConfigId);
         return links.isEmpty() ? null : links.get(0).getIdentityId();
     }
 }

@@ -18,6 +18,7 @@ import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.ConnectionStep
+import connection.HostType
 import java.io.File
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -126,21 +127,26 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
         connectPending = false
         asked.clear()
         refused = false
-        presenterScope.launch {
-            try {
-                withContext(Dispatchers.IO) {
-                    val manager = SessionManager.getInstance()
-                    val knownHosts = File(context.filesDir, "known_hosts")
-                    session = manager.newSession(address, port, username, password, privateKey, knownHosts, this@NewConnectionFlowPresenter)
-                    manager.connect(session!!)
-                }
-                showDetails(context.getString(R.string.connection_flow_connected), true)
-                runScript()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                showError(e)
+        launchShowingErrors {
+            withContext(Dispatchers.IO) {
+                val manager = SessionManager.getInstance()
+                val knownHosts = File(context.filesDir, "known_hosts")
+                session = manager.newSession(address, port, username, password, privateKey, knownHosts, this@NewConnectionFlowPresenter)
+                manager.connect(session!!)
             }
+            showDetails(context.getString(R.string.connection_flow_connected), true)
+            runScript()
+        }
+    }
+
+    /** Runs [block] in the presenter's scope; an error it ends with is shown in the host details. */
+    private fun launchShowingErrors(block: suspend () -> Unit) = presenterScope.launch {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            showError(e)
         }
     }
 
@@ -289,13 +295,13 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
     }
 
     fun onSshSelected(saveToHost: Boolean) {
-        protocol = SSH
-        if (saveToHost) saved.putString(NewConnectionFlowDialog.PROTOCOL, SSH)
+        protocol = HostType.ssh.name
+        if (saveToHost) saved.putString(NewConnectionFlowDialog.PROTOCOL, HostType.ssh.name)
         next()
     }
 
     fun onTelnetSelected(saveToHost: Boolean) {
-        if (saveToHost) saved.putString(NewConnectionFlowDialog.PROTOCOL, TELNET)
+        if (saveToHost) saved.putString(NewConnectionFlowDialog.PROTOCOL, HostType.telnet.name)
         viewState.showStep(ConnectionStep.SecondaryPortStep(TELNET_PORT.toString(), saveVisible))
     }
 
@@ -350,20 +356,10 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
 
     fun onRetryClicked() {
         if (session?.isConnected != true) return next()
-        presenterScope.launch {
-            try {
-                runScript()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                showError(e)
-            }
-        }
+        launchShowingErrors { runScript() }
     }
 
     private companion object {
-        const val SSH = "ssh"
-        const val TELNET = "telnet"
         const val SSH_PORT = 22
         const val TELNET_PORT = 23
         const val FINGERPRINT_CONFIRMED = "yes"

@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -15,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Bus {
     private final List<Object> subscribers = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The {@link EventHandler} methods of each subscriber class, found once. */
+    private static final Map<Class<?>, List<Method>> handlers = new ConcurrentHashMap<>();
 
     public void register(Object subscriber) {
         if (!subscribers.contains(subscriber)) {
@@ -32,9 +37,8 @@ public final class Bus {
             return;
         }
         for (Object subscriber : subscribers) {
-            for (Method method : subscriber.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1
-                        && method.getParameterTypes()[0].isInstance(event)) {
+            for (Method method : handlers.computeIfAbsent(subscriber.getClass(), Bus::handlersOf)) {
+                if (method.getParameterTypes()[0].isInstance(event)) {
                     try {
                         method.invoke(subscriber, event);
                     } catch (IllegalAccessException | InvocationTargetException e) {
@@ -43,5 +47,15 @@ public final class Bus {
                 }
             }
         }
+    }
+
+    private static List<Method> handlersOf(Class<?> type) {
+        List<Method> found = new ArrayList<>();
+        for (Method method : type.getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1) {
+                found.add(method);
+            }
+        }
+        return found;
     }
 }

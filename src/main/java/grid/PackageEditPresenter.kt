@@ -57,17 +57,15 @@ class PackageEditPresenter(private val packageId: Long) : MvpPresenter<PackageEd
             return
         }
         val id = if (model == null) {
-            holder.snippetPackageApiAdapter.postItem(SnippetPackageDBModel(name, false))
+            holder.snippetPackageApiAdapter.postItem(SnippetPackageDBModel(name, shared))
         } else {
             model.label = name
             holder.snippetPackageApiAdapter.putItem(model)
+            if (shared) holder.packageDBRepository.share(longArrayOf(packageId))
             packageId
         }
-        if (shared) holder.packageDBRepository.share(longArrayOf(id))
         viewState.closeScreenAfterSaving(id)
     }
-
-    fun onBackPressed() = viewState.navigateUp()
 }
 
 class `PackageEditPresenter$$ViewStateProvider` : ViewStateProvider() {

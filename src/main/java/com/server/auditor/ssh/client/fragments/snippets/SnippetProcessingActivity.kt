@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
 import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.database.models.IdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
@@ -33,8 +34,8 @@ import com.server.auditor.ssh.client.models.SnippetItem
 import connection.HostType
 
 /**
- * Runs a snippet on the chosen hosts or open sessions. It reads what the snippet list hands it
- * and shows the snippet's title. On hosts, it opens the connection flow for one host after the other, in the order
+ * Runs a snippet on the chosen hosts. It reads what the snippet list hands it
+ * and shows the snippet's title. It opens the connection flow for one host after the other, in the order
  * they were chosen, and adds each host's output (or that it was canceled) below the title.
  */
 open class SnippetProcessingActivity : AppCompatActivity() {
@@ -42,10 +43,6 @@ open class SnippetProcessingActivity : AppCompatActivity() {
     protected var snippet: SnippetItem? = null
     /** The local ids of the hosts to run it on (table hosts), empty when it runs on sessions. */
     protected var hostIds: ArrayList<Int> = ArrayList()
-    /** The ids of the open sessions to run it on, empty when it runs on hosts. */
-    protected var sessionIds: ArrayList<Int> = ArrayList()
-    /** The close-after-run choice made when the hosts were picked. */
-    protected var addExtension = false
     /** The position in [hostIds] of the host that runs next. */
     private var next = 0
 
@@ -53,9 +50,7 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_snippet_processing)
         snippet = intent.getParcelableExtra(EXTRA_SNIPPET)
-        addExtension = intent.getBooleanExtra(EXTRA_ADD_EXTENSION, false)
         hostIds = intent.getIntegerArrayListExtra(EXTRA_HOST_IDS) ?: ArrayList()
-        sessionIds = intent.getIntegerArrayListExtra(EXTRA_SESSION_IDS) ?: ArrayList()
         findViewById<TextView>(R.id.snippet_title)!!.text = snippet?.title
         supportFragmentManager.setFragmentResultListener(NewConnectionFlowDialog.REQUEST_KEY, this) { _, result -> onHostDone(result) }
         if (savedInstanceState == null) runOnNextHost() else next = savedInstanceState.getInt(NEXT)
@@ -77,7 +72,7 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         val host = Host.of(holder.hostDBAdapter.getItemByLocalId(id.toLong()))
         val config = host.sshProperties
         val identity = identityOf(config)
-        val key = identity?.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }
+        val key = keyOf(identity)
         val identities = holder.identityDBAdapter.itemListWhichNotDeleted.mapTo(ArrayList()) {
             IdentityModels.Identity(it.username.orEmpty(), it.password)
         }
@@ -94,11 +89,12 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         ?.let { AppHolder.getInstance().sshConfigIdentityDBAdapter.getIdentityId(it.idInDatabase) }
         ?.let { AppHolder.getInstance().identityDBAdapter.getItemByLocalId(it) }
 
+    private fun keyOf(identity: IdentityDBModel?) = identity?.sshKeyId?.let { AppHolder.getInstance().sshKeyDBAdapter.getItemByLocalId(it) }
+
     private fun onHostDone(result: Bundle) {
-        val hostId = result.getLong(HOST_ID)
-        result.getBundle(SAVED)?.let { save(AppHolder.getInstance().hostDBAdapter.getItemByLocalId(hostId), it) }
-        val host = AppHolder.getInstance().hostDBAdapter.getItemByLocalId(hostId)
-        val label = host.label ?: host.address
+        val host = AppHolder.getInstance().hostDBAdapter.getItemByLocalId(result.getLong(HOST_ID))
+        val saved = result.getBundle(SAVED)?.also { save(host, it) }
+        val label = saved?.getString(TITLE) ?: host.label ?: host.address
         findViewById<LinearLayout>(R.id.snippet_processing_root)!!.addView(TextView(this).apply {
             text = if (result.getBoolean(CANCELED)) getString(R.string.snippet_processing_canceled, label)
             else getString(R.string.snippet_processing_output, label, result.getString(OUTPUT).orEmpty().trimEnd())
@@ -130,15 +126,13 @@ open class SnippetProcessingActivity : AppCompatActivity() {
             model.idInDatabase, HostDBModel(saved.getString(TITLE, model.label), model.address, saved.getString(PROTOCOL, model.type),
                 model.groupId, configId), STATUS_UPDATE_FAILED)
         val passphrase = saved.getString(PASSPHRASE) ?: return
-        val key = identity?.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) } ?: return
+        val key = keyOf(identity) ?: return
         holder.sshKeyDBAdapter.update(key.idInDatabase, SshKeyDBModel(key.label, key.privateKey, passphrase), STATUS_UPDATE_FAILED)
     }
 
     companion object {
         const val EXTRA_SNIPPET = "snippet_processing_snippet_item"
-        const val EXTRA_ADD_EXTENSION = "snippet_processing_add_extension"
         const val EXTRA_HOST_IDS = "snippet_processing_host_ids_list"
-        const val EXTRA_SESSION_IDS = "snippet_processing_session_ids_list"
         private const val NEXT = "next_host"
         private const val FLOW = "connection_flow"
         private const val SSH_PORT = 22

@@ -11,7 +11,7 @@ object DeleteUtil {
         AppHolder.getInstance().run {
             listOf(groupDBAdapter, hostDBAdapter, knownHostsDBAdapter, pfRulesDBAdapter, sshConfigDBAdapter, identityDBAdapter,
                 sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter, telnetConfigDBAdapter, lastConnectionDBAdapter, snippetDBAdapter,
-                snippetPackageDBAdapter, snippetHostDBAdapter)
+                snippetPackageDBAdapter, snippetHostDBAdapter, sshConfigIdentityDBAdapter)
         }.forEach { it.deleteAll(database) }
     }
 }

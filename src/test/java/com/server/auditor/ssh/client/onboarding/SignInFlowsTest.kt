@@ -13,6 +13,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.await
 import com.server.auditor.ssh.client.database.adapters.HostDBAdapter
 import com.server.auditor.ssh.client.database.adapters.SnippetDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import org.junit.After
@@ -185,13 +186,14 @@ class SignInFlowsTest : OnboardingTestSupport() {
 
     @Test
     fun teamAccountOnADeviceWithPersonalDataKeepsDeletesOrLogsOut() {
-        teamUnlock(HostDBAdapter.TABLE, SnippetDBAdapter.TABLE)
+        val tables = listOf(HostDBAdapter.TABLE, SnippetDBAdapter.TABLE, SshConfigIdentityDBAdapter.TABLE)
+        teamUnlock(*tables.toTypedArray())
         click(R.id.delete_button)
         latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE).performClick()
         click(R.id.delete_button)
         latestDialog().getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(191, result())
-        listOf(HostDBAdapter.TABLE, SnippetDBAdapter.TABLE).forEach {
+        tables.forEach {
             assertEquals(0, android.database.DatabaseUtils.queryNumEntries(TermiusStorage.getInstance().database, it))
         }
 

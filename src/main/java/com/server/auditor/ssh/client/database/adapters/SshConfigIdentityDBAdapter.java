@@ -36,4 +36,14 @@ public final class SshConfigIdentityDBAdapter extends DbAdapterAbstract<SshConfi
         List<SshConfigIdentityDBModel> links = queryNotDeleted("ssh_config_id", sshConfigId);
         return links.isEmpty() ? null : links.get(0).getIdentityId();
     }
+
+    /** Links an SSH config to an identity in place of its earlier link, if any; the link waits for upload. */
+    public void setIdentityId(long sshConfigId, long identityId) {
+        ContentValues values = toValues(new SshConfigIdentityDBModel(sshConfigId, identityId));
+        values.put(COLUMN_STATUS, STATUS_UPDATE_FAILED);
+        String where = "ssh_config_id = ? AND " + COLUMN_STATUS + " != ?";
+        if (database().update(TABLE, values, where, new String[]{String.valueOf(sshConfigId), String.valueOf(STATUS_DELETED)}) == 0) {
+            database().insert(TABLE, null, values);
+        }
+    }
 }

@@ -147,6 +147,8 @@ class NewConnectionFlowDialog : MvpAppCompatDialogFragment(), NewConnectionFlowV
         // Results, beside HOST_ID: the script's output, the values the user chose to save, or that the user canceled.
         const val OUTPUT = "output"
         const val SAVED = "saved"
+        /** In [SAVED]: the local id of the identity picked for the host. */
+        const val IDENTITY_ID = "identity_id"
         const val CANCELED = "canceled"
 
         @JvmStatic

@@ -11,7 +11,6 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract.STATUS_UPDATE_FAILED
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
-import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
@@ -19,6 +18,7 @@ import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialo
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.CANCELED
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.HOST_ID
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.IDENTITIES
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.IDENTITY_ID
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.OUTPUT
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PASSPHRASE
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PASSWORD
@@ -64,7 +64,7 @@ open class SnippetProcessingActivity : AppCompatActivity() {
     /**
      * Opens the connection flow for the next chosen host, with its stored address, port, user name and password (its
      * config's, else those of the identity linked to it), that identity's key with the key's saved passphrase, and the
-     * account's identities to choose from.
+     * account's identities, with their keys, to choose from.
      */
     private fun runOnNextHost() {
         val id = hostIds.getOrNull(next++) ?: return
@@ -74,7 +74,8 @@ open class SnippetProcessingActivity : AppCompatActivity() {
         val identity = identityOf(config)
         val key = keyOf(identity)
         val identities = holder.identityDBAdapter.itemListWhichNotDeleted.mapTo(ArrayList()) {
-            IdentityModels.Identity(it.username.orEmpty(), it.password)
+            val identityKey = keyOf(it)
+            IdentityModels.Identity(it.username.orEmpty(), it.password, it.idInDatabase, identityKey?.privateKey, identityKey?.passphrase)
         }
         NewConnectionFlowDialog.newInstance(bundleOf(
             HOST_ID to host.id, TITLE to host.label, ADDRESS to host.address,
@@ -104,22 +105,23 @@ open class SnippetProcessingActivity : AppCompatActivity() {
 
     /**
      * Stores what the user chose to save in the flow to the host, to its own SSH config (made from the config and
-     * identity it was connected with when it has none, so that its group's config stays as it is) and to its key; the
-     * next sync uploads it.
+     * identity it was connected with when it has none, so that its group's config stays as it is), linked to the
+     * identity picked for it, and to that identity's key; the next sync uploads it.
      */
     private fun save(model: HostDBModel, saved: Bundle) {
         val holder = AppHolder.getInstance()
         val config = Host.of(model).sshProperties
-        val identity = identityOf(config)
+        val picked = saved.getLong(IDENTITY_ID).takeIf { it > 0 }?.let { holder.identityDBAdapter.getItemByLocalId(it) }
+        val identity = picked ?: identityOf(config)
         var configId = model.sshConfigId
-        if (saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) {
+        if (picked != null || saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) {
             val values = SshRemoteConfigDBModel(if (saved.containsKey(PORT)) saved.getInt(PORT) else config?.port,
                 saved.getString(USERNAME, config?.username), saved.getString(PASSWORD, config?.password), config?.isUseMosh == true,
                 config?.startupSnippetId)
             if (configId != null) holder.sshRemoteConfigDBAdapter.update(configId, values, STATUS_UPDATE_FAILED)
-            else configId = holder.sshRemoteConfigDBAdapter.insert(values, STATUS_UPDATE_FAILED).also { id ->
-                if (identity == null) return@also
-                holder.sshConfigIdentityDBAdapter.insert(SshConfigIdentityDBModel(id, identity.idInDatabase), STATUS_UPDATE_FAILED)
+            else configId = holder.sshRemoteConfigDBAdapter.insert(values, STATUS_UPDATE_FAILED)
+            if (identity != null && (picked != null || configId != model.sshConfigId)) {
+                holder.sshConfigIdentityDBAdapter.setIdentityId(configId, identity.idInDatabase)
             }
         }
         if (saved.containsKey(TITLE) || saved.containsKey(PROTOCOL) || configId != model.sshConfigId) holder.hostDBAdapter.update(

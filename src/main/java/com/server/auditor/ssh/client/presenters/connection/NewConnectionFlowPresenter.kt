@@ -53,7 +53,7 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
     private var port = host.getInt(NewConnectionFlowDialog.PORT)
     private var username = host.getString(NewConnectionFlowDialog.USERNAME).orEmpty()
     private var password = host.getString(NewConnectionFlowDialog.PASSWORD)
-    private val privateKey = host.getString(NewConnectionFlowDialog.PRIVATE_KEY)
+    private var privateKey = host.getString(NewConnectionFlowDialog.PRIVATE_KEY)
     private val script = host.getString(NewConnectionFlowDialog.SCRIPT)
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -337,10 +337,9 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
     fun onIdentitySelected(identity: IdentityModels.Identity, saveToHost: Boolean) {
         username = identity.username
         password = identity.password
-        if (saveToHost) {
-            saved.putString(NewConnectionFlowDialog.USERNAME, username)
-            saved.putString(NewConnectionFlowDialog.PASSWORD, password)
-        }
+        privateKey = identity.privateKey
+        savedPassphrase = identity.passphrase
+        if (saveToHost) saved.putLong(NewConnectionFlowDialog.IDENTITY_ID, identity.id)
         next()
     }
 

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.fragments.snippets
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
@@ -20,6 +21,7 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog
 import com.server.auditor.ssh.client.models.SnippetItem
 import androidx.recyclerview.widget.RecyclerView
+import app.snippets.items
 import app.snippets.put
 import app.snippets.rowViews
 import app.snippets.startCloud
@@ -131,20 +133,28 @@ class SnippetProcessingActivityTest {
         return holder.hostDBAdapter.itemListWhichNotDeleted.single().idInDatabase
     }
 
-    @Test
-    fun aHostLinkedToAnIdentityUsesItsEncryptedKeyAndTheSavedPassphraseNextTime() {
+    /** Restarts the SSH host to let in only a new key; returns that key, encrypted with the passphrase "open sesame". */
+    private fun keyOnlyHost(): String {
         val pair = KeyPair.genKeyPair(JSch(), KeyPair.RSA, 2048)
-        val key = ByteArrayOutputStream().also { pair.writePrivateKey(it, "open sesame".toByteArray()) }.toString()
         val authorized = File.createTempFile("authorized_keys", "").apply { outputStream().use { pair.writePublicKey(it, "ann") } }
         sshHost.stop()
         sshHost = SshHost { passwordAuthenticator = null; keyboardInteractiveAuthenticator = null; publickeyAuthenticator = AuthorizedKeysAuthenticator(authorized.toPath()) }
-        val host = syncHost(key, null, null, linkedToIdentity = true)
-        val activity = run("echo hi", host)
-        activity.flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
-        val flow = activity.flowShowing(R.id.passphrase_input_field)
+        return ByteArrayOutputStream().also { pair.writePrivateKey(it, "open sesame".toByteArray()) }.toString()
+    }
+
+    /** Confirms the host key, then saves the passphrase the flow asks for; the run shows the output. */
+    private fun SnippetProcessingActivity.confirmAndSavePassphrase() {
+        flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
+        val flow = flowShowing(R.id.passphrase_input_field)
         flow.find<TextInputEditText>(R.id.passphrase_input_field).setText("open sesame")
         flow.find<View>(R.id.save_and_continue_button).performClick()
-        assertEquals(listOf("web:\nhi"), activity.lines(1))
+        assertEquals(listOf("web:\nhi"), lines(1))
+    }
+
+    @Test
+    fun aHostLinkedToAnIdentityUsesItsEncryptedKeyAndTheSavedPassphraseNextTime() {
+        val host = syncHost(keyOnlyHost(), null, null, linkedToIdentity = true)
+        run("echo hi", host).confirmAndSavePassphrase()
         assertEquals("open sesame", holder.sshKeyDBAdapter.itemListWhichNotDeleted.single().passphrase)
         // The saved passphrase opens the key: no step is shown.
         assertEquals(listOf("web:\nhi"), run("echo hi", host).lines(1))
@@ -159,5 +169,18 @@ class SnippetProcessingActivityTest {
         list.rowViews().single().performClick()
         activity.flowShowing(R.id.confirm_button).find<View>(R.id.confirm_button).performClick()
         assertEquals(listOf("web:\nhi"), activity.lines(1))
+    }
+
+    @Test
+    fun aPickedIdentitySignsInWithItsKeyAndSavedToTheHostIsUsedNextTimeAndSynced() {
+        val host = syncHost(keyOnlyHost(), null, null, linkedToIdentity = false)
+        val activity = run("echo hi", host)
+        val step = activity.flowShowing(R.id.identities_list)
+        step.find<CompoundButton>(R.id.save_to_host_switch).isChecked = true
+        step.find<RecyclerView>(R.id.identities_list).rowViews().single().performClick()
+        activity.confirmAndSavePassphrase()
+        assertEquals(listOf("web:\nhi"), run("echo hi", host).lines(1))
+        assertTrue(runBlocking { holder.syncManager.commit() })
+        assertEquals(listOf(3L to 2L), cloud!!.items("ssh_config_identity").map { it["ssh_config_id"].asLong to it["identity_id"].asLong })
     }
 }

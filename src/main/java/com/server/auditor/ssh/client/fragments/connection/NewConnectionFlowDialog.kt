@@ -147,8 +147,9 @@ class NewConnectionFlowDialog : MvpAppCompatDialogFragment(), NewConnectionFlowV
         // Results, beside HOST_ID: the script's output, the values the user chose to save, or that the user canceled.
         const val OUTPUT = "output"
         const val SAVED = "saved"
-        /** In [SAVED]: the local id of the identity picked for the host. */
+        /** In [SAVED]: the local id of the identity picked in the flow, and whether it is saved to the host. */
         const val IDENTITY_ID = "identity_id"
+        const val SAVE_TO_HOST = "save_to_host"
         const val CANCELED = "canceled"
 
         @JvmStatic

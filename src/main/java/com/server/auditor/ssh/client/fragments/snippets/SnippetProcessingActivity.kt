@@ -26,6 +26,7 @@ import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialo
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PRIVATE_KEY
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.PROTOCOL
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SAVED
+import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SAVE_TO_HOST
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.SCRIPT
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.TITLE
 import com.server.auditor.ssh.client.fragments.connection.NewConnectionFlowDialog.Companion.USERNAME
@@ -106,21 +107,22 @@ open class SnippetProcessingActivity : AppCompatActivity() {
     /**
      * Stores what the user chose to save in the flow to the host, to its own SSH config (made from the config and
      * identity it was connected with when it has none, so that its group's config stays as it is), linked to the
-     * identity picked for it, and to that identity's key; the next sync uploads it.
+     * identity picked for it, and a saved passphrase to the key that it unlocked; the next sync uploads it.
      */
     private fun save(model: HostDBModel, saved: Bundle) {
         val holder = AppHolder.getInstance()
         val config = Host.of(model).sshProperties
         val picked = saved.getLong(IDENTITY_ID).takeIf { it > 0 }?.let { holder.identityDBAdapter.getItemByLocalId(it) }
-        val identity = picked ?: identityOf(config)
+        val pickedForHost = picked?.takeIf { saved.getBoolean(SAVE_TO_HOST) }
+        val identity = pickedForHost ?: identityOf(config)
         var configId = model.sshConfigId
-        if (picked != null || saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) {
+        if (pickedForHost != null || saved.containsKey(PORT) || saved.containsKey(USERNAME) || saved.containsKey(PASSWORD)) {
             val values = SshRemoteConfigDBModel(if (saved.containsKey(PORT)) saved.getInt(PORT) else config?.port,
                 saved.getString(USERNAME, config?.username), saved.getString(PASSWORD, config?.password), config?.isUseMosh == true,
                 config?.startupSnippetId)
             if (configId != null) holder.sshRemoteConfigDBAdapter.update(configId, values, STATUS_UPDATE_FAILED)
             else configId = holder.sshRemoteConfigDBAdapter.insert(values, STATUS_UPDATE_FAILED)
-            if (identity != null && (picked != null || configId != model.sshConfigId)) {
+            if (identity != null && (pickedForHost != null || configId != model.sshConfigId)) {
                 holder.sshConfigIdentityDBAdapter.setIdentityId(configId, identity.idInDatabase)
             }
         }
@@ -128,7 +130,7 @@ open class SnippetProcessingActivity : AppCompatActivity() {
             model.idInDatabase, HostDBModel(saved.getString(TITLE, model.label), model.address, saved.getString(PROTOCOL, model.type),
                 model.groupId, configId), STATUS_UPDATE_FAILED)
         val passphrase = saved.getString(PASSPHRASE) ?: return
-        val key = keyOf(identity) ?: return
+        val key = keyOf(picked ?: identity) ?: return
         holder.sshKeyDBAdapter.update(key.idInDatabase, SshKeyDBModel(key.label, key.privateKey, passphrase), STATUS_UPDATE_FAILED)
     }
 

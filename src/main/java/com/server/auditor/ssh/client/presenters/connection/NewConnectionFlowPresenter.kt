@@ -339,7 +339,8 @@ class NewConnectionFlowPresenter(private val host: Bundle) : MvpPresenter<NewCon
         password = identity.password
         privateKey = identity.privateKey
         savedPassphrase = identity.passphrase
-        if (saveToHost) saved.putLong(NewConnectionFlowDialog.IDENTITY_ID, identity.id)
+        saved.putLong(NewConnectionFlowDialog.IDENTITY_ID, identity.id)
+        saved.putBoolean(NewConnectionFlowDialog.SAVE_TO_HOST, saveToHost)
         next()
     }
 

@@ -183,4 +183,19 @@ class SnippetProcessingActivityTest {
         assertTrue(runBlocking { holder.syncManager.commit() })
         assertEquals(listOf(3L to 2L), cloud!!.items("ssh_config_identity").map { it["ssh_config_id"].asLong to it["identity_id"].asLong })
     }
+
+    @Test
+    fun aPassphraseSavedForAPickedIdentityGoesToItsKeyWithoutSavingToTheHost() {
+        val host = syncHost(keyOnlyHost(), null, null, linkedToIdentity = false)
+        val activity = run("echo hi", host)
+        activity.flowShowing(R.id.identities_list).find<RecyclerView>(R.id.identities_list).rowViews().single().performClick()
+        activity.confirmAndSavePassphrase()
+        assertEquals(listOf("", ""), listOf(holder.sshConfigIdentityDBAdapter, holder.sshRemoteConfigDBAdapter).map {
+            it.getItemList("status = ${DbAdapterAbstract.STATUS_UPDATE_FAILED}").joinToString() })
+        val next = run("echo hi", host)
+        next.flowShowing(R.id.identities_list).find<RecyclerView>(R.id.identities_list).rowViews().single().performClick()
+        assertEquals(listOf("web:\nhi"), next.lines(1))
+        assertTrue(runBlocking { holder.syncManager.commit() })
+        assertEquals("open sesame", cloud!!.items("ssh_keys").single()["passphrase"].asString)
+    }
 }

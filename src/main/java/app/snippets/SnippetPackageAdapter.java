@@ -272,8 +272,9 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             }
             ListItem other = (ListItem)obj;
 
-            return super.equals(obj) && getKind() == other.getKind() && ((snippet != null && snippet.equals(other.snippet))
-            || (packageItem != null && packageItem.equals(other.packageItem)));
+            return getKind() == other.getKind() && ((snippet != null && snippet.equals(other.snippet))
+            || (packageItem != null && packageItem.equals(other.packageItem))
+            || (header != null && header.equals(other.header)));
         }
 
         public ListItem(String header){

@@ -61,7 +61,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
     private MaterialSwitch closeAfterRunSwitch;
     /**
      * Set before action mode is finished on run, so onDestroyActionMode can tell a confirmed run
-     * from a dismissal.
+     * from a dismissal; it resets the flag for the next selection.
      */
     private boolean selectionConfirmed = false;
 
@@ -393,6 +393,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
                 }
             }
         }
+        selectionConfirmed = false;
 
     }
 

@@ -1106,8 +1106,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	/**
 	 * The selected ids are read before clearSelection, because that call empties the selection. A
 	 * drop on a package row moves the snippets into it. A drop on the path bar while inside a
-	 * package takes them out of the package. A drop on the path bar at top level does nothing but
-	 * still reports the drop as handled.
+	 * package takes them out of the package. A drop on the path bar at top level or on a snippet
+	 * row does nothing but still reports the drop as handled.
 	 */
 	private boolean onDropOnPackage(View view, RecyclerView.ViewHolder viewHolder, ItemScaleHelper scaleHelper) {
 		List<Long> selected = selectedSnippetIds(snippetAdapter.getSelected());
@@ -1119,7 +1119,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			if (pathGridView == null) {
 				return false;
 			}
-			if (currentPackageId != -1L) {
+			if (currentPackageId != -1L && viewHolder == null) {
 				clearSelection();
 				removeSnippetsFromPackage(selected);
 				if (scaleHelper != null) {
@@ -1413,10 +1413,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		 */
 		@Override
 		public List<SnippetPackageAdapter.ListItem> loadInBackground() {
-			cachedResults = new ArrayList<>();
-			cachedResults.addAll(buildPackageRows());
-			cachedResults.addAll(buildSnippetRows());
-			return cachedResults;
+			List<SnippetPackageAdapter.ListItem> results = new ArrayList<>();
+			results.addAll(buildPackageRows());
+			results.addAll(buildSnippetRows());
+			return results;
 		}
 
 		protected List<SnippetPackageAdapter.ListItem> buildPackageRows() {

@@ -116,6 +116,9 @@ class SnippetsJobsTest {
         fragment.row("Tools").performClick()
         assertEquals(listOf("a"), fragment.rows())
         fragment.row("a").performLongClick()
+        // A drop on a snippet row, even its own, leaves it in the package.
+        fragment.row("a").drop()
+        assertTrue(holder.snippetDBAdapter.itemListWhichNotDeleted.single { it.title == "a" }.packageId != null)
         val topCrumb = fragment.requireView().view<android.view.ViewGroup>(R.id.gird_path_layout_parent).getChildAt(0)
         topCrumb.drop()
         fragment.awaitRows(emptyList())

@@ -36,7 +36,8 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
     private var binding: FragmentWhoIsInTermiusBinding? = null
 
     /**
-     * This throws while binding is null, that is, before onCreateView has inflated the layout.
+     * This throws while binding is null, that is, before onCreateView has inflated the layout and
+     * after onDestroyView.
      */
     private val requireBinding: FragmentWhoIsInTermiusBinding
         get() = binding ?: throw IllegalStateException()
@@ -62,6 +63,11 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
         // attachToParent is false because the fragment host attaches the returned root itself.
         binding = FragmentWhoIsInTermiusBinding.inflate(layoutInflater, container, false)
         return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun initView() {
@@ -114,10 +120,11 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
             )
         }
         onlineAdapter.updateItems(items)
-        // The online count is reported only while onlineCountReported is false.
+        // The online count is reported once, for the first list.
         if (!onlineCountReported) {
             val onlineCount = items.count { it.isOnline }
             Analytics.getInstance().reportOnlineCount(onlineCount)
+            onlineCountReported = true
         }
     }
 
@@ -272,9 +279,8 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
         override fun getItemCount(): Int = onlineItems.size
 
         override fun getItemId(position: Int): Long {
-            // Stable ids come from the name's hash, so two members with the same name, or with
-            // colliding hashes, share one id.
-            return onlineItems[position].name.hashCode().toLong()
+            // Stable ids are the members' ids, so two members with the same name keep their own rows.
+            return onlineItems[position].id
         }
 
         private fun onAddMemberClick(view: View) {

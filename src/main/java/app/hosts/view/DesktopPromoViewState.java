@@ -3,7 +3,6 @@ package app.hosts.view;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
-import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Records HostMenuView calls as commands so a view that attaches later receives the stored state.
@@ -48,8 +47,8 @@ public class DesktopPromoViewState extends MvpViewState<HostMenuView>
 
     @Override
     public void hideHostMenu() {
-        // Runs once under the tag "navigateToDesktopPromoScreen"; with no view attached it waits
-        // for the next view and is then dropped.
+        // Kept under the tag "navigateToDesktopPromoScreen" like the show call, so a view that
+        // attaches later replays the show and then this hide.
         NavigateToDesktopPromoScreenCommand command =
                 new NavigateToDesktopPromoScreenCommand();
         viewCommands.beforeApply(command);
@@ -92,7 +91,7 @@ public class DesktopPromoViewState extends MvpViewState<HostMenuView>
             extends ViewCommand<HostMenuView> {
         NavigateToDesktopPromoScreenCommand() {
             super("navigateToDesktopPromoScreen",
-                    OneExecutionStateStrategy.class);
+                    AddToEndSingleStrategy.class);
         }
 
         @Override

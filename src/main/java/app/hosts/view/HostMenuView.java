@@ -2,7 +2,6 @@ package app.hosts.view;
 
 import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
-import moxy.viewstate.strategy.alias.OneExecution;
 
 /**
  * Extends base view interface.<br/>
@@ -17,8 +16,8 @@ public interface HostMenuView extends MvpView {
     void showHostMenu();
 
     /**
-     * Runs once. Unlike showHostMenu, it is not replayed to a recreated view.
+     * Kept like showHostMenu, so a recreated view gets whichever of the two came last.
      */
-    @OneExecution
+    @AddToEndSingle
     void hideHostMenu();
 }

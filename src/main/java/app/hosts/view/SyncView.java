@@ -12,7 +12,10 @@ public interface SyncView extends MvpView {
     @AddToEndSingle
     void showProgress();
 
-    @OneExecution
+    /**
+     * Kept like showProgress, so a recreated view gets whichever of the two came last.
+     */
+    @AddToEndSingle
     void hideProgress();
 
     @OneExecution

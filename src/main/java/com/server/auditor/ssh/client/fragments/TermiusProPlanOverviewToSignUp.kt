@@ -80,8 +80,9 @@ class TermiusProPlanOverviewToSignUp : MvpAppCompatFragment(), TermiusProPlanOve
             // A missing raw resource is reported as not found, while malformed JSON and stream
             // read failures are both reported as a parse failure.
             try {
-                val inStream = resources.openRawResource(R.raw.plan_feature_comparison)
-                val planFeatures = Json.decodeFromStream(ListSerializer(PlanFeaturesSectionModel.Companion.serializer()), inStream)
+                val planFeatures = resources.openRawResource(R.raw.plan_feature_comparison).use { inStream ->
+                    Json.decodeFromStream(ListSerializer(PlanFeaturesSectionModel.Companion.serializer()), inStream)
+                }
                 presenter.onPlanFeatureComparisonLoaded(planFeatures)
             } catch (notFound: Resources.NotFoundException) {
                 presenter.onPlanFeatureComparisonNotFound()

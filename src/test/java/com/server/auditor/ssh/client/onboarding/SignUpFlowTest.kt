@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.onboarding
 import android.text.style.ClickableSpan
 import android.text.Spanned
 import android.widget.CheckBox
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,12 @@ class SignUpFlowTest : OnboardingTestSupport() {
         type(R.id.password_edit_text, "password")
         assertEquals("This is a top-10 common password.", await { text(R.id.warning).takeIf { it.isNotEmpty() } })
         assertFalse(continueEnabled())
+
+        // A clean result keeps the measured strength.
+        type(R.id.password_edit_text, "zqxjkv")
+        click(R.id.check_password_breach)
+        assertEquals("This password is not among known leaked passwords", await { text(R.id.suggestion).takeIf { it.contains("leaked") } })
+        assertEquals(1, view<ProgressBar>(R.id.strength_indicator).progress)
 
         server.addBreachedPassword("kqzvtx")
         type(R.id.password_edit_text, "kqzvtx")

@@ -70,7 +70,7 @@ public final class FingerprintViewDelegate implements ConnectionStepView<NewConn
 
     @Override
     public void runWhenReady(@NonNull Function0<Unit> callback) {
-        ConnectionStepViewDefaults.defaultRunCallback(this, callback);
+        callback.invoke();
     }
 
     @Override

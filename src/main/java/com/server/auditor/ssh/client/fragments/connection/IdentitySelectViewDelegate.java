@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.fragments.connection;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -63,7 +64,7 @@ public final class IdentitySelectViewDelegate implements ConnectionStepView<NewC
     public void showStep(@NonNull NewConnectionFlowDialog.ConnectionStep.IdentitySelectStep step) {
         String message = binding.getRoot().getContext().getString(
                 R.string.connection_flow_host_select_identity_request,
-                step.getHostTitle()
+                TextUtils.htmlEncode(step.getHostTitle())
         );
         binding.message.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
@@ -88,6 +89,7 @@ public final class IdentitySelectViewDelegate implements ConnectionStepView<NewC
         binding.continueButton.setEnabled(false);
         binding.saveToHostSwitch.setEnabled(false);
         binding.identitiesList.setEnabled(false);
+        layoutManager.setScrollEnabled(false);
         adapter.setItemsEnabled(false);
         // Rebinds every row so each one shows the disabled state.
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());

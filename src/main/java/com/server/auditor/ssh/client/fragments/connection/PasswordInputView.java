@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.fragments.connection;
 
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,9 +66,9 @@ public final class PasswordInputView implements ConnectionStepView<NewConnection
 
     @Override
     public void showStep(NewConnectionFlowDialog.ConnectionStep.PasswordStep step) {
-        // The host title is substituted first, then the whole string is rendered with legacy HTML
-        // rules.
-        String content = binding.getRoot().getContext().getString(R.string.connection_flow_host_password_request, step.getHostTitle());
+        // The host title is escaped and substituted first, then the whole string is rendered with
+        // legacy HTML rules.
+        String content = binding.getRoot().getContext().getString(R.string.connection_flow_host_password_request, TextUtils.htmlEncode(step.getHostTitle()));
         binding.passwordInputField.setText(null);
         binding.messageText.setText(HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY));
         binding.saveAndContinueButton.setVisibility(step.isSaveButtonVisible() ? View.VISIBLE : View.GONE);

@@ -133,12 +133,13 @@ public final class PortInputView implements ConnectionStepView<NewConnectionFlow
         // The bit test also matches GO (2), SEARCH (3), SEND (4), NEXT (5) and PREVIOUS (7),
         // because each shares a bit with DONE (6). 0 is IME_NULL, which a hardware Enter reports.
         if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
-            // Save-and-continue wins when it is shown. performClick runs the normal click
-            // listener, so the watcher is removed and the presenter is called just as on a tap.
+            // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
+            // is not pressed. performClick runs the normal click listener, so the watcher is
+            // removed and the presenter is called just as on a tap.
             boolean isSaveButtonVisible = binding.saveAndContinueButton.getVisibility() == View.VISIBLE;
             if (isSaveButtonVisible) {
-                binding.saveAndContinueButton.performClick();
-            } else {
+                if (binding.saveAndContinueButton.isEnabled()) binding.saveAndContinueButton.performClick();
+            } else if (binding.continueButton.isEnabled()) {
                 binding.continueButton.performClick();
             }
             return true;

@@ -44,9 +44,9 @@ public final class ProtocolStepView implements ConnectionStepView<NewConnectionF
         // title
         String message =
             !step.getAlias().isEmpty()
-                ? binding.getRoot().getContext().getString(R.string.connection_flow_select_protocol_request, step.getAlias(), step.getHostTitle())
-                : binding.getRoot().getContext().getString(R.string.connection_flow_select_protocol_request_no_alias, step.getHostTitle());
-        // Both values are substituted before the text is parsed as HTML.
+                ? binding.getRoot().getContext().getString(R.string.connection_flow_select_protocol_request, TextUtils.htmlEncode(step.getAlias()), TextUtils.htmlEncode(step.getHostTitle()))
+                : binding.getRoot().getContext().getString(R.string.connection_flow_select_protocol_request_no_alias, TextUtils.htmlEncode(step.getHostTitle()));
+        // Both values are escaped and substituted before the text is parsed as HTML.
         Spanned htmlMessage = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY);
         binding.titleText.setText(htmlMessage);
 

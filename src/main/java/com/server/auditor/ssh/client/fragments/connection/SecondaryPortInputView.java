@@ -129,12 +129,13 @@ public final class SecondaryPortInputView implements ConnectionStepView<NewConne
         // GO (2), SEARCH (3), SEND (4), NEXT (5) and PREVIOUS (7) share a bit with DONE (6) and
         // submit too. 0 is IME_NULL, from a hardware Enter.
         if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
-            // Save-and-continue wins when it is shown. performClick runs the normal listener, so
-            // the watcher is removed as on a tap.
+            // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
+            // is not pressed. performClick runs the normal listener, so the watcher is removed as
+            // on a tap.
             boolean isSaveButtonVisible = binding.saveAndContinueButton.getVisibility() == View.VISIBLE;
             if (isSaveButtonVisible) {
-                binding.saveAndContinueButton.performClick();
-            } else {
+                if (binding.saveAndContinueButton.isEnabled()) binding.saveAndContinueButton.performClick();
+            } else if (binding.continueButton.isEnabled()) {
                 binding.continueButton.performClick();
             }
             return true;

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.fragments.connection;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ public final class SnippetErrorView implements ConnectionStepView<NewConnectionF
 
     @Override
     public void showStep(NewConnectionFlowDialog.ConnectionStep.SnippetErrorStep step) {
-        String message = binding.getRoot().getContext().getString(R.string.connection_flow_host_snippet_variable_error, step.getHostTitle());
-        // The host title is substituted before the string is parsed as HTML.
+        String message = binding.getRoot().getContext().getString(R.string.connection_flow_host_snippet_variable_error, TextUtils.htmlEncode(step.getHostTitle()));
+        // The host title is escaped and substituted before the string is parsed as HTML.
         binding.titleText.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         binding.errorText.setText(step.getErrorText());
         // When the error equals the fallback, with both null counting as equal, the styled text

@@ -192,7 +192,8 @@ public class SignInChooserScreenDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getNeedCreateTrialAccount() {
-            return (boolean) this.arguments.get("needCreateTrialAccount");
+            // The constructor never puts this key, so it defaults to true here as in getArguments.
+            return !this.arguments.containsKey("needCreateTrialAccount") || (boolean) this.arguments.get("needCreateTrialAccount");
         }
 
         @Override

@@ -66,7 +66,7 @@ class SetupPasswordToSignUpPresenter(
      */
     private var passwordBytes: ByteArray = ByteArray(0)
     /**
-     * Set from the latest strength measure. A clean breach check resets it to 0.
+     * Set from the latest strength measure.
      */
     private var attempts = 0
 
@@ -356,26 +356,27 @@ class SetupPasswordToSignUpPresenter(
             viewState.setContinueEnabled(false)
             viewState.setBreachCheckLoading(true)
 
-            when (breachChecker.check(passwordBytes)) {
+            val result = breachChecker.check(passwordBytes)
+            when (result) {
                 is PasswordBreachChecker.Result.Clean -> {
-                    attempts = 0
-
                     viewState.showAttempts(attempts)
-                    viewState.setSignUpButtonEnabled(false)
+                    viewState.setSignUpButtonEnabled(isPasswordRuleSatisfied())
                     viewState.showNotBreached()
                 }
 
-                PasswordBreachChecker.Result.Breached, PasswordBreachChecker.Result.Cancelled -> {
+                PasswordBreachChecker.Result.Breached -> {
                     viewState.showBreached()
                 }
+
+                PasswordBreachChecker.Result.Cancelled -> Unit
 
                 PasswordBreachChecker.Result.Failed -> {
                     viewState.showBreachCheckFailed()
                 }
             }
-            // These run after every result branch. The loading indicator always ends and Continue
-            // is left disabled after any breach check.
-            viewState.setContinueEnabled(false)
+            // These run after every result branch. The loading indicator always ends, and Continue
+            // follows the password and terms rules only after a clean check.
+            viewState.setContinueEnabled(result is PasswordBreachChecker.Result.Clean && isPasswordRuleSatisfied())
             viewState.setBreachCheckLoading(false)
         }
     }

@@ -112,7 +112,7 @@ class SignInChooserPresenter(
                 viewState.showConflict(authentication)
             }
             is SingleSignOnResult.Warning -> {
-                viewState.showError(result.message)
+                viewState.showWarning(result.message)
             }
             is SingleSignOnResult.Failure -> {
                 viewState.showFailure(result.message)

@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.fragments.connection
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import org.robolectric.shadows.ShadowLooper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -144,6 +146,10 @@ class NewConnectionFlowDialogTest {
         port.setText("70000")
         assertEquals("A port is at most 65535", flow.shown<View>(R.id.port_input_layout)!!.let { (it as com.google.android.material.textfield.TextInputLayout).error })
         assertFalse(flow.shown<Button>(R.id.continue_button)!!.isEnabled)
+        // Done on the keyboard does not press the disabled buttons.
+        flow.shown<TextInputEditText>(R.id.title_input_field)!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper()
+        assertTrue(flow.shown<View>(R.id.port_input_field) != null)
         port.setText(host.port.toString())
         flow.shown<TextInputEditText>(R.id.title_input_field)!!.setText("lab")
         flow.click(R.id.save_and_continue_button)
@@ -158,6 +164,12 @@ class NewConnectionFlowDialogTest {
         // Telnet is offered, but only SSH sessions can be opened here.
         val telnet = open(PROTOCOL to null)
         telnet.click(R.id.telnet_option)
+        val telnetPort = await { telnet.shown<TextInputEditText>(R.id.port_input_field) }
+        telnetPort.setText("70000")
+        telnetPort.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper()
+        assertTrue(telnet.shown<View>(R.id.port_input_field) != null)
+        telnetPort.setText("23")
         telnet.click(R.id.continue_button)
         telnet.details("only SSH is available")
     }

@@ -92,13 +92,13 @@ public final class PassphraseInputView implements ConnectionStepView<NewConnecti
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // Key-up events are ignored so one hardware Enter submits once. 0 (IME_NULL) or any action
-        // sharing a bit with DONE (6) submits.
+        // Key-up events are ignored so one hardware Enter submits once. DONE or 0 (IME_NULL)
+        // submits; other actions keep their default, such as moving focus.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
 
-        if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
             // Save-and-continue wins when it is shown, and the click goes through the normal
             // listener.
             boolean isSaveButtonVisible = binding.saveAndContinueButton.getVisibility() == View.VISIBLE;

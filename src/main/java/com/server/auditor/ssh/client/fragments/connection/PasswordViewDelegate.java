@@ -55,10 +55,9 @@ public final class PasswordViewDelegate implements ConnectionStepView<NewConnect
                 return false;
             }
 
-            // This is a bitwise test with IME_ACTION_DONE, which is 6 (binary 110). GO 2, SEARCH
-            // 3, SEND 4, NEXT 5 and PREVIOUS 7 share a bit with it and also submit, while NONE 1
-            // does not. The value 0 covers unspecified actions such as a hardware Enter.
-            if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
+            // DONE submits, and so does 0, which covers unspecified actions such as a hardware
+            // Enter. Other actions keep their default, such as moving focus.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
                 binding.sendPasswordButton.performClick();
                 return true;
             }

@@ -130,9 +130,9 @@ public final class PortInputView implements ConnectionStepView<NewConnectionFlow
             return false;
         }
 
-        // The bit test also matches GO (2), SEARCH (3), SEND (4), NEXT (5) and PREVIOUS (7),
-        // because each shares a bit with DONE (6). 0 is IME_NULL, which a hardware Enter reports.
-        if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
+        // DONE submits, and so does 0, IME_NULL, which a hardware Enter reports. Other actions
+        // keep their default, such as moving focus.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
             // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
             // is not pressed. performClick runs the normal click listener, so the watcher is
             // removed and the presenter is called just as on a tap.

@@ -126,9 +126,9 @@ public final class SecondaryPortInputView implements ConnectionStepView<NewConne
             return false;
         }
 
-        // GO (2), SEARCH (3), SEND (4), NEXT (5) and PREVIOUS (7) share a bit with DONE (6) and
-        // submit too. 0 is IME_NULL, from a hardware Enter.
-        if ((actionId & EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0) {
+        // DONE submits, and so does 0, IME_NULL, from a hardware Enter. Other actions keep their
+        // default, such as moving focus.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
             // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
             // is not pressed. performClick runs the normal listener, so the watcher is removed as
             // on a tap.

@@ -234,10 +234,8 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
             return false
         }
 
-        // Any action whose bits overlap IME_ACTION_DONE (6) counts, e.g. NEXT (5) and 6 gives 4,
-        // which is nonzero. IME_NULL covers a hardware Enter key.
-        val imeAction = (actionId and EditorInfo.IME_ACTION_DONE)
-        return if ((imeAction != 0 || actionId == EditorInfo.IME_NULL) && binding.continueButton.isEnabled) {
+        // DONE counts, and IME_NULL covers a hardware Enter key; other actions keep their default.
+        return if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) && binding.continueButton.isEnabled) {
             // Going through performClick reuses the continue listener, so the password is masked
             // the same way as with a tap.
             binding.continueButton.performClick()

@@ -360,7 +360,6 @@ class SetupPasswordToSignUpPresenter(
             when (result) {
                 is PasswordBreachChecker.Result.Clean -> {
                     viewState.showAttempts(attempts)
-                    viewState.setSignUpButtonEnabled(isPasswordRuleSatisfied())
                     viewState.showNotBreached()
                 }
 

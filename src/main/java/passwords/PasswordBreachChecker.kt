@@ -3,12 +3,12 @@ package passwords
 import analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import snippets.SnippetNameComparator
+import snippets.BreachedPasswordRangeSource
 import java.io.IOException
 import java.security.MessageDigest
 
 /** Looks a password up among known breached ones by the first five characters of its SHA-1 hash. */
-class PasswordBreachChecker(private val source: SnippetNameComparator, private val analytics: Analytics) {
+class PasswordBreachChecker(private val source: BreachedPasswordRangeSource, private val analytics: Analytics) {
 
     sealed class Result {
         class Clean : Result()

@@ -2,11 +2,11 @@ package signup
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import snippets.SnippetExecutionFragment
+import snippets.SignUpChallengeSource
 import java.io.IOException
 
 /** Gets the cloud's go-ahead for a sign-up that a reCAPTCHA check then completes. */
-class ReCaptchaHelper(private val source: SnippetExecutionFragment) {
+class ReCaptchaHelper(private val source: SignUpChallengeSource) {
 
     sealed class Result {
         class Success(val token: String) : Result()

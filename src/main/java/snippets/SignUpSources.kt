@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.app.TermiusStorage
 
 /** The reCAPTCHA source: asks the cloud for a one-time sign-up challenge. */
-class SnippetExecutionFragment(private val network: ApiClient, private val storage: TermiusStorage) {
+class SignUpChallengeSource(private val network: ApiClient, private val storage: TermiusStorage) {
 
     fun requestChallenge(): String? {
         val response = network.send("POST", "auth/challenge/", apiKey = null)
@@ -18,7 +18,7 @@ class SnippetExecutionFragment(private val network: ApiClient, private val stora
  * The breach-check source: the cloud's list of breached password hashes that start with a five-character prefix
  * (one "SUFFIX:COUNT" line each), so the password's hash itself never leaves the device.
  */
-class SnippetNameComparator(private val storage: TermiusStorage) {
+class BreachedPasswordRangeSource(private val storage: TermiusStorage) {
 
     fun range(prefix: String): List<String> {
         val response = ApiClient(storage).send("GET", "breach/range/$prefix", apiKey = null)

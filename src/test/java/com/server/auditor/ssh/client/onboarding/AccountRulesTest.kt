@@ -37,7 +37,7 @@ import passwords.PasswordBreachChecker
 import passwords.PasswordStrengthChecker
 import remote.AccountApi
 import signin.SignInService
-import snippets.SnippetNameComparator
+import snippets.BreachedPasswordRangeSource
 import validators.EmailValidator
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
@@ -83,7 +83,7 @@ class AccountRulesTest {
 
     @Test
     fun breachCheckFindsTheHashSuffixInTheRangeAndReportsFailures() = runBlocking {
-        val checker = PasswordBreachChecker(SnippetNameComparator(TermiusStorage.getInstance()), Analytics.getInstance())
+        val checker = PasswordBreachChecker(BreachedPasswordRangeSource(TermiusStorage.getInstance()), Analytics.getInstance())
         server.addBreachedPassword("hunter2")
         server.addBreachedPassword("hunter3")
         assertEquals(PasswordBreachChecker.Result.Breached, checker.check("hunter2".toByteArray()))

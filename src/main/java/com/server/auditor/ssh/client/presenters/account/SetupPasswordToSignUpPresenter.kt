@@ -22,8 +22,8 @@ import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import snippets.SnippetExecutionFragment
-import snippets.SnippetNameComparator
+import snippets.SignUpChallengeSource
+import snippets.BreachedPasswordRangeSource
 import moxy.MvpPresenter
 import moxy.presenterScope
 import encoding.HexCodec
@@ -75,8 +75,8 @@ class SetupPasswordToSignUpPresenter(
     private val termsRule = ItemTouchHelper()
 
     private val keyGenerator = PasswordStrengthChecker()
-    private val breachChecker = PasswordBreachChecker(SnippetNameComparator(AppServices.storage), analytics)
-    private val reCaptchaHelper = ReCaptchaHelper(SnippetExecutionFragment(AppServices.network, AppServices.storage))
+    private val breachChecker = PasswordBreachChecker(BreachedPasswordRangeSource(AppServices.storage), analytics)
+    private val reCaptchaHelper = ReCaptchaHelper(SignUpChallengeSource(AppServices.network, AppServices.storage))
     private val signUpInteractor = SignUpInteractor(SignUpApi(), DeviceInfoProvider(), analytics, this)
     private val localDataSaver = LocalDataSaver(Dispatchers.IO,
         groupDBAdapter = AppHolder.getInstance().groupDBAdapter,

@@ -6,11 +6,11 @@ class RuleResult(private val valid: Boolean) {
 }
 
 /** The password rule: a password must be given. */
-class SearchNavigation {
+class PasswordGivenRule {
     fun validate(password: ByteArray) = RuleResult(password.isNotEmpty())
 }
 
 /** The terms rule: the person must agree that a lost password loses the data. */
-class ItemTouchHelper {
+class TermsAgreedRule {
     fun validate(agreed: Boolean) = RuleResult(agreed)
 }

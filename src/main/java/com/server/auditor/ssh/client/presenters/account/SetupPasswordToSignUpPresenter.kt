@@ -32,9 +32,9 @@ import remote.AccountApi
 import localdata.LocalDataSaver
 import api.LoginApi
 import api.SignUpApi
-import signup.ItemTouchHelper
+import signup.TermsAgreedRule
 import signup.ReCaptchaHelper
-import signup.SearchNavigation
+import signup.PasswordGivenRule
 import interactors.LoginInteractor
 import interactors.SignUpInteractor
 import helpers.DeviceInfoProvider
@@ -71,8 +71,8 @@ class SetupPasswordToSignUpPresenter(
     private var attempts = 0
 
     private val analytics: Analytics = Analytics.getInstance()
-    private val passwordRule = SearchNavigation()
-    private val termsRule = ItemTouchHelper()
+    private val passwordRule = PasswordGivenRule()
+    private val termsRule = TermsAgreedRule()
 
     private val keyGenerator = PasswordStrengthChecker()
     private val breachChecker = PasswordBreachChecker(BreachedPasswordRangeSource(AppServices.storage), analytics)

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.app.TermiusStorage
 
 /** The reCAPTCHA source: asks the cloud for a one-time sign-up challenge. */
-class SignUpChallengeSource(private val network: ApiClient, private val storage: TermiusStorage) {
+class SignUpChallengeSource(private val network: ApiClient) {
 
     fun requestChallenge(): String? {
         val response = network.send("POST", "auth/challenge/", apiKey = null)

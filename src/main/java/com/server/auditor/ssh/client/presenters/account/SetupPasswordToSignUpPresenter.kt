@@ -76,7 +76,7 @@ class SetupPasswordToSignUpPresenter(
 
     private val keyGenerator = PasswordStrengthChecker()
     private val breachChecker = PasswordBreachChecker(BreachedPasswordRangeSource(AppServices.storage), analytics)
-    private val reCaptchaHelper = ReCaptchaHelper(SignUpChallengeSource(AppServices.network, AppServices.storage))
+    private val reCaptchaHelper = ReCaptchaHelper(SignUpChallengeSource(AppServices.network))
     private val signUpInteractor = SignUpInteractor(SignUpApi(), DeviceInfoProvider(), analytics, this)
     private val localDataSaver = LocalDataSaver(Dispatchers.IO,
         groupDBAdapter = AppHolder.getInstance().groupDBAdapter,

@@ -25,7 +25,7 @@ class HostDetailsBinding(val root: View) {
     @JvmField val editHostButton: Button = ViewCompat.requireViewById(root, R.id.edit_host_button)
 }
 
-class SnippetFormBinding(val root: View) {
+class SnippetErrorBinding(val root: View) {
     @JvmField val titleText: TextView = ViewCompat.requireViewById(root, R.id.title_text)
     @JvmField val errorText: TextView = ViewCompat.requireViewById(root, R.id.error_text)
     @JvmField val footerText: TextView = ViewCompat.requireViewById(root, R.id.footer_text)

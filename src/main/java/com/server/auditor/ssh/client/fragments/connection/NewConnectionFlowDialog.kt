@@ -20,7 +20,7 @@ import app.binding.PasswordFormBinding
 import app.binding.PortFormBinding
 import app.binding.ProtocolFormBinding
 import app.binding.SecondaryPortFormBinding
-import app.binding.SnippetFormBinding
+import app.binding.SnippetErrorBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.presenters.connection.NewConnectionFlowPresenter
 import com.server.auditor.ssh.client.presenters.connection.NewConnectionFlowView
@@ -97,7 +97,7 @@ class NewConnectionFlowDialog : MvpAppCompatDialogFragment(), NewConnectionFlowV
         val stepView: ConnectionStepView<*> = when (step) {
             is ConnectionStep.FingerprintStep -> FingerprintViewDelegate(FingerprintBinding(inflate(R.layout.connection_fingerprint)), presenter)
             is ConnectionStep.HostDetailsStep -> HostDetailsViewDelegate(HostDetailsBinding(inflate(R.layout.connection_host_details)), presenter)
-            is ConnectionStep.SnippetErrorStep -> SnippetErrorView(SnippetFormBinding(inflate(R.layout.connection_snippet_error)), presenter)
+            is ConnectionStep.SnippetErrorStep -> SnippetErrorView(SnippetErrorBinding(inflate(R.layout.connection_snippet_error)), presenter)
             is ConnectionStep.PasswordStep ->
                 if (step.title != null) PasswordViewDelegate(PasswordBinding(inflate(R.layout.connection_password)), presenter)
                 else PasswordInputView(PasswordFormBinding(inflate(R.layout.connection_password_form)), presenter)

@@ -10,7 +10,7 @@ import com.server.auditor.ssh.client.presenters.connection.NewConnectionFlowPres
 
 import java.util.Objects;
 
-import app.binding.SnippetFormBinding;
+import app.binding.SnippetErrorBinding;
 
 import androidx.core.text.HtmlCompat;
 
@@ -22,10 +22,10 @@ import kotlin.jvm.functions.Function1;
  * Step view shown when a snippet fails for a host. Its only action is retry.
  */
 public final class SnippetErrorView implements ConnectionStepView<NewConnectionFlowDialog.ConnectionStep.SnippetErrorStep> {
-    private final SnippetFormBinding binding;
+    private final SnippetErrorBinding binding;
     private final NewConnectionFlowPresenter presenter;
 
-    public SnippetErrorView(SnippetFormBinding binding, NewConnectionFlowPresenter presenter) {
+    public SnippetErrorView(SnippetErrorBinding binding, NewConnectionFlowPresenter presenter) {
         this.binding = binding;
         this.presenter = presenter;
     }

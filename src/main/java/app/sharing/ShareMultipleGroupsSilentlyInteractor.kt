@@ -1,12 +1,12 @@
 package app.sharing
 
-import app.helpers.PackageEditFragment
+import app.helpers.GroupSharingHelper
 import app.repositories.GroupDBRepository
 import app.repositories.SyncServiceWatchRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 class ShareMultipleGroupsSilentlyInteractor(
-    private val sharingHelper: PackageEditFragment,
+    private val sharingHelper: GroupSharingHelper,
     private val groupDBRepository: GroupDBRepository,
     private val syncServiceWatchRepository: SyncServiceWatchRepository,
     private val ioDispatcher: CoroutineDispatcher,
@@ -23,7 +23,7 @@ class ShareMultipleGroupsSilentlyInteractor(
             .filter { it.idInDatabase in groupIDs }
         for (group in groupsToShare) {
             val sharingResult = sharingHelper.shareGroup(group, true, ioDispatcher)
-            if (sharingResult !is PackageEditFragment.SharingResult.Success) {
+            if (sharingResult !is GroupSharingHelper.SharingResult.Success) {
                 callback.onFailure()
                 return
             }
@@ -40,7 +40,7 @@ class ShareMultipleGroupsSilentlyInteractor(
             .filter { it.idInDatabase in groupIDs }
         for (group in groupsToShare) {
             val sharingResult = sharingHelper.shareGroup(group, true, ioDispatcher)
-            if (sharingResult !is PackageEditFragment.SharingResult.Success) {
+            if (sharingResult !is GroupSharingHelper.SharingResult.Success) {
                 callback.onFailure()
                 return
             }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ManyGroupsSharedMembersBinding
-import app.helpers.PackageEditFragment
+import app.helpers.GroupSharingHelper
 import app.repositories.GroupDBRepository
 import app.repositories.SyncServiceWatchRepository
 import app.sharing.ShareMultipleGroupsSilentlyInteractor
@@ -35,7 +35,7 @@ class ManyGroupsSharedMembersScreen : Fragment(), ShareMultipleGroupsSilentlyInt
         binding.emailsList.layoutManager = LinearLayoutManager(requireContext())
         binding.doneButton.setOnClickListener { activity?.finish() }
         val interactor = ShareMultipleGroupsSilentlyInteractor(
-            PackageEditFragment(), GroupDBRepository(), SyncServiceWatchRepository(), Dispatchers.IO, this
+            GroupSharingHelper(), GroupDBRepository(), SyncServiceWatchRepository(), Dispatchers.IO, this
         )
         viewLifecycleOwner.lifecycleScope.launch { interactor.shareGroups(groupIds) }
         return binding.root

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Shares host groups with the team (or stops sharing them). Only a team owner whose plan can share
  * may do it; the change is stored for the next sync to upload.
  */
-class PackageEditFragment {
+class GroupSharingHelper {
     sealed class SharingResult {
         object Success : SharingResult()
         object NotAllowed : SharingResult()

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.models.account.AuthenticationModel
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.models.account.EnterpriseSingleSignOnAuthentication
 import com.server.auditor.ssh.client.models.account.FirebaseSingleSignOnAuthentication
-import encoding.HexCodec
+import encoding.Utf8Codec
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
@@ -21,7 +21,7 @@ val AuthenticationModel.accountEmail: String
  * password itself never leaves the device.
  */
 fun deriveAuthKey(email: String, password: ByteArray): ByteArray {
-    val chars = HexCodec.decode(password)
+    val chars = Utf8Codec.decode(password)
     val spec = PBEKeySpec(chars, email.lowercase().toByteArray(), 10_000, 256)
     chars.fill('\u0000')
     return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded.also { spec.clearPassword() }

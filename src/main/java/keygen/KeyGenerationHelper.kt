@@ -2,7 +2,7 @@ package keygen
 
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
-import encoding.HexCodec
+import encoding.Utf8Codec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class KeyGenerationHelper(private val keyValueStorage: KeyValueStorage, private 
     fun saveKeys(apiKey: ApiKey, email: String, userId: Int, password: ByteArray) {
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                val chars = HexCodec.decode(password)
+                val chars = Utf8Codec.decode(password)
                 val spec = PBEKeySpec(chars, "$userId:$email".toByteArray(), 10_000, 256)
                 chars.fill('\u0000')
                 val localKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded

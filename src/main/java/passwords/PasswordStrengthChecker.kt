@@ -1,7 +1,7 @@
 package passwords
 
 import com.nulabinc.zxcvbn.Zxcvbn
-import encoding.HexCodec
+import encoding.Utf8Codec
 import java.nio.CharBuffer
 
 /**
@@ -15,7 +15,7 @@ class PasswordStrengthChecker {
     private val zxcvbn = Zxcvbn()
 
     fun measureStrength(password: ByteArray, userInputs: List<String>): Strength {
-        val chars = HexCodec.decode(password)
+        val chars = Utf8Codec.decode(password)
         try {
             val strength = zxcvbn.measure(CharBuffer.wrap(chars), userInputs)
             val feedback = strength.feedback

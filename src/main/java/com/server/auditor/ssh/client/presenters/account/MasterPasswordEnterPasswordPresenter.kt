@@ -17,7 +17,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.user.AuthRespons
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
 import devices.DeviceRegistrar
-import encoding.HexCodec
+import encoding.Utf8Codec
 import helpers.DeviceInfoProvider
 import helpers.ErrorReporter
 import helpers.IntegrityChecker
@@ -88,7 +88,7 @@ class MasterPasswordEnterPasswordPresenter(
     fun onPasswordTextChanged(text: Editable?) {
         password.fill(0)
         val chars = CharArray(text?.length ?: 0).also { text?.getChars(0, it.size, it, 0) }
-        password = HexCodec.encode(chars)
+        password = Utf8Codec.encode(chars)
         chars.fill('\u0000')
         viewState.setPasswordFieldError(null)
         viewState.setUnlockButtonEnabled(password.isNotEmpty())

@@ -26,7 +26,7 @@ import snippets.SignUpChallengeSource
 import snippets.BreachedPasswordRangeSource
 import moxy.MvpPresenter
 import moxy.presenterScope
-import encoding.HexCodec
+import encoding.Utf8Codec
 import devices.DeviceRegistrar
 import remote.AccountApi
 import localdata.LocalDataSaver
@@ -317,13 +317,13 @@ class SetupPasswordToSignUpPresenter(
         val chars = CharArray(editable.length)
         editable.getChars(0, editable.length, chars, 0)
 
-        val keyBytes = HexCodec.encode(chars)
+        val keyBytes = Utf8Codec.encode(chars)
         chars.fill('\u0000')
 
-        val trimmed = HexCodec.decode(keyBytes)
+        val trimmed = Utf8Codec.decode(keyBytes)
         keyBytes.fill(0)
 
-        val result = HexCodec.encode(trimmed)
+        val result = Utf8Codec.encode(trimmed)
         trimmed.fill('\u0000')
 
         return result

@@ -6,7 +6,7 @@ import java.nio.CharBuffer
 /**
  * Turns a password's characters into their UTF-8 bytes and back, wiping the buffers it used.
  */
-object HexCodec {
+object Utf8Codec {
 
     fun encode(chars: CharArray): ByteArray {
         val buffer = Charsets.UTF_8.encode(CharBuffer.wrap(chars))

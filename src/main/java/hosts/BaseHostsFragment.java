@@ -35,7 +35,7 @@ import java.util.Objects;
  * A list of the stored hosts: the groups and the hosts outside any group, or the hosts of the open
  * group, narrowed by the search query. Rows can be selected in an action mode.
  */
-public abstract class BaseHostsFragment extends Fragment implements ActionMode.Callback, IdentityItemListener {
+public abstract class BaseHostsFragment extends Fragment implements ActionMode.Callback, HostItemListener {
     protected final List<HostListItem> hostItems = new ArrayList<>();
     protected HostsAdapter adapter;
     protected final ActionModeHelper actionModeManager = new ActionModeHelper();

@@ -14,10 +14,10 @@ import app.binding.NewHostsRecyclerItemBinding;
  */
 public class HostsAdapter extends ItemAdapterBase<ItemViewHolder> {
     private final List<HostListItem> items;
-    private final IdentityItemListener listener;
+    private final HostItemListener listener;
     private boolean selectable;
 
-    HostsAdapter(List<HostListItem> items, IdentityItemListener listener) {
+    HostsAdapter(List<HostListItem> items, HostItemListener listener) {
         this.items = items;
         this.listener = listener;
     }

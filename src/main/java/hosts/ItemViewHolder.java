@@ -15,7 +15,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     final TextView header;
     final TextView footer;
 
-    ItemViewHolder(NewHostsRecyclerItemBinding binding, IdentityItemListener listener) {
+    ItemViewHolder(NewHostsRecyclerItemBinding binding, HostItemListener listener) {
         super(binding.getRoot());
         header = binding.headerText;
         footer = binding.footerText;

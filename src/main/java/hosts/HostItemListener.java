@@ -3,7 +3,7 @@ package hosts;
 /**
  * Hears taps and long presses on a host list's rows.
  */
-public interface IdentityItemListener {
+public interface HostItemListener {
     void onItemClick(int position, ItemViewHolder viewHolder);
 
     boolean onItemLongClick(int position, ItemViewHolder viewHolder);

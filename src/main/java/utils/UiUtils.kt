@@ -35,7 +35,7 @@ object TimeFormatter {
 }
 
 /** Text helpers for the sign-up form. */
-object SnippetVariablesArgs {
+object HighlightFormatter {
 
     /** [source] with every span of [spans] laid over the first place where [highlightedHint] stands in it. */
     fun format(source: SpannableStringBuilder, highlightedHint: String, vararg spans: Any): CharSequence {

@@ -44,7 +44,7 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.navigation.args.SetupPasswordToSignUpScreenArgs
 import utils.SnackbarHelper
-import utils.SnippetVariablesArgs
+import utils.HighlightFormatter
 import app.ui.util.getMaterialColor
 import utils.KeyboardUtils
 import views.SetupPasswordToSignUpView
@@ -148,7 +148,7 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
 
         val textData = SpannableStringBuilder(getString(R.string.lose_password_lose_data_agreement))
 
-        binding.termsCheckBox.text = SnippetVariablesArgs.format(
+        binding.termsCheckBox.text = HighlightFormatter.format(
             source = textData,
             highlightedHint = getString(R.string.lose_password_lose_data_agreement_highlight_helper),
             UnderlineSpan(),

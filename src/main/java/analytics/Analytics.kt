@@ -58,7 +58,7 @@ class Analytics private constructor() {
 
     fun reportAuthStarted(authType: String) = log("auth_started", authType)
 
-    fun reportScreenOpened(email: String, screenType: String, authType: String) = log("sign_up_completed", screenType, authType)
+    fun reportSignUpCompleted(email: String, screenType: String, authType: String) = log("sign_up_completed", screenType, authType)
 
     fun setUserPlan(email: String, plan: UserPlanModel, authType: String) = log("user_plan", plan.planType, authType)
 

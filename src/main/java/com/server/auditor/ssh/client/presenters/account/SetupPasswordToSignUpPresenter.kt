@@ -433,7 +433,7 @@ class SetupPasswordToSignUpPresenter(
             is EnterpriseSingleSignOnAuthentication -> auth.email
             is FirebaseSingleSignOnAuthentication -> auth.email
         }
-        analytics.reportScreenOpened(email, analytics.getScreenType(mode), analytics.getAuthType(authenticationModel))
+        analytics.reportSignUpCompleted(email, analytics.getScreenType(mode), analytics.getAuthType(authenticationModel))
     }
 
     /**

@@ -1,6 +1,7 @@
 package analytics
 
 import android.util.Log
+import com.server.auditor.ssh.client.fragments.loginregistration.WelcomeScreen
 import com.server.auditor.ssh.client.models.account.AppleSingleSignOnAuthentication
 import com.server.auditor.ssh.client.models.account.AuthenticationModel
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
@@ -53,8 +54,8 @@ class Analytics private constructor() {
         is AppleSingleSignOnAuthentication -> "apple"
     }
 
-    /** Where sign-up was opened from: the first start's welcome (result code 109) or the app. */
-    fun getScreenType(mode: Int) = if (mode == 109) "onboarding" else "app"
+    /** Where sign-up was opened from: the first start's welcome ([WelcomeScreen.ONBOARDING_MODE]) or the app. */
+    fun getScreenType(mode: Int) = if (mode == WelcomeScreen.ONBOARDING_MODE) "onboarding" else "app"
 
     fun reportAuthStarted(authType: String) = log("auth_started", authType)
 

@@ -18,7 +18,7 @@ class DeviceInfoProvider {
 class IntegrityChecker
 
 /** The keys this device keeps for the signed-in account. */
-class LocalKeyStore(private val keyValueStorage: KeyValueStorage, private val storage: TermiusStorage) {
+class LocalKeyStore(private val keyValueStorage: KeyValueStorage) {
 
     /** Forgets the keys of the account signed in before, so none of them outlives a change of account. */
     fun clear() {

@@ -116,7 +116,7 @@ class AccountRulesTest {
                 identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter, telnetConfigDBAdapter, lastConnectionDBAdapter)
         }
         val interactor = LoginInteractor(LoginApi(), AccountApi(AppServices.network, storage, AppServices.gson), saver, DeviceInfoProvider(),
-            IntegrityChecker(), DeviceRegistrar(MobileDeviceHelper(), storage.keyValueStorage), LocalKeyStore(storage.keyValueStorage, storage),
+            IntegrityChecker(), DeviceRegistrar(MobileDeviceHelper(), storage.keyValueStorage), LocalKeyStore(storage.keyValueStorage),
             ErrorReporter(Analytics.getInstance(), Dispatchers.Main), recorder())
         fun login(email: String, password: String) = interactor.login(
             LoginInteractor.Credentials(EmailAuthentication(email), interactors.deriveAuthKey(email, password.toByteArray())))

@@ -59,7 +59,7 @@ class MasterPasswordEnterPasswordPresenter(
                 telnetConfigDBAdapter = telnetConfigDBAdapter, lastConnectionDBAdapter = lastConnectionDBAdapter)
         },
         DeviceInfoProvider(), IntegrityChecker(), DeviceRegistrar(MobileDeviceHelper(), storage.keyValueStorage),
-        LocalKeyStore(storage.keyValueStorage, storage), ErrorReporter(analytics, Dispatchers.Main), this)
+        LocalKeyStore(storage.keyValueStorage), ErrorReporter(analytics, Dispatchers.Main), this)
     private val keyGenerationHelper = KeyGenerationHelper(storage.keyValueStorage, this)
 
     private var password = ByteArray(0)

@@ -94,7 +94,7 @@ class SetupPasswordToSignUpPresenter(
         AppServices.storage,
         AppServices.gson), localDataSaver, DeviceInfoProvider(), IntegrityChecker(),
         DeviceRegistrar(MobileDeviceHelper(), TermiusStorage.getInstance().keyValueStorage),
-        LocalKeyStore(TermiusStorage.getInstance().keyValueStorage, TermiusStorage.getInstance()),
+        LocalKeyStore(TermiusStorage.getInstance().keyValueStorage),
         ErrorReporter(analytics, Dispatchers.Main), this)
     private val keyGenerationHelper = KeyGenerationHelper(TermiusStorage.getInstance().keyValueStorage, this)
     private val syncHelper = SyncStateHelper(AppHolder.getInstance().syncServiceHelper)

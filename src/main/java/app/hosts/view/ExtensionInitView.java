@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.alias.OneExecution;
 
 public interface ExtensionInitView extends MvpView {
 
-    @OneExecution void showInitLoading();
+    @OneExecution void openSupportSitePage();
 
     /**
      * Only this command is replayed to reattached views, and the latest call replaces earlier
@@ -14,7 +14,7 @@ public interface ExtensionInitView extends MvpView {
      */
     @AddToEndSingle void initView();
 
-    @OneExecution void hideInitLoading();
+    @OneExecution void closeFlow();
 
-    @OneExecution void showInitError();
+    @OneExecution void navigateToChoosePlanScreen();
 }

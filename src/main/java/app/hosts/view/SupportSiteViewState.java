@@ -42,18 +42,18 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
     public class OpenSupportSitePageCommand extends ViewCommand<ExtensionInitView> {
 
         OpenSupportSitePageCommand() {
-            // The tag and class name are keys only; apply runs showInitLoading.
+            // The tag is the key the strategy matches on.
             super("openSupportSitePage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ExtensionInitView mvpView) {
-            mvpView.showInitLoading();
+            mvpView.openSupportSitePage();
         }
     }
 
     @Override
-    public void showInitLoading() {
+    public void openSupportSitePage() {
         OpenSupportSitePageCommand command = new OpenSupportSitePageCommand();
         // The command is queued first, so a call made with no view attached is delivered on
         // attach. afterApply then removes it.
@@ -63,7 +63,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
             return;
 
         for (ExtensionInitView v : views)
-            v.showInitLoading();
+            v.openSupportSitePage();
 
         viewCommands.afterApply(command);
     }
@@ -76,13 +76,13 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
 
         @Override
         public void apply(ExtensionInitView mvpView) {
-            mvpView.hideInitLoading();
+            mvpView.closeFlow();
         }
     }
 
     @Override
-    public void hideInitLoading() {
-        // The "closeFlow" tag carries hideInitLoading, and it is delivered only once.
+    public void closeFlow() {
+        // Delivered only once.
         CloseFlowCommand command = new CloseFlowCommand();
         viewCommands.beforeApply(command);
 
@@ -90,7 +90,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
             return;
 
         for (ExtensionInitView v : views)
-            v.hideInitLoading();
+            v.closeFlow();
 
         viewCommands.afterApply(command);
     }
@@ -103,12 +103,12 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
 
         @Override
         public void apply(ExtensionInitView mvpView) {
-            mvpView.showInitError();
+            mvpView.navigateToChoosePlanScreen();
         }
     }
 
     @Override
-    public void showInitError() {
+    public void navigateToChoosePlanScreen() {
         NavigateToChoosePlanScreenCommand command = new NavigateToChoosePlanScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -116,7 +116,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
             return;
 
         for (ExtensionInitView v : views)
-            v.showInitError();
+            v.navigateToChoosePlanScreen();
 
         viewCommands.afterApply(command);
     }

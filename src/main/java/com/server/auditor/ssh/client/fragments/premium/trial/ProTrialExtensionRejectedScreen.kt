@@ -40,14 +40,11 @@ class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ExtensionInitVie
 
     override fun initView() {}
 
-    /** Opens the support site. */
-    override fun showInitLoading() = open(R.string.trial_extension_support_url)
+    override fun openSupportSitePage() = open(R.string.trial_extension_support_url)
 
-    /** Closes the flow. */
-    override fun hideInitLoading() = requireActivity().finish()
+    override fun closeFlow() = requireActivity().finish()
 
-    /** Opens the plans page. */
-    override fun showInitError() = open(R.string.trial_extension_plans_url)
+    override fun navigateToChoosePlanScreen() = open(R.string.trial_extension_plans_url)
 
     private fun open(url: Int) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(url))))
 }

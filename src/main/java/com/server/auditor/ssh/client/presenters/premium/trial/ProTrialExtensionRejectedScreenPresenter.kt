@@ -22,13 +22,13 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onContactUsButtonClicked() {
         presenterScope.launch {
-            viewState.showInitLoading()
+            viewState.openSupportSitePage()
         }
     }
 
     fun onChoosePlanButtonClicked() {
         presenterScope.launch {
-            viewState.showInitError()
+            viewState.navigateToChoosePlanScreen()
         }
     }
 
@@ -37,7 +37,7 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onSubscriptionActive() {
         presenterScope.launch {
-            viewState.hideInitLoading()
+            viewState.closeFlow()
         }
     }
 }

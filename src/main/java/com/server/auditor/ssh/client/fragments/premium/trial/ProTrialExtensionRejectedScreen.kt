@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppStorage
 import com.server.auditor.ssh.client.presenters.premium.trial.ProTrialExtensionRejectedScreenPresenter
-import app.hosts.view.ExtensionInitView
+import app.hosts.view.ProTrialExtensionRejectedView
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -17,7 +17,7 @@ import moxy.ktx.moxyPresenter
  * Tells that the trial cannot be extended, and offers to contact support, to choose a plan or to close. A plan
  * bought meanwhile closes it.
  */
-class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ExtensionInitView {
+class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ProTrialExtensionRejectedView {
 
     private val presenter by moxyPresenter { ProTrialExtensionRejectedScreenPresenter() }
 

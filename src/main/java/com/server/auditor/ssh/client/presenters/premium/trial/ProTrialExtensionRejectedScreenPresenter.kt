@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.presenters.premium.trial
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import app.hosts.view.ExtensionInitView
+import app.hosts.view.ProTrialExtensionRejectedView
 
-class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>() {
+class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ProTrialExtensionRejectedView>() {
 
     /**
      * Moxy calls this only when the first view attaches, so initView is not called again for views

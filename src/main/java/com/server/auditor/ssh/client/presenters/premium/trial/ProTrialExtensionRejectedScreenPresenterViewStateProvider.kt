@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.premium.trial
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import app.hosts.view.SupportSiteViewState
+import app.hosts.view.ProTrialExtensionRejectedViewState
 
 // Moxy finds this provider by the presenter's class name plus "$$ViewStateProvider".
 class `ProTrialExtensionRejectedScreenPresenter$$ViewStateProvider` : ViewStateProvider() {
@@ -11,6 +11,6 @@ class `ProTrialExtensionRejectedScreenPresenter$$ViewStateProvider` : ViewStateP
     /**
      * Moxy records view commands in this state and replays them to newly attached views.
      */
-    override fun getViewState(): MvpViewState<out MvpView> = SupportSiteViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = ProTrialExtensionRejectedViewState()
 
 }

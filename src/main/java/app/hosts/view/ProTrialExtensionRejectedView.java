@@ -4,7 +4,7 @@ import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 
-public interface ExtensionInitView extends MvpView {
+public interface ProTrialExtensionRejectedView extends MvpView {
 
     @OneExecution void openSupportSitePage();
 

@@ -6,12 +6,12 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * This is the view state for ExtensionInitView. Only initView is kept for replay; the loading and
- * error calls are delivered once.
+ * This is the view state for ProTrialExtensionRejectedView. Only initView is kept for replay; the
+ * other calls are delivered once.
  */
-public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implements ExtensionInitView {
+public class ProTrialExtensionRejectedViewState extends MvpViewState<ProTrialExtensionRejectedView> implements ProTrialExtensionRejectedView {
 
-    public class InitViewCommand extends ViewCommand<ExtensionInitView> {
+    public class InitViewCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         InitViewCommand() {
             // AddToEndSingle gives a recreated view initView again on attach, with at most one
@@ -20,7 +20,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
+        public void apply(ProTrialExtensionRejectedView mvpView) {
             mvpView.initView();
         }
     }
@@ -33,13 +33,13 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
+        for (ProTrialExtensionRejectedView v : views)
             v.initView();
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenSupportSitePageCommand extends ViewCommand<ExtensionInitView> {
+    public class OpenSupportSitePageCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         OpenSupportSitePageCommand() {
             // The tag is the key the strategy matches on.
@@ -47,7 +47,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
+        public void apply(ProTrialExtensionRejectedView mvpView) {
             mvpView.openSupportSitePage();
         }
     }
@@ -62,20 +62,20 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
+        for (ProTrialExtensionRejectedView v : views)
             v.openSupportSitePage();
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseFlowCommand extends ViewCommand<ExtensionInitView> {
+    public class CloseFlowCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         CloseFlowCommand() {
             super("closeFlow", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
+        public void apply(ProTrialExtensionRejectedView mvpView) {
             mvpView.closeFlow();
         }
     }
@@ -89,20 +89,20 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
+        for (ProTrialExtensionRejectedView v : views)
             v.closeFlow();
 
         viewCommands.afterApply(command);
     }
 
-    public class NavigateToChoosePlanScreenCommand extends ViewCommand<ExtensionInitView> {
+    public class NavigateToChoosePlanScreenCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         NavigateToChoosePlanScreenCommand() {
             super("navigateToChoosePlanScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
+        public void apply(ProTrialExtensionRejectedView mvpView) {
             mvpView.navigateToChoosePlanScreen();
         }
     }
@@ -115,7 +115,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
+        for (ProTrialExtensionRejectedView v : views)
             v.navigateToChoosePlanScreen();
 
         viewCommands.afterApply(command);

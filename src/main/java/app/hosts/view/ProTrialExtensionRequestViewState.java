@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Queues each call as a command and forwards it to every attached view, so a view attached later
  * still receives what it missed.
  */
-public class ExtensionNavigationView extends MvpViewState<ProTrialExtensionRequestView>
+public class ProTrialExtensionRequestViewState extends MvpViewState<ProTrialExtensionRequestView>
         implements ProTrialExtensionRequestView {
 
     @Override

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.hosts.view.DesktopPromoViewState
+import app.hosts.view.HostMenuViewState
 import app.hosts.view.HostMenuView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ class CommandViewStateTest {
 
     @Test
     fun aHostMenuHiddenAfterItWasShownStaysHiddenForTheNextView() {
-        val state = DesktopPromoViewState()
+        val state = HostMenuViewState()
         val first = view<HostMenuView>(mutableListOf())
         state.attachView(first)
         state.showHostMenu()

@@ -7,15 +7,15 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 /**
  * Records HostMenuView calls as commands so a view that attaches later receives the stored state.
  */
-public class DesktopPromoViewState extends MvpViewState<HostMenuView>
+public class HostMenuViewState extends MvpViewState<HostMenuView>
         implements HostMenuView {
 
     @Override
     public void showHostMenu() {
         // The show call is stored under the tag "startProgressAnimation"; only the latest command
         // with that tag is kept and replayed to a newly attached view.
-        StartProgressAnimationCommand command =
-                new StartProgressAnimationCommand();
+        ShowHostMenuCommand command =
+                new ShowHostMenuCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -49,8 +49,8 @@ public class DesktopPromoViewState extends MvpViewState<HostMenuView>
     public void hideHostMenu() {
         // Kept under the tag "navigateToDesktopPromoScreen" like the show call, so a view that
         // attaches later replays the show and then this hide.
-        NavigateToDesktopPromoScreenCommand command =
-                new NavigateToDesktopPromoScreenCommand();
+        HideHostMenuCommand command =
+                new HideHostMenuCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -75,9 +75,9 @@ public class DesktopPromoViewState extends MvpViewState<HostMenuView>
         }
     }
 
-    public class StartProgressAnimationCommand
+    public class ShowHostMenuCommand
             extends ViewCommand<HostMenuView> {
-        StartProgressAnimationCommand() {
+        ShowHostMenuCommand() {
             super("startProgressAnimation", AddToEndSingleStrategy.class);
         }
 
@@ -87,9 +87,9 @@ public class DesktopPromoViewState extends MvpViewState<HostMenuView>
         }
     }
 
-    public class NavigateToDesktopPromoScreenCommand
+    public class HideHostMenuCommand
             extends ViewCommand<HostMenuView> {
-        NavigateToDesktopPromoScreenCommand() {
+        HideHostMenuCommand() {
             super("navigateToDesktopPromoScreen",
                     AddToEndSingleStrategy.class);
         }

@@ -353,9 +353,9 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
      * Both arguments are captured in the command and replayed unchanged if delivery is deferred.
      */
     @Override
-    public void navigateToTwoFactorVerificationScreen(EmailAuthentication authentication, String email) {
+    public void navigateToTwoFactorVerificationScreen(EmailAuthentication authentication, String unlockToken) {
         NavigateToTwoFactorVerificationScreenCommand command =
-                new NavigateToTwoFactorVerificationScreenCommand(authentication, email);
+                new NavigateToTwoFactorVerificationScreenCommand(authentication, unlockToken);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -363,7 +363,7 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
         }
 
         for (UnlockView view : views) {
-            view.navigateToTwoFactorVerificationScreen(authentication, email);
+            view.navigateToTwoFactorVerificationScreen(authentication, unlockToken);
         }
 
         viewCommands.afterApply(command);
@@ -757,17 +757,17 @@ public class UnlockViewState extends MvpViewState<UnlockView> implements UnlockV
     public class NavigateToTwoFactorVerificationScreenCommand extends ViewCommand<UnlockView> {
 
         public final EmailAuthentication authentication;
-        public final String email;
+        public final String unlockToken;
 
-        NavigateToTwoFactorVerificationScreenCommand(EmailAuthentication authentication, String email) {
+        NavigateToTwoFactorVerificationScreenCommand(EmailAuthentication authentication, String unlockToken) {
             super("navigateToTwoFactorVerificationScreen", OneExecutionStateStrategy.class);
             this.authentication = authentication;
-            this.email = email;
+            this.unlockToken = unlockToken;
         }
 
         @Override
         public void apply(UnlockView mvpView) {
-            mvpView.navigateToTwoFactorVerificationScreen(authentication, email);
+            mvpView.navigateToTwoFactorVerificationScreen(authentication, unlockToken);
         }
     }
 

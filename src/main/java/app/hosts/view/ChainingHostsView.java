@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 import oe.Dialog.DialogOption;
 
-public interface HostsView2 extends MvpView {
+public interface ChainingHostsView extends MvpView {
 
     /**
      * Option, loading, message and title keep their latest value, which is replayed to a

@@ -4,7 +4,7 @@ import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 
-public interface SettingsView2 extends MvpView {
+public interface SettingsTogglesView extends MvpView {
 
     /**
      * Only the latest value is kept and replayed on reattach, same for sync and showSettings.

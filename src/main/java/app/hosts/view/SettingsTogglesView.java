@@ -37,5 +37,5 @@ public interface SettingsTogglesView extends MvpView {
     void setFingerprintEnabled(boolean enabled);
 
     @AddToEndSingle
-    void setSyncEnabled(boolean b);
+    void setSyncEnabled(boolean enabled);
 }

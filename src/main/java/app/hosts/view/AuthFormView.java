@@ -3,8 +3,8 @@ package app.hosts.view;
 import moxy.viewstate.strategy.alias.OneExecution;
 
 /**
- * The status methods come from ExtensionStatusView. Every method declared here runs once and is
- * not replayed to a reattached view.
+ * initView, navigateUp and finishWithSuccess come from ExtensionStatusView. Every method declared
+ * here runs once and is not replayed to a reattached view.
  */
 public interface AuthFormView extends ExtensionStatusView {
 

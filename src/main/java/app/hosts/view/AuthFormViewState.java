@@ -32,8 +32,8 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
     }
 
     @Override
-    public void showStatus() {
-        // showStatus is recorded as InitViewCommand with the add-to-end-single strategy, so it is
+    public void initView() {
+        // initView is recorded as InitViewCommand with the add-to-end-single strategy, so it is
         // replayed on every attach.
         InitViewCommand initViewCommand = new InitViewCommand();
         viewCommands.beforeApply(initViewCommand);
@@ -41,7 +41,7 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
             return;
         }
         for (AuthFormView authFormView : views) {
-            authFormView.showStatus();
+            authFormView.initView();
         }
         // afterApply leaves this add-to-end-single command in the queue, unlike the one-execution
         // commands around it.
@@ -79,15 +79,15 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
     }
 
     @Override
-    public void hideStatus() {
-        // hideStatus is recorded as NavigateUpCommand and runs only once.
+    public void navigateUp() {
+        // navigateUp is recorded as NavigateUpCommand and runs only once.
         NavigateUpCommand navigateUpCommand = new NavigateUpCommand();
         viewCommands.beforeApply(navigateUpCommand);
         if (hasNotView()) {
             return;
         }
         for (AuthFormView authFormView : views) {
-            authFormView.hideStatus();
+            authFormView.navigateUp();
         }
         viewCommands.afterApply(navigateUpCommand);
     }
@@ -226,15 +226,15 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
     }
 
     @Override
-    public void updateStatus() {
-        // updateStatus is recorded as FinishWithSuccessCommand and runs only once.
+    public void finishWithSuccess() {
+        // finishWithSuccess is recorded as FinishWithSuccessCommand and runs only once.
         FinishWithSuccessCommand finishWithSuccessCommand = new FinishWithSuccessCommand();
         viewCommands.beforeApply(finishWithSuccessCommand);
         if (hasNotView()) {
             return;
         }
         for (AuthFormView authFormView : views) {
-            authFormView.updateStatus();
+            authFormView.finishWithSuccess();
         }
         viewCommands.afterApply(finishWithSuccessCommand);
 
@@ -447,20 +447,20 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
 
         @Override
         public void apply(AuthFormView authFormView) {
-            authFormView.showStatus();
+            authFormView.initView();
         }
     }
 
     public class NavigateUpCommand extends ViewCommand<AuthFormView> {
 
         NavigateUpCommand() {
-            // The tag "navigateUp" labels this command in the queue. Its apply calls hideStatus.
+            // The tag "navigateUp" labels this command in the queue. Its apply calls navigateUp.
             super("navigateUp", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthFormView authFormView) {
-            authFormView.hideStatus();
+            authFormView.navigateUp();
         }
     }
 
@@ -468,13 +468,13 @@ public class AuthFormViewState extends MvpViewState<AuthFormView> implements Aut
 
         FinishWithSuccessCommand() {
             // The tag "finishWithSuccess" labels this command in the queue. Its apply calls
-            // updateStatus.
+            // finishWithSuccess.
             super("finishWithSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthFormView authFormView) {
-            authFormView.updateStatus();
+            authFormView.finishWithSuccess();
         }
     }
 }

@@ -7,13 +7,13 @@ import moxy.viewstate.strategy.alias.OneExecution;
 public interface ExtensionStatusView extends MvpView {
 
     /**
-     * Only showStatus stays queued, so a view attached later gets it even after hideStatus has
+     * Only initView stays queued, so a view attached later gets it even after navigateUp has
      * run.
      */
-    @AddToEndSingle void showStatus();
+    @AddToEndSingle void initView();
 
-    @OneExecution void hideStatus();
+    @OneExecution void navigateUp();
 
-    @OneExecution void updateStatus();
+    @OneExecution void finishWithSuccess();
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppStorage
 import com.server.auditor.ssh.client.presenters.premium.trial.ProTrialExtensionRejectedScreenPresenter
-import app.hosts.view.ExtensionInitView
+import app.hosts.view.ProTrialExtensionRejectedView
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -17,7 +17,7 @@ import moxy.ktx.moxyPresenter
  * Tells that the trial cannot be extended, and offers to contact support, to choose a plan or to close. A plan
  * bought meanwhile closes it.
  */
-class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ExtensionInitView {
+class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ProTrialExtensionRejectedView {
 
     private val presenter by moxyPresenter { ProTrialExtensionRejectedScreenPresenter() }
 
@@ -40,14 +40,11 @@ class ProTrialExtensionRejectedScreen : MvpAppCompatFragment(), ExtensionInitVie
 
     override fun initView() {}
 
-    /** Opens the support site. */
-    override fun showInitLoading() = open(R.string.trial_extension_support_url)
+    override fun openSupportSitePage() = open(R.string.trial_extension_support_url)
 
-    /** Closes the flow. */
-    override fun hideInitLoading() = requireActivity().finish()
+    override fun closeFlow() = requireActivity().finish()
 
-    /** Opens the plans page. */
-    override fun showInitError() = open(R.string.trial_extension_plans_url)
+    override fun navigateToChoosePlanScreen() = open(R.string.trial_extension_plans_url)
 
     private fun open(url: Int) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(url))))
 }

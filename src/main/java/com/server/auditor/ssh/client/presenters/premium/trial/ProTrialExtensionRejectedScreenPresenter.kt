@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.presenters.premium.trial
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import app.hosts.view.ExtensionInitView
+import app.hosts.view.ProTrialExtensionRejectedView
 
-class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>() {
+class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ProTrialExtensionRejectedView>() {
 
     /**
      * Moxy calls this only when the first view attaches, so initView is not called again for views
@@ -22,13 +22,13 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onContactUsButtonClicked() {
         presenterScope.launch {
-            viewState.showInitLoading()
+            viewState.openSupportSitePage()
         }
     }
 
     fun onChoosePlanButtonClicked() {
         presenterScope.launch {
-            viewState.showInitError()
+            viewState.navigateToChoosePlanScreen()
         }
     }
 
@@ -37,7 +37,7 @@ class ProTrialExtensionRejectedScreenPresenter : MvpPresenter<ExtensionInitView>
 
     fun onSubscriptionActive() {
         presenterScope.launch {
-            viewState.hideInitLoading()
+            viewState.closeFlow()
         }
     }
 }

@@ -4,9 +4,9 @@ import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 
-public interface ExtensionInitView extends MvpView {
+public interface ProTrialExtensionRejectedView extends MvpView {
 
-    @OneExecution void showInitLoading();
+    @OneExecution void openSupportSitePage();
 
     /**
      * Only this command is replayed to reattached views, and the latest call replaces earlier
@@ -14,7 +14,7 @@ public interface ExtensionInitView extends MvpView {
      */
     @AddToEndSingle void initView();
 
-    @OneExecution void hideInitLoading();
+    @OneExecution void closeFlow();
 
-    @OneExecution void showInitError();
+    @OneExecution void navigateToChoosePlanScreen();
 }

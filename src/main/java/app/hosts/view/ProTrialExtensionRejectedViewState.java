@@ -6,12 +6,12 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * This is the view state for ExtensionInitView. Only initView is kept for replay; the loading and
- * error calls are delivered once.
+ * This is the view state for ProTrialExtensionRejectedView. Only initView is kept for replay; the
+ * other calls are delivered once.
  */
-public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implements ExtensionInitView {
+public class ProTrialExtensionRejectedViewState extends MvpViewState<ProTrialExtensionRejectedView> implements ProTrialExtensionRejectedView {
 
-    public class InitViewCommand extends ViewCommand<ExtensionInitView> {
+    public class InitViewCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         InitViewCommand() {
             // AddToEndSingle gives a recreated view initView again on attach, with at most one
@@ -20,7 +20,7 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
+        public void apply(ProTrialExtensionRejectedView mvpView) {
             mvpView.initView();
         }
     }
@@ -33,27 +33,27 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
+        for (ProTrialExtensionRejectedView v : views)
             v.initView();
 
         viewCommands.afterApply(command);
     }
 
-    public class OpenSupportSitePageCommand extends ViewCommand<ExtensionInitView> {
+    public class OpenSupportSitePageCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         OpenSupportSitePageCommand() {
-            // The tag and class name are keys only; apply runs showInitLoading.
+            // The tag is the key the strategy matches on.
             super("openSupportSitePage", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
-            mvpView.showInitLoading();
+        public void apply(ProTrialExtensionRejectedView mvpView) {
+            mvpView.openSupportSitePage();
         }
     }
 
     @Override
-    public void showInitLoading() {
+    public void openSupportSitePage() {
         OpenSupportSitePageCommand command = new OpenSupportSitePageCommand();
         // The command is queued first, so a call made with no view attached is delivered on
         // attach. afterApply then removes it.
@@ -62,61 +62,61 @@ public class SupportSiteViewState extends MvpViewState<ExtensionInitView> implem
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
-            v.showInitLoading();
+        for (ProTrialExtensionRejectedView v : views)
+            v.openSupportSitePage();
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseFlowCommand extends ViewCommand<ExtensionInitView> {
+    public class CloseFlowCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         CloseFlowCommand() {
             super("closeFlow", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
-            mvpView.hideInitLoading();
+        public void apply(ProTrialExtensionRejectedView mvpView) {
+            mvpView.closeFlow();
         }
     }
 
     @Override
-    public void hideInitLoading() {
-        // The "closeFlow" tag carries hideInitLoading, and it is delivered only once.
+    public void closeFlow() {
+        // Delivered only once.
         CloseFlowCommand command = new CloseFlowCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
-            v.hideInitLoading();
+        for (ProTrialExtensionRejectedView v : views)
+            v.closeFlow();
 
         viewCommands.afterApply(command);
     }
 
-    public class NavigateToChoosePlanScreenCommand extends ViewCommand<ExtensionInitView> {
+    public class NavigateToChoosePlanScreenCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         NavigateToChoosePlanScreenCommand() {
             super("navigateToChoosePlanScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ExtensionInitView mvpView) {
-            mvpView.showInitError();
+        public void apply(ProTrialExtensionRejectedView mvpView) {
+            mvpView.navigateToChoosePlanScreen();
         }
     }
 
     @Override
-    public void showInitError() {
+    public void navigateToChoosePlanScreen() {
         NavigateToChoosePlanScreenCommand command = new NavigateToChoosePlanScreenCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView())
             return;
 
-        for (ExtensionInitView v : views)
-            v.showInitError();
+        for (ProTrialExtensionRejectedView v : views)
+            v.navigateToChoosePlanScreen();
 
         viewCommands.afterApply(command);
     }

@@ -40,11 +40,11 @@ class AccountStartScreenPresenter(syncServiceHelper: SyncServiceHelper) : MvpPre
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         presenterScope.launch {
-            SavedStateValuesCoroutine(false, true, this@AccountStartScreenPresenter).invoke()
+            SavedStateValuesHandler(false, true, this@AccountStartScreenPresenter).invoke()
             if (storage.insensitiveKeyValueRepository.getBoolean("settingsTwoFactorEnabled", false)) {
-                Enabled2faStatusCoroutine(true, this@AccountStartScreenPresenter).invokeSuspend()
+                Enabled2faStatusHandler(true, this@AccountStartScreenPresenter).handle()
             } else {
-                Disabled2faStatusCoroutine(true, this@AccountStartScreenPresenter).invokeSuspend()
+                Disabled2faStatusHandler(true, this@AccountStartScreenPresenter).handle()
             }
         }
     }
@@ -52,7 +52,7 @@ class AccountStartScreenPresenter(syncServiceHelper: SyncServiceHelper) : MvpPre
     fun onUserAccount(userAccount: UserAccount) {
         subscriptionState.showUserAccountState(userAccount)
         presenterScope.launch {
-            ProfileDataReceivedCoroutine(userAccount, this@AccountStartScreenPresenter, String(storage.teamInfo ?: ByteArray(0))).invokeSuspend()
+            ProfileDataReceivedHandler(userAccount, this@AccountStartScreenPresenter, String(storage.teamInfo ?: ByteArray(0))).handle()
         }
     }
 
@@ -85,15 +85,15 @@ class AccountStartScreenPresenter(syncServiceHelper: SyncServiceHelper) : MvpPre
     }
 
     fun onSyncInProgressChanged(inProgress: Boolean) {
-        presenterScope.launch { SyncInProgressStatusCoroutine(inProgress, this@AccountStartScreenPresenter).invokeSuspend() }
+        presenterScope.launch { SyncInProgressStatusHandler(inProgress, this@AccountStartScreenPresenter).handle() }
     }
 
     /** What the sync service reports back (its "bundle_action"). */
     fun onSyncServiceResult(bundle: Bundle?) {
-        presenterScope.launch { ServiceCallbackCoroutine(bundle, this@AccountStartScreenPresenter).invokeSuspend() }
+        presenterScope.launch { ServiceCallbackHandler(bundle, this@AccountStartScreenPresenter).handle() }
     }
 
-    fun onLogoutConfirmed(confirmed: Boolean) = ConfirmLogoutResultCoroutine(confirmed, this).invokeSuspend()
+    fun onLogoutConfirmed(confirmed: Boolean) = ConfirmLogoutResultHandler(confirmed, this).handle()
 
     /** After a purchase the plan is read again from the cloud; the header follows the stored account. */
     fun onProductPurchased() {

@@ -14,7 +14,7 @@ import com.server.auditor.ssh.client.models.TeamTrialMemberAccount
 import com.server.auditor.ssh.client.models.TeamTrialWithPremiumAccount
 import com.server.auditor.ssh.client.models.UserAccount
 
-internal class ProfileDataReceivedCoroutine(
+internal class ProfileDataReceivedHandler(
     private val account: UserAccount,
     private val presenter: AccountStartScreenPresenter,
     private val teamName: String
@@ -26,7 +26,7 @@ internal class ProfileDataReceivedCoroutine(
      * Each branch sets the sync button state first, then shows the account view, then refreshes
      * sync state.
      */
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // `when` takes the first matching branch, so order matters if these account types extend
         // one another.
         when (account) {

@@ -2,11 +2,11 @@ package com.server.auditor.ssh.client.presenters.account
 
 import android.os.Bundle
 
-internal class ServiceCallbackCoroutine(
+internal class ServiceCallbackHandler(
     private val bundle: Bundle?,
     private val presenter: AccountStartScreenPresenter
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // A null bundle, a missing action key (read as an empty string) or an unknown action all
         // do nothing.
         if (bundle != null) {

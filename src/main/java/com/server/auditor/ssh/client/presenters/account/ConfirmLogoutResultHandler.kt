@@ -1,10 +1,10 @@
 package com.server.auditor.ssh.client.presenters.account
 
-internal class ConfirmLogoutResultCoroutine(
+internal class ConfirmLogoutResultHandler(
     private val confirmed: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
-    fun invokeSuspend() {
+    fun handle() {
         // A declined confirmation does nothing; only a confirmed one logs out.
         if (confirmed) {
             presenter.viewState.logOut()

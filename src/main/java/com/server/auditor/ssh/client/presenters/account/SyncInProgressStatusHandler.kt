@@ -1,10 +1,10 @@
 package com.server.auditor.ssh.client.presenters.account
 
-internal class SyncInProgressStatusCoroutine(
+internal class SyncInProgressStatusHandler(
     private val inProgress: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         if (inProgress) {
             presenter.viewState.showSyncInProgress()
         } else {

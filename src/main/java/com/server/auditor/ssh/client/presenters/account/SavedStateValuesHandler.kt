@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.account
 
 // Applies the flags restored from the saved state to the sync settings and the view.
-internal class SavedStateValuesCoroutine(
+internal class SavedStateValuesHandler(
     private val firstFlag: Boolean?,
     private val secondFlag: Boolean?,
     private val presenter: AccountStartScreenPresenter

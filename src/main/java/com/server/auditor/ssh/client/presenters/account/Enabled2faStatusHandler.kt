@@ -1,15 +1,15 @@
 package com.server.auditor.ssh.client.presenters.account
 
-internal class Disabled2faStatusCoroutine(
+internal class Enabled2faStatusHandler(
     private val enabled: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
-    fun invokeSuspend() {
-        // False hides the status and shows the settings' two-factor text again instead.
+    fun handle() {
+        // False hides the enabled mark and shows the settings' two-factor text again instead.
         if (enabled) {
-            presenter.viewState.showTwoFactorDisabled()
+            presenter.viewState.showTwoFactorEnabled()
         } else {
-            presenter.viewState.hideTwoFactorStatus()
+            presenter.viewState.hideTwoFactorEnabled()
             presenter.syncSettings.showTwoFactorStatusText()
         }
     }

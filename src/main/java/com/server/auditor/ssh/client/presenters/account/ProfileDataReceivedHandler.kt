@@ -26,7 +26,7 @@ internal class ProfileDataReceivedHandler(
      * Each branch sets the sync button state first, then shows the account view, then refreshes
      * sync state.
      */
-    suspend fun handle() {
+    fun handle() {
         // `when` takes the first matching branch, so order matters if these account types extend
         // one another.
         when (account) {

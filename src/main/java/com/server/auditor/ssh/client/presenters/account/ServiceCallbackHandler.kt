@@ -6,7 +6,7 @@ internal class ServiceCallbackHandler(
     private val bundle: Bundle?,
     private val presenter: AccountStartScreenPresenter
 ) {
-    suspend fun handle() {
+    fun handle() {
         // A null bundle, a missing action key (read as an empty string) or an unknown action all
         // do nothing.
         if (bundle != null) {

@@ -4,7 +4,7 @@ internal class SyncInProgressStatusHandler(
     private val inProgress: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
-    suspend fun handle() {
+    fun handle() {
         if (inProgress) {
             presenter.viewState.showSyncInProgress()
         } else {

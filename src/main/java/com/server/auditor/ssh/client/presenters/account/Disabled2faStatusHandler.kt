@@ -1,12 +1,12 @@
 package com.server.auditor.ssh.client.presenters.account
 
 internal class Disabled2faStatusHandler(
-    private val enabled: Boolean,
+    private val visible: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
     fun handle() {
         // False hides the status and shows the settings' two-factor text again instead.
-        if (enabled) {
+        if (visible) {
             presenter.viewState.showTwoFactorDisabled()
         } else {
             presenter.viewState.hideTwoFactorStatus()

@@ -82,11 +82,11 @@ public final class SubscriptionStatePresenter {
         } else if (userAccount instanceof StudentAccount) {
             // The repository's team name goes in the teamName argument. Students and teachers
             // always get an empty expiry label.
-            var expireInfoLabel = subscriptionInfoRepository.getTeamName(userAccount);
-            callback.showProfileInfo(userAccount, "", expireInfoLabel);
+            var teamName = subscriptionInfoRepository.getTeamName(userAccount);
+            callback.showProfileInfo(userAccount, "", teamName);
         } else if (userAccount instanceof TeacherAccount) {
-            var expireInfoLabel = subscriptionInfoRepository.getTeamName(userAccount);
-            callback.showProfileInfo(userAccount, "", expireInfoLabel);
+            var teamName = subscriptionInfoRepository.getTeamName(userAccount);
+            callback.showProfileInfo(userAccount, "", teamName);
         } else if (userAccount instanceof FreeAccount){
             callback.showProfileInfo(userAccount, "", "");
         }

@@ -17,7 +17,6 @@ import com.server.auditor.ssh.client.models.UserAccount;
 
 import repository.SubscriptionInfoRepository;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -139,17 +138,6 @@ public final class SubscriptionStatePresenter {
         @NonNull
         public String toString() {
             return "ProfileUIInfo(expireInfoLabel=" + this.expireInfoLabel + ")";
-        }
-    }
-
-    public static final SubscriptionPresenterCompanion companion = new SubscriptionPresenterCompanion(null);
-
-    public static final class SubscriptionPresenterCompanion {
-        private SubscriptionPresenterCompanion() {
-        }
-
-        public SubscriptionPresenterCompanion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

@@ -20,7 +20,6 @@ import avatars.AvatarsCacheRepository;
 
 import repository.InfoMessagesRepository;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -311,18 +310,5 @@ public final class SyncSettingsPresenter {
 
     public void requestVerifyEmail(){
         syncServiceHelper.requestVerifyEmail();
-    }
-
-    public static final SyncPresenterCompanion companion = new SyncPresenterCompanion(null);
-    /**
-     * Has no members. The marker constructor only forwards to the private one.
-     */
-    public static final class SyncPresenterCompanion {
-        private SyncPresenterCompanion() {
-        }
-
-        public SyncPresenterCompanion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
     }
 }

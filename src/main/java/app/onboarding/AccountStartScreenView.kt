@@ -53,9 +53,9 @@ class AccountStartScreenViewState : CommandViewState<AccountStartScreenView>(), 
     override fun showProfileInfo(userAccount: UserAccount, expireInfoLabel: String, teamName: String) =
         state("profileInfo") { it.showProfileInfo(userAccount, expireInfoLabel, teamName) }
     override fun showAvatar(uri: Uri?) = state("avatar") { it.showAvatar(uri) }
-    override fun showAccountInfoText(freeTeamSeats: Int, firstMessage: String) = state("accountInfo") { it.showAccountInfoText(freeTeamSeats, firstMessage) }
+    override fun showAccountInfoText(freeTeamSeats: Int, emailText: String) = state("accountInfo") { it.showAccountInfoText(freeTeamSeats, emailText) }
     override fun showDeviceNameText(deviceName: String) = state("deviceName") { it.showDeviceNameText(deviceName) }
-    override fun showStatusText(emailFromCloud: String) = state("status") { it.showStatusText(emailFromCloud) }
+    override fun showStatusText(statusText: String) = state("status") { it.showStatusText(statusText) }
     override fun showLastSyncTimeText(lastSyncTime: String) = state("lastSync") { it.showLastSyncTimeText(lastSyncTime) }
     override fun showInfoMessage(message: String) = state("info") { it.showInfoMessage(message) }
     override fun showApiKey(apiKey: String) = state("apiKey") { it.showApiKey(apiKey) }

@@ -33,9 +33,9 @@ public final class SyncSettingsPresenter {
      */
     public interface SyncView {
         void showAvatar(Uri uri);
-        void showAccountInfoText(int freeTeamSeats, String firstMessage);
+        void showAccountInfoText(int freeTeamSeats, String emailText);
         void showDeviceNameText(String deviceName);
-        void showStatusText(String emailFromCloud);
+        void showStatusText(String statusText);
         void showLastSyncTimeText(String lastSyncTime);
         void showInfoMessage(String message);
         void showApiKey(String apiKey);

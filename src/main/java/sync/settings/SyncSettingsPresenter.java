@@ -180,7 +180,7 @@ public final class SyncSettingsPresenter {
         }
     }
 
-    public void showSyncPinState(){
+    public void showPasswordSyncState(){
         if (termiusStorage.isPasswordSyncEnabled()) {
             callback.showPasswordSyncEnabled();
         } else {

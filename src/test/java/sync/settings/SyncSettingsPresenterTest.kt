@@ -100,7 +100,7 @@ class SyncSettingsPresenterTest {
         presenter.showTwoFactorState(false)
         presenter.showLockState()
         presenter.showBiometricState()
-        presenter.showSyncPinState()
+        presenter.showPasswordSyncState()
         presenter.showLastSyncTime()
         presenter.showVerifyEmailIfIdle()
         presenter.startSyncIfIdle()

@@ -81,7 +81,7 @@ class AccountStartScreenPresenter(syncServiceHelper: SyncServiceHelper) : MvpPre
     fun showSyncKeysSettings() = syncSettings.run {
         showSyncKeysAndPasswordsState()
         showSyncKeysState()
-        showSyncPinState()
+        showPasswordSyncState()
     }
 
     fun onSyncInProgressChanged(inProgress: Boolean) {

@@ -27,7 +27,7 @@ class SignInChooserPresenter(
 
     companion object
 
-    private val settings = Analytics.getInstance()
+    private val analytics = Analytics.getInstance()
 
     /**
      * Built once per presenter from the shared app services.
@@ -47,7 +47,7 @@ class SignInChooserPresenter(
         // Moxy calls this once per presenter, so the screen-shown event is tracked once even if
         // the view is recreated.
         viewState.showInitialState()
-        settings.trackSignInChooserScreenShown()
+        analytics.trackSignInChooserScreenShown()
     }
 
     fun onContinueWithAppleButtonClicked() {
@@ -70,7 +70,7 @@ class SignInChooserPresenter(
 
     fun onContinueWithEnterpriseButtonClicked() {
         presenterScope.launch {
-            settings.trackContinueWithEnterpriseClicked()
+            analytics.trackContinueWithEnterpriseClicked()
             viewState.navigateToEnterpriseSignIn()
         }
     }

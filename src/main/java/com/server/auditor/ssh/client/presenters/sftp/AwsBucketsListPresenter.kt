@@ -10,7 +10,7 @@ import moxy.presenterScope
 import app.hosts.view.HostBucketSelectionView
 
 class AwsBucketsListPresenter: MvpPresenter<HostBucketSelectionView> {
-    private val bucketCache: Analytics = Analytics.getInstance()
+    private val analytics: Analytics = Analytics.getInstance()
     private val buckets: Array<HostBucketWrapper>
 
     constructor(buckets: Array<HostBucketWrapper>) {
@@ -29,7 +29,7 @@ class AwsBucketsListPresenter: MvpPresenter<HostBucketSelectionView> {
         super.onFirstViewAttach()
         // Runs once per presenter; Moxy's view state replays this list to any view attached later.
         viewState.initView(wrapBuckets(buckets))
-        bucketCache.reportAwsBucketsListOpened()
+        analytics.reportAwsBucketsListOpened()
     }
 
     fun onBackButtonClicked() {

@@ -74,7 +74,7 @@ class SetupPasswordToSignUpPresenter(
     private val passwordRule = SearchNavigation()
     private val termsRule = ItemTouchHelper()
 
-    private val keyGenerator = PasswordStrengthChecker()
+    private val strengthChecker = PasswordStrengthChecker()
     private val breachChecker = PasswordBreachChecker(SnippetNameComparator(AppServices.storage), analytics)
     private val reCaptchaHelper = ReCaptchaHelper(SnippetExecutionFragment(AppServices.network, AppServices.storage))
     private val signUpInteractor = SignUpInteractor(SignUpApi(), DeviceInfoProvider(), analytics, this)
@@ -397,7 +397,7 @@ class SetupPasswordToSignUpPresenter(
 
             // A blank email is dropped, so the strength checker gets an empty list rather than a
             // blank entry.
-            val result = keyGenerator.measureStrength(passwordBytes, listOf(email).filter(String::isNotBlank))
+            val result = strengthChecker.measureStrength(passwordBytes, listOf(email).filter(String::isNotBlank))
             attempts = result.attempts
 
             viewState.showAttempts(attempts)

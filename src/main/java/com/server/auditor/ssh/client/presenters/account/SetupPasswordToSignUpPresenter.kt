@@ -56,7 +56,7 @@ class SetupPasswordToSignUpPresenter(
     private val mode: Int,
     private val authenticationModel: AuthenticationModel,
     private val signUpFlow: Boolean,
-    private val forPersonalData: Boolean,
+    private val syncKeysAndPasswords: Boolean,
 ) : MvpPresenter<SetupPasswordToSignUpView>(),
     SignUpInteractor.Callback, LoginInteractor.Callback, KeyGenerationHelper.Callback {
 
@@ -287,12 +287,12 @@ class SetupPasswordToSignUpPresenter(
     }
 
     /**
-     * Opens the existing-account screen with the same mode and personal-data choice, then zeroes
+     * Opens the existing-account screen with the same mode and key-sync choice, then zeroes
      * the password.
      */
     fun onAcceptExistingAccountDialog() {
         presenterScope.launch {
-            viewState.openExistingAccount(mode, forPersonalData)
+            viewState.openExistingAccount(mode, syncKeysAndPasswords)
             viewState.closeView()
 
             clearPasswordBytes()
@@ -646,7 +646,7 @@ class SetupPasswordToSignUpPresenter(
     override fun onSignUpSuccess() {
         presenterScope.launch {
             reportScreenOpened()
-            userPreferences.saveForPersonalData(forPersonalData)
+            userPreferences.saveForPersonalData(syncKeysAndPasswords)
 
             signUpWithKey()
         }

@@ -57,7 +57,7 @@ class LoginInteractor(
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Prepares the credentials for [password] (the key derived at sign-up when there is one) and asks for the login. */
-    fun signUpWithKey(model: AuthenticationModel, password: ByteArray) {
+    fun loginWithPassword(model: AuthenticationModel, password: ByteArray) {
         scope.launch {
             val authKey = AppServices.clientKeys[model.accountEmail] ?: deriveAuthKey(model.accountEmail, password)
             password.fill(0)

@@ -97,7 +97,7 @@ class MasterPasswordEnterPasswordPresenter(
     fun onUnlockButtonClicked() {
         if (password.isEmpty()) return
         viewState.showProgressDialog()
-        loginInteractor.signUpWithKey(authenticationModel, password.copyOf())
+        loginInteractor.loginWithPassword(authenticationModel, password.copyOf())
     }
 
     fun onForgotPasswordClicked() = viewState.showResetPasswordDialog(authenticationModel.accountEmail)

@@ -195,12 +195,12 @@ class SetupPasswordToSignUpPresenter(
         }
     }
 
-    private fun signUpWithKey() {
+    private fun loginWithPassword() {
         viewState.showProgress()
         // copyOf gives the interactor its own array, so a later clearPasswordBytes zeroes only
         // passwordBytes and not the key still in use.
         val key = passwordBytes.copyOf()
-        loginInteractor.signUpWithKey(authenticationModel, key)
+        loginInteractor.loginWithPassword(authenticationModel, key)
     }
 
     private fun signUpWithSecurityToken(securityToken: SecurityToken?) {
@@ -640,7 +640,7 @@ class SetupPasswordToSignUpPresenter(
     }
 
     /**
-     * A successful sign-up is followed by a login with the same password key. signUpWithKey shows
+     * A successful sign-up is followed by a login with the same password key. loginWithPassword shows
      * progress again for that step.
      */
     override fun onSignUpSuccess() {
@@ -648,7 +648,7 @@ class SetupPasswordToSignUpPresenter(
             reportScreenOpened()
             userPreferences.saveForPersonalData(syncKeysAndPasswords)
 
-            signUpWithKey()
+            loginWithPassword()
         }
     }
 

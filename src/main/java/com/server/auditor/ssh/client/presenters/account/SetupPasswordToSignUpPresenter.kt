@@ -320,11 +320,11 @@ class SetupPasswordToSignUpPresenter(
         val keyBytes = HexCodec.encode(chars)
         chars.fill('\u0000')
 
-        val trimmed = HexCodec.decode(keyBytes)
+        val decodedChars = HexCodec.decode(keyBytes)
         keyBytes.fill(0)
 
-        val result = HexCodec.encode(trimmed)
-        trimmed.fill('\u0000')
+        val result = HexCodec.encode(decodedChars)
+        decodedChars.fill('\u0000')
 
         return result
     }

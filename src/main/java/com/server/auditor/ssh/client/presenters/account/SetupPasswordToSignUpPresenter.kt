@@ -9,6 +9,7 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.fragments.loginregistration.WelcomeScreen
 import com.server.auditor.ssh.client.models.account.AuthenticationModel
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.models.account.EnterpriseSingleSignOnAuthentication
@@ -447,8 +448,8 @@ class SetupPasswordToSignUpPresenter(
             sessionManagerWrapper.reset()
             clientKeys.clear()
 
-            // Mode 109 also records the onboarding flag.
-            if (mode == 109) {
+            // The onboarding mode also records the onboarding flag.
+            if (mode == WelcomeScreen.ONBOARDING_MODE) {
                 markWelcomeShown()
             }
 

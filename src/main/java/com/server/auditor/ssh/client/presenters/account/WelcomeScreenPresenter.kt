@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.presenters.account
 
 import analytics.Analytics
+import com.server.auditor.ssh.client.fragments.loginregistration.WelcomeScreen
 import kotlinx.coroutines.launch
 import moxy.InjectViewState
 import moxy.MvpPresenter
@@ -11,7 +12,7 @@ import app.onboarding.WelcomeView
 class WelcomeScreenPresenter(
     private val skipEnabled: Boolean = true
 ) : MvpPresenter<WelcomeView>() {
-    private val resultCode: Int = 109
+    private val resultCode: Int = WelcomeScreen.ONBOARDING_MODE
     private val slideIndices: List<Int> = listOf(0, 1, 2, 3)
 
     /**

@@ -563,6 +563,4 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
         // over to other screens of the activity.
         clearScreenSecurity()
     }
-
-    companion object
 }

@@ -652,6 +652,4 @@ class SetupPasswordToSignUpPresenter(
             loginWithPassword()
         }
     }
-
-    companion object
 }

@@ -25,8 +25,6 @@ class SignInChooserPresenter(
 ) : MvpPresenter<SignInChooserView>(),
     SingleSignOnHelper.Callback {
 
-    companion object
-
     private val analytics = Analytics.getInstance()
 
     /**

@@ -81,7 +81,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
      * The action bar back button goes through the same presenter handler as the system back press,
      * so both paths behave the same.
      */
-    private fun onUnlockButtonClick(view: View) {
+    private fun onBackButtonClick(view: View) {
         presenter.onBackPressed()
     }
 
@@ -195,7 +195,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     }
 
     private fun setupBackButton() {
-        binding.actionBar.backButton.setOnClickListener(this::onUnlockButtonClick)
+        binding.actionBar.backButton.setOnClickListener(this::onBackButtonClick)
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////

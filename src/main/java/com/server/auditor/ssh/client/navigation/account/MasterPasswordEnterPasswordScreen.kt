@@ -432,15 +432,15 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
                 dialog
                     .getButton(AlertDialog.BUTTON_POSITIVE)
                     .setOnClickListener { view ->
-                        val passwordText = dialogBinding.emailEditText.text.toString()
-                        val emailValidationResult = emailValidator.validate(passwordText)
+                        val emailText = dialogBinding.emailEditText.text.toString()
+                        val emailValidationResult = emailValidator.validate(emailText)
                         // A valid result has no error, so this also clears an earlier error
                         // message.
                         dialogBinding.emailInputLayout.error =
                             emailValidationResult.error?.getMessage(requireContext())
 
                         if (emailValidationResult.isValid) {
-                            presenter.onResetPasswordEmailEntered(passwordText)
+                            presenter.onResetPasswordEmailEntered(emailText)
                             dialog.dismiss()
                         }
                     }

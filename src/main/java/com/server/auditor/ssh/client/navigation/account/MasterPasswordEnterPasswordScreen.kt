@@ -45,6 +45,8 @@ import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.presenters.account.MasterPasswordEnterPasswordPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import com.server.auditor.ssh.client.fragments.loginregistration.UnsyncedPersonalDataScreen
 
 class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     private var _binding: FragmentUnlockBinding? = null
@@ -144,15 +146,15 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     private fun createLockImageConstraints(layout: ConstraintLayout): ConstraintSet {
         val constraints = ConstraintSet()
         constraints.clone(layout)
-        // 3 and 4 are ConstraintSet's TOP and BOTTOM sides; pinning both to the ghost view with
-        // zero margin aligns the image with it vertically.
+        // Pinning the top and bottom sides to the ghost view with zero margin aligns the image
+        // with it vertically.
         constraints.connect(
-            R.id.animated_image, 3,
-            R.id.animated_image_ghost, 3, 0
+            R.id.animated_image, ConstraintSet.TOP,
+            R.id.animated_image_ghost, ConstraintSet.TOP, 0
         )
         constraints.connect(
-            R.id.animated_image, 4,
-            R.id.animated_image_ghost, 4, 0
+            R.id.animated_image, ConstraintSet.BOTTOM,
+            R.id.animated_image_ghost, ConstraintSet.BOTTOM, 0
         )
         return constraints
     }
@@ -319,7 +321,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             requireActivity().apply {
                 // This result code differs from the one in finishWithSuccess, so the caller can
                 // tell a logout apart from a successful unlock.
-                setResult(192)
+                setResult(UnsyncedPersonalDataScreen.RESULT_LOGGED_OUT)
                 finish()
             }
         }
@@ -328,7 +330,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     override fun finishWithSuccess() {
         runOnUi {
             requireActivity().apply {
-                setResult(191)
+                setResult(UnsyncedPersonalDataScreen.RESULT_SIGNED_IN)
                 finish()
             }
         }
@@ -356,7 +358,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             // view is null once the view has been destroyed; in that case no snackbar is shown.
             view?.let { view ->
                 SnackbarHelper
-                    .showInfo(requireContext(), view, infoMessage, 0)
+                    .showInfo(requireContext(), view, infoMessage, Snackbar.LENGTH_LONG)
                     .show()
             }
         }
@@ -366,7 +368,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
         runOnUi {
             view?.let { view ->
                 SnackbarHelper
-                    .showError(requireContext(), view, message, 0)
+                    .showError(requireContext(), view, message, Snackbar.LENGTH_LONG)
                     .show()
             }
         }

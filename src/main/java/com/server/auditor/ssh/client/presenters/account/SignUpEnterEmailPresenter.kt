@@ -12,8 +12,8 @@ import app.onboarding.SignUpEnterEmailView
  */
 class SignUpEnterEmailPresenter(
     private val requestType: Int,
-    private val showPassword: Boolean,
-    private val rememberSession: Boolean
+    private val needCreateTrialAccount: Boolean,
+    private val needSyncKeysAndPasswords: Boolean
 ) : MvpPresenter<SignUpEnterEmailView>() {
     private var email = ""
     private val emailValidator = EmailValidator()
@@ -56,8 +56,8 @@ class SignUpEnterEmailPresenter(
                 viewState.navigateToSignUp(
                     requestType,
                     emailAuthentication,
-                    showPassword,
-                    rememberSession
+                    needCreateTrialAccount,
+                    needSyncKeysAndPasswords
                 )
             }
         }

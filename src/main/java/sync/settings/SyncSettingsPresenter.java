@@ -3,7 +3,6 @@ package sync.settings;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LiveData;
 
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.app.UserAccountRepository;
@@ -142,8 +141,7 @@ public final class SyncSettingsPresenter {
      * observed.
      */
     public void showVerifyEmailIfIdle(){
-        LiveData<Boolean> isSyncingLiveData = termiusStorage.isSyncingLiveData();
-        Boolean isSyncing = isSyncingLiveData.getValue();
+        Boolean isSyncing = termiusStorage.isSyncingLiveData().getValue();
 
         if (isSyncing == null || !isSyncing){
             callback.showVerifyEmail();
@@ -151,8 +149,7 @@ public final class SyncSettingsPresenter {
     }
 
     public void showSyncInProgressState(){
-        boolean syncInProgress = insensitiveKeyValueRepository.getBoolean("sync_in_progress", false);
-        callback.setSyncInProgress(syncInProgress);
+        callback.setSyncInProgress(insensitiveKeyValueRepository.getBoolean("sync_in_progress", false));
     }
 
     /**
@@ -160,8 +157,7 @@ public final class SyncSettingsPresenter {
      * is not seen.
      */
     public void startSyncIfIdle(){
-        LiveData<Boolean> isSyncingLiveData = termiusStorage.isSyncingLiveData();
-        Boolean isSyncing = isSyncingLiveData.getValue();
+        Boolean isSyncing = termiusStorage.isSyncingLiveData().getValue();
 
         if (isSyncing == null || !isSyncing){
             callback.showSyncStarted();
@@ -207,13 +203,11 @@ public final class SyncSettingsPresenter {
     }
 
     public void showDefaultInfoMessage(){
-        String infoMessage = infoMessagesRepository.getDefaultInfoMessage();
-        callback.showInfoMessage(infoMessage);
+        callback.showInfoMessage(infoMessagesRepository.getDefaultInfoMessage());
     }
 
     public void showAlternateInfoMessage(){
-        String infoMessage = infoMessagesRepository.getAlternateInfoMessage();
-        callback.showInfoMessage(infoMessage);
+        callback.showInfoMessage(infoMessagesRepository.getAlternateInfoMessage());
     }
 
     public void showApiKeyInfo(){
@@ -223,8 +217,7 @@ public final class SyncSettingsPresenter {
     }
 
     public void showSyncKeysAndPasswordsState(){
-        boolean useSyncKeysAndPasswords = insensitiveKeyValueRepository.getBoolean("use_sync_keys_and_passwords", true);
-        callback.setSyncKeysEnabled(useSyncKeysAndPasswords);
+        callback.setSyncKeysEnabled(insensitiveKeyValueRepository.getBoolean("use_sync_keys_and_passwords", true));
     }
 
     /**
@@ -288,8 +281,7 @@ public final class SyncSettingsPresenter {
                     .apply();
 
             // Settings are sent only after the new flag has been put into the repository.
-            SASettings settings = new SASettings(termiusStorage.getSettings());
-            syncServiceHelper.putSettings(settings);
+            syncServiceHelper.putSettings(new SASettings(termiusStorage.getSettings()));
 
             // All five adapters are marked on the database from TermiusStorage.getInstance(), not
             // from the injected storage instance.

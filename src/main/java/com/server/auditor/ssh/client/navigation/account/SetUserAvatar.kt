@@ -8,8 +8,7 @@ internal fun AccountStartScreen.setUserAvatar(uri: Uri?) {
     if (uri == null) {
         presenter.setPagesCount(AccountStartScreen.pages.size)
     } else {
-        requireContext()
-            .also { binding.actionBar.avatar.setImageURI(uri) }
+        binding.actionBar.avatar.setImageURI(uri)
         binding.actionBar.firstLetter.visibility = View.GONE
     }
 }

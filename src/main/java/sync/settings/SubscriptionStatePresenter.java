@@ -17,7 +17,6 @@ import com.server.auditor.ssh.client.models.UserAccount;
 
 import repository.SubscriptionInfoRepository;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -82,11 +81,11 @@ public final class SubscriptionStatePresenter {
         } else if (userAccount instanceof StudentAccount) {
             // The repository's team name goes in the teamName argument. Students and teachers
             // always get an empty expiry label.
-            var expireInfoLabel = subscriptionInfoRepository.getTeamName(userAccount);
-            callback.showProfileInfo(userAccount, "", expireInfoLabel);
+            var teamName = subscriptionInfoRepository.getTeamName(userAccount);
+            callback.showProfileInfo(userAccount, "", teamName);
         } else if (userAccount instanceof TeacherAccount) {
-            var expireInfoLabel = subscriptionInfoRepository.getTeamName(userAccount);
-            callback.showProfileInfo(userAccount, "", expireInfoLabel);
+            var teamName = subscriptionInfoRepository.getTeamName(userAccount);
+            callback.showProfileInfo(userAccount, "", teamName);
         } else if (userAccount instanceof FreeAccount){
             callback.showProfileInfo(userAccount, "", "");
         }
@@ -139,17 +138,6 @@ public final class SubscriptionStatePresenter {
         @NonNull
         public String toString() {
             return "ProfileUIInfo(expireInfoLabel=" + this.expireInfoLabel + ")";
-        }
-    }
-
-    public static final SubscriptionPresenterCompanion companion = new SubscriptionPresenterCompanion(null);
-
-    public static final class SubscriptionPresenterCompanion {
-        private SubscriptionPresenterCompanion() {
-        }
-
-        public SubscriptionPresenterCompanion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

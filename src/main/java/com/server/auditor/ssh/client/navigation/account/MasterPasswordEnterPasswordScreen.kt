@@ -45,6 +45,8 @@ import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.presenters.account.MasterPasswordEnterPasswordPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
+import com.server.auditor.ssh.client.fragments.loginregistration.UnsyncedPersonalDataScreen
 
 class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     private var _binding: FragmentUnlockBinding? = null
@@ -81,7 +83,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
      * The action bar back button goes through the same presenter handler as the system back press,
      * so both paths behave the same.
      */
-    private fun onUnlockButtonClick(view: View) {
+    private fun onBackButtonClick(view: View) {
         presenter.onBackPressed()
     }
 
@@ -144,15 +146,15 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     private fun createLockImageConstraints(layout: ConstraintLayout): ConstraintSet {
         val constraints = ConstraintSet()
         constraints.clone(layout)
-        // 3 and 4 are ConstraintSet's TOP and BOTTOM sides; pinning both to the ghost view with
-        // zero margin aligns the image with it vertically.
+        // Pinning the top and bottom sides to the ghost view with zero margin aligns the image
+        // with it vertically.
         constraints.connect(
-            R.id.animated_image, 3,
-            R.id.animated_image_ghost, 3, 0
+            R.id.animated_image, ConstraintSet.TOP,
+            R.id.animated_image_ghost, ConstraintSet.TOP, 0
         )
         constraints.connect(
-            R.id.animated_image, 4,
-            R.id.animated_image_ghost, 4, 0
+            R.id.animated_image, ConstraintSet.BOTTOM,
+            R.id.animated_image_ghost, ConstraintSet.BOTTOM, 0
         )
         return constraints
     }
@@ -195,7 +197,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     }
 
     private fun setupBackButton() {
-        binding.actionBar.backButton.setOnClickListener(this::onUnlockButtonClick)
+        binding.actionBar.backButton.setOnClickListener(this::onBackButtonClick)
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -319,7 +321,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             requireActivity().apply {
                 // This result code differs from the one in finishWithSuccess, so the caller can
                 // tell a logout apart from a successful unlock.
-                setResult(192)
+                setResult(UnsyncedPersonalDataScreen.RESULT_LOGGED_OUT)
                 finish()
             }
         }
@@ -328,7 +330,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
     override fun finishWithSuccess() {
         runOnUi {
             requireActivity().apply {
-                setResult(191)
+                setResult(UnsyncedPersonalDataScreen.RESULT_SIGNED_IN)
                 finish()
             }
         }
@@ -356,7 +358,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
             // view is null once the view has been destroyed; in that case no snackbar is shown.
             view?.let { view ->
                 SnackbarHelper
-                    .showInfo(requireContext(), view, infoMessage, 0)
+                    .showInfo(requireContext(), view, infoMessage, Snackbar.LENGTH_LONG)
                     .show()
             }
         }
@@ -366,7 +368,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
         runOnUi {
             view?.let { view ->
                 SnackbarHelper
-                    .showError(requireContext(), view, message, 0)
+                    .showError(requireContext(), view, message, Snackbar.LENGTH_LONG)
                     .show()
             }
         }
@@ -432,15 +434,15 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
                 dialog
                     .getButton(AlertDialog.BUTTON_POSITIVE)
                     .setOnClickListener { view ->
-                        val passwordText = dialogBinding.emailEditText.text.toString()
-                        val emailValidationResult = emailValidator.validate(passwordText)
+                        val emailText = dialogBinding.emailEditText.text.toString()
+                        val emailValidationResult = emailValidator.validate(emailText)
                         // A valid result has no error, so this also clears an earlier error
                         // message.
                         dialogBinding.emailInputLayout.error =
                             emailValidationResult.error?.getMessage(requireContext())
 
                         if (emailValidationResult.isValid) {
-                            presenter.onResetPasswordEmailEntered(passwordText)
+                            presenter.onResetPasswordEmailEntered(emailText)
                             dialog.dismiss()
                         }
                     }
@@ -563,6 +565,4 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), UnlockView {
         // over to other screens of the activity.
         clearScreenSecurity()
     }
-
-    companion object
 }

@@ -9,6 +9,7 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.fragments.loginregistration.WelcomeScreen
 import com.server.auditor.ssh.client.models.account.AuthenticationModel
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.models.account.EnterpriseSingleSignOnAuthentication
@@ -56,7 +57,7 @@ class SetupPasswordToSignUpPresenter(
     private val mode: Int,
     private val authenticationModel: AuthenticationModel,
     private val signUpFlow: Boolean,
-    private val forPersonalData: Boolean,
+    private val syncKeysAndPasswords: Boolean,
 ) : MvpPresenter<SetupPasswordToSignUpView>(),
     SignUpInteractor.Callback, LoginInteractor.Callback, KeyGenerationHelper.Callback {
 
@@ -74,7 +75,7 @@ class SetupPasswordToSignUpPresenter(
     private val passwordRule = PasswordGivenRule()
     private val termsRule = TermsAgreedRule()
 
-    private val keyGenerator = PasswordStrengthChecker()
+    private val strengthChecker = PasswordStrengthChecker()
     private val breachChecker = PasswordBreachChecker(BreachedPasswordRangeSource(AppServices.storage), analytics)
     private val reCaptchaHelper = ReCaptchaHelper(SignUpChallengeSource(AppServices.network))
     private val signUpInteractor = SignUpInteractor(SignUpApi(), DeviceInfoProvider(), analytics, this)
@@ -195,12 +196,12 @@ class SetupPasswordToSignUpPresenter(
         }
     }
 
-    private fun signUpWithKey() {
+    private fun loginWithPassword() {
         viewState.showProgress()
         // copyOf gives the interactor its own array, so a later clearPasswordBytes zeroes only
         // passwordBytes and not the key still in use.
         val key = passwordBytes.copyOf()
-        loginInteractor.signUpWithKey(authenticationModel, key)
+        loginInteractor.loginWithPassword(authenticationModel, key)
     }
 
     private fun signUpWithSecurityToken(securityToken: SecurityToken?) {
@@ -287,12 +288,12 @@ class SetupPasswordToSignUpPresenter(
     }
 
     /**
-     * Opens the existing-account screen with the same mode and personal-data choice, then zeroes
+     * Opens the existing-account screen with the same mode and key-sync choice, then zeroes
      * the password.
      */
     fun onAcceptExistingAccountDialog() {
         presenterScope.launch {
-            viewState.openExistingAccount(mode, forPersonalData)
+            viewState.openExistingAccount(mode, syncKeysAndPasswords)
             viewState.closeView()
 
             clearPasswordBytes()
@@ -320,11 +321,11 @@ class SetupPasswordToSignUpPresenter(
         val keyBytes = Utf8Codec.encode(chars)
         chars.fill('\u0000')
 
-        val trimmed = Utf8Codec.decode(keyBytes)
+        val decodedChars = Utf8Codec.decode(keyBytes)
         keyBytes.fill(0)
 
-        val result = Utf8Codec.encode(trimmed)
-        trimmed.fill('\u0000')
+        val result = Utf8Codec.encode(decodedChars)
+        decodedChars.fill('\u0000')
 
         return result
     }
@@ -397,7 +398,7 @@ class SetupPasswordToSignUpPresenter(
 
             // A blank email is dropped, so the strength checker gets an empty list rather than a
             // blank entry.
-            val result = keyGenerator.measureStrength(passwordBytes, listOf(email).filter(String::isNotBlank))
+            val result = strengthChecker.measureStrength(passwordBytes, listOf(email).filter(String::isNotBlank))
             attempts = result.attempts
 
             viewState.showAttempts(attempts)
@@ -425,7 +426,7 @@ class SetupPasswordToSignUpPresenter(
     /**
      * Reports only in the sign-up flow.
      */
-    private fun reportScreenOpened() {
+    private fun reportSignUpCompleted() {
         if (!signUpFlow) return
 
         val email = when (val auth = authenticationModel) {
@@ -447,8 +448,8 @@ class SetupPasswordToSignUpPresenter(
             sessionManagerWrapper.reset()
             clientKeys.clear()
 
-            // Mode 109 also records the onboarding flag.
-            if (mode == 109) {
+            // The onboarding mode also records the onboarding flag.
+            if (mode == WelcomeScreen.ONBOARDING_MODE) {
                 markWelcomeShown()
             }
 
@@ -640,17 +641,15 @@ class SetupPasswordToSignUpPresenter(
     }
 
     /**
-     * A successful sign-up is followed by a login with the same password key. signUpWithKey shows
+     * A successful sign-up is followed by a login with the same password key. loginWithPassword shows
      * progress again for that step.
      */
     override fun onSignUpSuccess() {
         presenterScope.launch {
-            reportScreenOpened()
-            userPreferences.saveForPersonalData(forPersonalData)
+            reportSignUpCompleted()
+            userPreferences.saveForPersonalData(syncKeysAndPasswords)
 
-            signUpWithKey()
+            loginWithPassword()
         }
     }
-
-    companion object
 }

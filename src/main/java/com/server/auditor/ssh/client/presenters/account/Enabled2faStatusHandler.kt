@@ -1,10 +1,10 @@
 package com.server.auditor.ssh.client.presenters.account
 
-internal class Enabled2faStatusCoroutine(
+internal class Enabled2faStatusHandler(
     private val enabled: Boolean,
     private val presenter: AccountStartScreenPresenter
 ) {
-    fun invokeSuspend() {
+    fun handle() {
         // False hides the enabled mark and shows the settings' two-factor text again instead.
         if (enabled) {
             presenter.viewState.showTwoFactorEnabled()

@@ -4,12 +4,12 @@ import adapter.BaseViewHolder
 import app.binding.PlanFeatureItemBinding
 import app.binding.PlanSectionItemBinding
 import app.plans.PlanFeatureComparisonItemContainer
-import app.plans.SnippetNameComparator
+import app.plans.PlanSectionItem
 import com.server.auditor.ssh.client.R
 
 /** A section heading of the plan comparison. */
-class PlanSectionViewHolder(private val binding: PlanSectionItemBinding) : BaseViewHolder<SnippetNameComparator>(binding.root) {
-    override fun bind(item: SnippetNameComparator, isSelected: Boolean) {
+class PlanSectionViewHolder(private val binding: PlanSectionItemBinding) : BaseViewHolder<PlanSectionItem>(binding.root) {
+    override fun bind(item: PlanSectionItem, isSelected: Boolean) {
         binding.title.text = item.title
     }
 }

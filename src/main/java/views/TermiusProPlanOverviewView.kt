@@ -1,13 +1,13 @@
 package views
 
 import app.onboarding.CommandViewState
-import app.plans.SnippetDateComparator
+import app.plans.PlanFeatureComparisonItem
 import moxy.MvpView
 
 interface TermiusProPlanOverviewView : MvpView {
     fun initView()
     fun tryToObtainPlanFeatureComparisonList()
-    fun updatePlanFeatureComparisonList(preparedFeatures: List<SnippetDateComparator>)
+    fun updatePlanFeatureComparisonList(preparedFeatures: List<PlanFeatureComparisonItem>)
     fun updatePlanFeatureComparisonListVisibility(isListVisible: Boolean)
     fun updateContentLoadingProgress(isProductsInformationLoading: Boolean)
     fun updateFeatureComparisonAnnuallyPriceLabel(currencySymbol: String, annuallyPrice: String)
@@ -18,7 +18,7 @@ interface TermiusProPlanOverviewView : MvpView {
 class TermiusProPlanOverviewViewState : CommandViewState<TermiusProPlanOverviewView>(), TermiusProPlanOverviewView {
     override fun initView() = state("initView") { it.initView() }
     override fun tryToObtainPlanFeatureComparisonList() = once("obtainList") { it.tryToObtainPlanFeatureComparisonList() }
-    override fun updatePlanFeatureComparisonList(preparedFeatures: List<SnippetDateComparator>) =
+    override fun updatePlanFeatureComparisonList(preparedFeatures: List<PlanFeatureComparisonItem>) =
         state("list") { it.updatePlanFeatureComparisonList(preparedFeatures) }
     override fun updatePlanFeatureComparisonListVisibility(isListVisible: Boolean) =
         state("listVisible") { it.updatePlanFeatureComparisonListVisibility(isListVisible) }

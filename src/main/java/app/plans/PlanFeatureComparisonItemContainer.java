@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable row model for one feature compared across two plans. equals and hashCode use the same
  * three fields, so two rows with equal values are interchangeable as keys or list items.
  */
-public final class PlanFeatureComparisonItemContainer extends SnippetDateComparator {
+public final class PlanFeatureComparisonItemContainer extends PlanFeatureComparisonItem {
 
     private final String featureName;
     private final boolean availableInFirstPlan;

@@ -21,9 +21,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mixed list: SnippetNameComparator items are section headers with view type 0, and
+ * Mixed list: PlanSectionItem items are section headers with view type 0, and
  * PlanFeatureComparisonItemContainer items are feature rows with view type 1. Any other
- * SnippetDateComparator subtype makes getItemViewType throw.
+ * PlanFeatureComparisonItem subtype makes getItemViewType throw.
  */
 public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHolder<?>> {
 
@@ -33,24 +33,24 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
      * The adapter's own list. updateFeatures copies into it, so later changes to the caller's list
      * are not seen until the next update.
      */
-    private final ArrayList<SnippetDateComparator> features = new ArrayList<>();
+    private final ArrayList<PlanFeatureComparisonItem> features = new ArrayList<>();
 
 
     @Override
     public void onBindViewHolder(BaseViewHolder<?> holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        SnippetDateComparator container = this.features.get(position);
+        PlanFeatureComparisonItem container = this.features.get(position);
         Intrinsics.checkNotNullExpressionValue(container, "containers[position]");
         // The holder type and the item type agree only while getItemViewType and
         // onCreateViewHolder use the same numbers. Any mismatch ends in IllegalArgumentException.
         if (holder instanceof PlanFeatureViewHolder && container instanceof PlanFeatureComparisonItemContainer) {
             ((PlanFeatureViewHolder) holder).bind((PlanFeatureComparisonItemContainer) container, false);
         } else {
-            if (!(holder instanceof PlanSectionViewHolder) || !(container instanceof SnippetNameComparator)) {
+            if (!(holder instanceof PlanSectionViewHolder) || !(container instanceof PlanSectionItem)) {
                 throw new IllegalArgumentException("Incorrect usage of this adapter class.");
             }
 
-            ((PlanSectionViewHolder) holder).bind((SnippetNameComparator) container, false);
+            ((PlanSectionViewHolder) holder).bind((PlanSectionItem) container, false);
         }
     }
 
@@ -79,7 +79,7 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
         return (BaseViewHolder<?>)vh;
     }
 
-    public final void updateFeatures(List<? extends SnippetDateComparator> newFeatures) {
+    public final void updateFeatures(List<? extends PlanFeatureComparisonItem> newFeatures) {
         Intrinsics.checkNotNullParameter(newFeatures, "newFeatures");
         // Clearing first makes this a full replacement, and an empty newFeatures empties the
         // adapter. No diff is computed, so every row is redrawn.
@@ -90,9 +90,9 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public int getItemViewType(int position) {
-        SnippetDateComparator container = this.features.get(position);
+        PlanFeatureComparisonItem container = this.features.get(position);
         int viewType;
-        if (container instanceof SnippetNameComparator) {
+        if (container instanceof PlanSectionItem) {
             viewType = 0;
         } else {
             if (!(container instanceof PlanFeatureComparisonItemContainer)) {

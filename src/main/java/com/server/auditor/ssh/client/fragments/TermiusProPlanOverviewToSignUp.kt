@@ -29,7 +29,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import app.plans.SnippetDateComparator as PlanFeatureItem
+import app.plans.PlanFeatureComparisonItem
 import app.plans.PlanFeaturesAdapter
 import views.TermiusProPlanOverviewView
 
@@ -94,7 +94,7 @@ class TermiusProPlanOverviewToSignUp : MvpAppCompatFragment(), TermiusProPlanOve
         }
     }
 
-    override fun updatePlanFeatureComparisonList(preparedFeatures: List<PlanFeatureItem>) {
+    override fun updatePlanFeatureComparisonList(preparedFeatures: List<PlanFeatureComparisonItem>) {
         doOnViewAvailable(this) { adapter.updateFeatures(preparedFeatures) }
     }
 

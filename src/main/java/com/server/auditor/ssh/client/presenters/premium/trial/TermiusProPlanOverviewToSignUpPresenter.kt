@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.premium.trial
 
 import app.plans.PlanFeatureComparisonItemContainer
-import app.plans.SnippetNameComparator
+import app.plans.PlanSectionItem
 import com.server.auditor.ssh.client.models.PlanFeaturesSectionModel
 import moxy.MvpPresenter
 import moxy.MvpView
@@ -24,7 +24,7 @@ class TermiusProPlanOverviewToSignUpPresenter : MvpPresenter<TermiusProPlanOverv
 
     fun onPlanFeatureComparisonLoaded(sections: List<PlanFeaturesSectionModel>) {
         viewState.updatePlanFeatureComparisonList(sections.flatMap { section ->
-            listOf(SnippetNameComparator(section.sectionName)) +
+            listOf(PlanSectionItem(section.sectionName)) +
                 section.features.map { PlanFeatureComparisonItemContainer(it.featureName, it.availableInBasic, it.availableInPro) }
         })
         viewState.updatePlanFeatureComparisonListVisibility(true)

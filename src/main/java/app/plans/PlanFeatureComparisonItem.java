@@ -5,8 +5,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * A row of the plan feature comparison: a section heading or a feature.
  */
-public abstract class SnippetDateComparator {
+public abstract class PlanFeatureComparisonItem {
 
-    public SnippetDateComparator(DefaultConstructorMarker marker) {
+    public PlanFeatureComparisonItem(DefaultConstructorMarker marker) {
     }
 }

@@ -3,11 +3,11 @@ package app.plans;
 /**
  * A section heading of the plan feature comparison.
  */
-public final class SnippetNameComparator extends SnippetDateComparator {
+public final class PlanSectionItem extends PlanFeatureComparisonItem {
 
     private final String title;
 
-    public SnippetNameComparator(String title) {
+    public PlanSectionItem(String title) {
         super(null);
         this.title = title;
     }

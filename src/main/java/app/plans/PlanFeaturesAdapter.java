@@ -14,8 +14,6 @@ import app.binding.PlanFeatureItemBinding;
 import app.binding.PlanSectionItemBinding;
 
 import adapter.BaseViewHolder;
-import ke.PlanFeatureViewHolder;
-import ke.PlanSectionViewHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,10 +1,8 @@
-package ke
+package app.plans
 
 import adapter.BaseViewHolder
 import app.binding.PlanFeatureItemBinding
 import app.binding.PlanSectionItemBinding
-import app.plans.PlanFeatureComparisonItemContainer
-import app.plans.PlanSectionItem
 import com.server.auditor.ssh.client.R
 
 /** A section heading of the plan comparison. */

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
-import oe.Dialog.DialogOption;
+import dialogs.Dialog.DialogOption;
 
 public interface HostsView2 extends MvpView {
 

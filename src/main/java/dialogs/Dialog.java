@@ -1,4 +1,4 @@
-package oe;
+package dialogs;
 
 public class Dialog {
 

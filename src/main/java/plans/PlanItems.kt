@@ -1,6 +1,6 @@
 package plans
 
-import app.plans.PlanSectionType
+import app.plans.PricePerType
 
 /** A row of the plan picker. */
 sealed class PlanItem(val isOutlineVisible: Boolean)
@@ -15,18 +15,18 @@ sealed class PayPeriodType {
 sealed class PricedPlan(
     val name: String,
     val description: String,
-    val prices: List<PlanSectionType>,
+    val prices: List<PricePerType>,
     val payPeriodType: PayPeriodType,
     isOutlineVisible: Boolean,
 ) : PlanItem(isOutlineVisible)
 
-class PlanWithPrices(name: String, description: String, prices: List<PlanSectionType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
+class PlanWithPrices(name: String, description: String, prices: List<PricePerType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
     PricedPlan(name, description, prices, payPeriodType, isOutlineVisible)
 
-class DiscountPlan(name: String, description: String, prices: List<PlanSectionType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
+class DiscountPlan(name: String, description: String, prices: List<PricePerType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
     PricedPlan(name, description, prices, payPeriodType, isOutlineVisible)
 
-class PromoPlan(name: String, description: String, prices: List<PlanSectionType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
+class PromoPlan(name: String, description: String, prices: List<PricePerType>, payPeriodType: PayPeriodType, isOutlineVisible: Boolean) :
     PricedPlan(name, description, prices, payPeriodType, isOutlineVisible)
 
 class SimplePlan(isOutlineVisible: Boolean) : PlanItem(isOutlineVisible)

@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
 
 import bindings.ItemDiscountPlanBinding;
 import plans.DiscountPlan;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -33,12 +33,12 @@ public final class DiscountPlanViewHolder extends PlanViewHolder<DiscountPlan> {
 
         // The default separator, prefix, postfix, limit and truncation, spelled out
         binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
-                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
+                "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
-                    public CharSequence invoke(PlanSectionType planSectionType) {
+                    public CharSequence invoke(PricePerType pricePerType) {
                         // The section text comes from the shared helper, so adding a section type
                         // means extending getPricePerTypeText, not this holder.
-                        return DiscountPlanViewHolder.this.getPricePerTypeText(planSectionType);
+                        return DiscountPlanViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 

@@ -11,7 +11,7 @@ import com.server.auditor.ssh.client.R;
 
 import plans.PayPeriodType;
 import plans.PlanItem;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 
 import adapter.BaseViewHolder;
 
@@ -48,15 +48,15 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
      * to per-seat. Any other section throws q_2.
      */
     @NonNull
-    public final String getPricePerTypeText(@NonNull PlanSectionType pricePerType) {
+    public final String getPricePerTypeText(@NonNull PricePerType pricePerType) {
         Context context = itemView.getContext();
 
         String pricePerTypeText;
-        if (pricePerType.equals(PlanSectionType.ThirdPlanSection.INSTANCE)) {
+        if (pricePerType.equals(PricePerType.ThirdPlanSection.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_year_text);
-        } else if (pricePerType.equals(PlanSectionType.FirstPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.FirstPlanSection.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_month_text);
-        } else if (pricePerType.equals(PlanSectionType.SecondPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.SecondPlanSection.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_seat_text);
         } else throw new NoWhenBranchMatchedException();
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
 
 import bindings.ItemPlanWithPricesBinding;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 import plans.PlanWithPrices;
 
 import kotlin.collections.CollectionsKt;
@@ -33,12 +33,12 @@ public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrice
 
         // The default separator, prefix, postfix, limit and truncation, spelled out
         binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
-                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
+                "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
-                    public CharSequence invoke(PlanSectionType planSectionType) {
+                    public CharSequence invoke(PricePerType pricePerType) {
                         // An unmapped section makes the helper throw q_2 from inside this
                         // callback.
-                        return PlanWithPricesViewHolder.this.getPricePerTypeText(planSectionType);
+                        return PlanWithPricesViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 

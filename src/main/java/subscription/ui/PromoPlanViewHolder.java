@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
 
 import bindings.ItemPromoPlanBinding;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 import plans.PromoPlan;
 
 import kotlin.collections.CollectionsKt;
@@ -33,12 +33,12 @@ public final class PromoPlanViewHolder extends PlanViewHolder<PromoPlan> {
 
         // The default separator, prefix, postfix, limit and truncation, spelled out
         binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
-                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
+                "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
-                    public CharSequence invoke(PlanSectionType planSectionType) {
+                    public CharSequence invoke(PricePerType pricePerType) {
                         // An unknown section makes getPricePerTypeText throw q_2 from this
                         // callback.
-                        return PromoPlanViewHolder.this.getPricePerTypeText(planSectionType);
+                        return PromoPlanViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.plans.PlanSectionType
+import app.plans.PricePerType
 import app.snippets.USER
 import app.snippets.items
 import app.ui.util.DateParser
@@ -168,7 +168,7 @@ class AccountScreenTest {
         val context = RuntimeEnvironment.getApplication()
         val parent = FrameLayout(context)
         val inflater = LayoutInflater.from(context)
-        val units = listOf(PlanSectionType.FirstPlanSection.INSTANCE, PlanSectionType.ThirdPlanSection.INSTANCE)
+        val units = listOf(PricePerType.FirstPlanSection.INSTANCE, PricePerType.ThirdPlanSection.INSTANCE)
         val priced = ItemPlanWithPricesBinding.inflate(inflater, parent, false)
         PlanWithPricesViewHolder(priced).bind(PlanWithPrices("Pro", "For one person", units, PayPeriodType.BilledAnnually, true), false)
         assertEquals("Pro · For one person", priced.title.text.toString())
@@ -176,7 +176,7 @@ class AccountScreenTest {
         assertEquals("Billed annually when the trial ends", priced.payPeriod.text.toString())
         assertEquals(View.VISIBLE, priced.outline.visibility)
         val discount = ItemDiscountPlanBinding.inflate(inflater, parent, false)
-        DiscountPlanViewHolder(discount).bind(DiscountPlan("Team", "", listOf(PlanSectionType.SecondPlanSection.INSTANCE), PayPeriodType.PaidAnnually, false), false)
+        DiscountPlanViewHolder(discount).bind(DiscountPlan("Team", "", listOf(PricePerType.SecondPlanSection.INSTANCE), PayPeriodType.PaidAnnually, false), false)
         assertEquals("Team per seat Paid annually when the trial ends", "${discount.title.text} ${discount.prices.text} ${discount.payPeriod.text}")
         assertEquals(View.GONE, discount.outline.visibility)
         val promo = ItemPromoPlanBinding.inflate(inflater, parent, false)

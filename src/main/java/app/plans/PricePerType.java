@@ -3,19 +3,19 @@ package app.plans;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * A sealed set of singleton section types.
+ * The unit a plan price is given in. A sealed set of singletons.
  */
-public abstract class PlanSectionType {
+public abstract class PricePerType {
 
     /**
      * Reached only through the marker constructor below. The nested subtypes pass null because the
      * marker carries no data.
      */
-    private PlanSectionType() {
+    private PricePerType() {
 
     }
 
-    public PlanSectionType(DefaultConstructorMarker marker) {
+    public PricePerType(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -24,7 +24,7 @@ public abstract class PlanSectionType {
      * Private constructor plus INSTANCE means exactly one object of this subtype exists, so an
      * identity comparison is enough.
      */
-    public static final class FirstPlanSection extends PlanSectionType {
+    public static final class FirstPlanSection extends PricePerType {
         public static final FirstPlanSection INSTANCE = new FirstPlanSection();
 
         private FirstPlanSection() {
@@ -34,7 +34,7 @@ public abstract class PlanSectionType {
     }
 
 
-    public static final class SecondPlanSection extends PlanSectionType {
+    public static final class SecondPlanSection extends PricePerType {
         public static final SecondPlanSection INSTANCE = new SecondPlanSection();
 
         private SecondPlanSection() {
@@ -44,7 +44,7 @@ public abstract class PlanSectionType {
     }
 
 
-    public static final class ThirdPlanSection extends PlanSectionType {
+    public static final class ThirdPlanSection extends PricePerType {
         public static final ThirdPlanSection INSTANCE = new ThirdPlanSection();
 
         private ThirdPlanSection() {

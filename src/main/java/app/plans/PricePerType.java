@@ -24,30 +24,30 @@ public abstract class PricePerType {
      * Private constructor plus INSTANCE means exactly one object of this subtype exists, so an
      * identity comparison is enough.
      */
-    public static final class FirstPlanSection extends PricePerType {
-        public static final FirstPlanSection INSTANCE = new FirstPlanSection();
+    public static final class Month extends PricePerType {
+        public static final Month INSTANCE = new Month();
 
-        private FirstPlanSection() {
+        private Month() {
             super(null);
 
         }
     }
 
 
-    public static final class SecondPlanSection extends PricePerType {
-        public static final SecondPlanSection INSTANCE = new SecondPlanSection();
+    public static final class Seat extends PricePerType {
+        public static final Seat INSTANCE = new Seat();
 
-        private SecondPlanSection() {
+        private Seat() {
             super(null);
 
         }
     }
 
 
-    public static final class ThirdPlanSection extends PricePerType {
-        public static final ThirdPlanSection INSTANCE = new ThirdPlanSection();
+    public static final class Year extends PricePerType {
+        public static final Year INSTANCE = new Year();
 
-        private ThirdPlanSection() {
+        private Year() {
             super(null);
 
         }

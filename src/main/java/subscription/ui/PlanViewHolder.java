@@ -44,7 +44,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
     }
 
     /**
-     * ThirdPlanSection maps to per-year text, FirstPlanSection to per-month and SecondPlanSection
+     * Year maps to per-year text, Month to per-month and Seat
      * to per-seat. Any other section throws q_2.
      */
     @NonNull
@@ -52,11 +52,11 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
         Context context = itemView.getContext();
 
         String pricePerTypeText;
-        if (pricePerType.equals(PricePerType.ThirdPlanSection.INSTANCE)) {
+        if (pricePerType.equals(PricePerType.Year.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_year_text);
-        } else if (pricePerType.equals(PricePerType.FirstPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.Month.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_month_text);
-        } else if (pricePerType.equals(PricePerType.SecondPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.Seat.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_seat_text);
         } else throw new NoWhenBranchMatchedException();
 

@@ -36,13 +36,13 @@ public final class DiscountPlanViewHolder extends PlanViewHolder<DiscountPlan> {
                 "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PricePerType pricePerType) {
-                        // The section text comes from the shared helper, so adding a section type
+                        // The unit text comes from the shared helper, so adding a price unit
                         // means extending getPricePerTypeText, not this holder.
                         return DiscountPlanViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 
-        // Pay periods other than the two annual ones throw q_2 here.
+        // Pay periods other than the two annual ones throw NoWhenBranchMatchedException here.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));
 
         // GONE removes the outline from layout instead of leaving an empty gap.

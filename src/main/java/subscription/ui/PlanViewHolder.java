@@ -26,7 +26,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
     }
 
     /**
-     * Only BilledAnnually and PaidAnnually are mapped. Any other pay period throws q_2, so a new
+     * Only BilledAnnually and PaidAnnually are mapped. Any other pay period throws NoWhenBranchMatchedException, so a new
      * period type needs a branch here before a plan using it can be bound.
      */
     @NonNull
@@ -45,7 +45,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
 
     /**
      * Year maps to per-year text, Month to per-month and Seat
-     * to per-seat. Any other section throws q_2.
+     * to per-seat. Any other unit throws NoWhenBranchMatchedException.
      */
     @NonNull
     public final String getPricePerTypeText(@NonNull PricePerType pricePerType) {

@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Binds a plan that lists several prices. Each price section is rendered as its unit text by the
+ * Binds a plan that lists several prices. Each price unit is rendered as its unit text by the
  * shared helper in PlanViewHolder.
  */
 public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrices> {
@@ -36,7 +36,7 @@ public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrice
                 "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PricePerType pricePerType) {
-                        // An unmapped section makes the helper throw q_2 from inside this
+                        // An unmapped unit makes the helper throw NoWhenBranchMatchedException from inside this
                         // callback.
                         return PlanWithPricesViewHolder.this.getPricePerTypeText(pricePerType);
                     }

@@ -36,13 +36,13 @@ public final class PromoPlanViewHolder extends PlanViewHolder<PromoPlan> {
                 "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
                     public CharSequence invoke(PricePerType pricePerType) {
-                        // An unknown section makes getPricePerTypeText throw q_2 from this
+                        // An unknown unit makes getPricePerTypeText throw NoWhenBranchMatchedException from this
                         // callback.
                         return PromoPlanViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 
-        // Throws q_2 for any pay period other than BilledAnnually or PaidAnnually.
+        // Throws NoWhenBranchMatchedException for any pay period other than BilledAnnually or PaidAnnually.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));
 
         // GONE, not INVISIBLE, so the row shrinks when the outline is off.

@@ -13,7 +13,6 @@ public final class PlanFeatureComparisonItemContainer extends PlanFeatureCompari
     private final boolean availableInSecondPlan;
 
     public PlanFeatureComparisonItemContainer(String featureName, boolean availableInFirstPlan, boolean availableInSecondPlan) {
-        super(null);
         Intrinsics.checkNotNullParameter(featureName, "featureName");
         this.featureName = featureName;
         this.availableInFirstPlan = availableInFirstPlan;

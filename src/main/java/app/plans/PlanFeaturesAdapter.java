@@ -15,7 +15,6 @@ import app.binding.PlanSectionItemBinding;
 
 import adapter.BaseViewHolder;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +25,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHolder<?>> {
 
 
-    public static final PlanFeaturesAdapter.Companion Companion = new PlanFeaturesAdapter.Companion(null);
     /**
      * The adapter's own list. updateFeatures copies into it, so later changes to the caller's list
      * are not seen until the next update.
@@ -38,7 +36,6 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
     public void onBindViewHolder(BaseViewHolder<?> holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         PlanFeatureComparisonItem container = this.features.get(position);
-        Intrinsics.checkNotNullExpressionValue(container, "containers[position]");
         // The holder type and the item type agree only while getItemViewType and
         // onCreateViewHolder use the same numbers. Any mismatch ends in IllegalArgumentException.
         if (holder instanceof PlanFeatureViewHolder && container instanceof PlanFeatureComparisonItemContainer) {
@@ -62,19 +59,17 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
         switch (viewType) {
             case 0:
                 PlanSectionItemBinding binding = PlanSectionItemBinding.inflate(inflater, parent, false);
-                Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
                 vh = new PlanSectionViewHolder(binding);
                 break;
             case 1:
                 PlanFeatureItemBinding featureBinding = PlanFeatureItemBinding.inflate(inflater, parent, false);
-                Intrinsics.checkNotNullExpressionValue(featureBinding, "inflate(layoutInflater, parent, false)");
                 vh = new PlanFeatureViewHolder(featureBinding);
                 break;
             default:
                 throw new IllegalArgumentException();
         }
 
-        return (BaseViewHolder<?>)vh;
+        return vh;
     }
 
     public final void updateFeatures(List<? extends PlanFeatureComparisonItem> newFeatures) {
@@ -106,14 +101,5 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
     @Override
     public int getItemCount() {
         return this.features.size();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -8,7 +8,6 @@ public final class PlanSectionItem extends PlanFeatureComparisonItem {
     private final String title;
 
     public PlanSectionItem(String title) {
-        super(null);
         this.title = title;
     }
 

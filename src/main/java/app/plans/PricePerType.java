@@ -1,22 +1,15 @@
 package app.plans;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The unit a plan price is given in. A sealed set of singletons.
  */
 public abstract class PricePerType {
 
     /**
-     * Reached only through the marker constructor below. The nested subtypes pass null because the
-     * marker carries no data.
+     * Private, so the nested subtypes below are the only ones.
      */
     private PricePerType() {
 
-    }
-
-    public PricePerType(DefaultConstructorMarker marker) {
-        this();
     }
 
 
@@ -28,8 +21,6 @@ public abstract class PricePerType {
         public static final Month INSTANCE = new Month();
 
         private Month() {
-            super(null);
-
         }
     }
 
@@ -38,8 +29,6 @@ public abstract class PricePerType {
         public static final Seat INSTANCE = new Seat();
 
         private Seat() {
-            super(null);
-
         }
     }
 
@@ -48,8 +37,6 @@ public abstract class PricePerType {
         public static final Year INSTANCE = new Year();
 
         private Year() {
-            super(null);
-
         }
     }
 }

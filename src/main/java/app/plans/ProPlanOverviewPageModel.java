@@ -19,7 +19,6 @@ public final class ProPlanOverviewPageModel extends PlanOverviewItem {
      * hashCode dereferences all four strings, so none of them may be null.
      */
     public ProPlanOverviewPageModel(String currencySymbol, String monthlyPrice, String yearlyPrice, String annuallyPrice, int discountPercent, boolean showRecommendedLabel) {
-        super(null);
         Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
         Intrinsics.checkNotNullParameter(monthlyPrice, "monthlyPrice");
         Intrinsics.checkNotNullParameter(yearlyPrice, "yearlyPrice");

@@ -10,7 +10,6 @@ import com.server.auditor.ssh.client.R;
 
 import kotlin.collections.CollectionsKt;
 import app.binding.SecurityInfoItemBinding;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -20,8 +19,6 @@ import java.util.List;
  * update method or notify call.
  */
 public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfoAdapter.SecurityInfoViewHolder> {
-
-    public static final Companion Companion = new Companion(null);
 
     /**
      * List order is the display order. getItemCount and onBindViewHolder both index this list, so
@@ -48,7 +45,6 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflate = LayoutInflater.from(parent.getContext());
         SecurityInfoItemBinding binding = SecurityInfoItemBinding.inflate(inflate, parent, false);
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
         return new SecurityInfoViewHolder(binding);
     }
 
@@ -96,9 +92,8 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
 
 
     /**
-     * Every subtype is a singleton reached through INSTANCE. The nested subtypes get to the
-     * private constructor through the marker constructor, passing null because the marker carries
-     * no data.
+     * Every subtype is a singleton reached through INSTANCE. The constructor is private, so the
+     * nested subtypes are the only ones.
      */
     public static abstract class SecurityInfoItem {
 
@@ -106,16 +101,10 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
 
         }
 
-        public SecurityInfoItem(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public static final class WhereDataStored extends SecurityInfoAdapter.SecurityInfoItem {
             public static final WhereDataStored INSTANCE = new WhereDataStored();
 
             private WhereDataStored() {
-                super(null);
-
             }
         }
 
@@ -123,8 +112,6 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
             public static final CanAccessUserData INSTANCE = new CanAccessUserData();
 
             private CanAccessUserData() {
-                super(null);
-
             }
         }
 
@@ -132,8 +119,6 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
             public static final HowDataEncrypted INSTANCE = new HowDataEncrypted();
 
             private HowDataEncrypted() {
-                super(null);
-
             }
         }
 
@@ -141,22 +126,7 @@ public final class SecurityInfoAdapter extends RecyclerView.Adapter<SecurityInfo
             public static final WherePrivateKeyStored INSTANCE = new WherePrivateKeyStored();
 
             private WherePrivateKeyStored() {
-                super(null);
-
             }
-        }
-    }
-
-    /**
-     * Holds no members. Only the single static instance above is created.
-     */
-    public static final class Companion {
-        private Companion() {
-
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

@@ -1,15 +1,10 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
- * Closed set of account headers, reached by the subclasses through the marker overload.
+ * Closed set of account headers. The constructor is package-private, so only the headers in this
+ * package extend it.
  */
 public abstract class AccountHeader {
-   private AccountHeader() {
-   }
-
-   public AccountHeader(DefaultConstructorMarker constructorMarker) {
-      this();
+   AccountHeader() {
    }
 }

@@ -1,7 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Stateless header singleton. It compares by identity, so only INSTANCE should be used.
  */
@@ -9,6 +7,5 @@ public final class FreeAccountHeader extends AccountHeader {
    public static final FreeAccountHeader INSTANCE = new FreeAccountHeader();
 
    private FreeAccountHeader() {
-      super((DefaultConstructorMarker)null);
    }
 }

@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -24,10 +23,9 @@ import kotlinx.serialization.internal.StringSerializer;
 @Serializable
 public final class PlanFeatureComparisonModel {
     /**
-     * Entry point for getting the serializer. The constructor argument is only a marker and
-     * carries no data.
+     * Entry point for getting the serializer.
      */
-    public static final PlanFeatureComparisonModelCompanion Companion = new PlanFeatureComparisonModelCompanion(null);
+    public static final PlanFeatureComparisonModelCompanion Companion = new PlanFeatureComparisonModelCompanion();
     
     /**
      * Writes the fields by element index: 0 is the name, 1 is basic, 2 is pro. These indices must
@@ -237,10 +235,6 @@ public final class PlanFeatureComparisonModel {
 
     public static final class PlanFeatureComparisonModelCompanion {
         private PlanFeatureComparisonModelCompanion() {
-        }
-
-        public PlanFeatureComparisonModelCompanion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         public final KSerializer<PlanFeatureComparisonModel> serializer() {

@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -25,7 +24,7 @@ import java.util.List;
  */
 @Serializable
 public final class PlanFeaturesSectionModel {
-    public static final PlanFeaturesSectionModelCompanion Companion = new PlanFeaturesSectionModelCompanion(null);
+    public static final PlanFeaturesSectionModelCompanion Companion = new PlanFeaturesSectionModelCompanion();
     
     /**
      * Per-element serializer table indexed like the descriptor. Slot 0 is null because the string
@@ -219,10 +218,6 @@ public final class PlanFeaturesSectionModel {
     
     public static final class PlanFeaturesSectionModelCompanion {
         private PlanFeaturesSectionModelCompanion() {
-        }
-
-        public PlanFeaturesSectionModelCompanion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
         
         public final KSerializer<PlanFeaturesSectionModel> serializer() {

@@ -1,18 +1,13 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closed set of quick-import steps. The no-argument constructor is private, and the nested steps
- * reach it through the marker overload.
+ * Closed set of quick-import steps. The constructor is private, so the nested steps are the only
+ * ones.
  */
 public abstract class QuickImportStep {
    private QuickImportStep() {
-   }
-
-   public QuickImportStep(DefaultConstructorMarker constructorMarker) {
-      this();
    }
 
    /**
@@ -23,7 +18,6 @@ public abstract class QuickImportStep {
       public static final QuickImportStep.InitialStep INSTANCE = new QuickImportStep.InitialStep();
 
       private InitialStep() {
-         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -31,7 +25,6 @@ public abstract class QuickImportStep {
       public static final QuickImportStep.ProgressStep INSTANCE = new QuickImportStep.ProgressStep();
 
       private ProgressStep() {
-         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -43,7 +36,6 @@ public abstract class QuickImportStep {
       private final ImportOptionType importOption;
 
       public QuickImportOptionInfoStep(ImportOptionType importOption) {
-         super((DefaultConstructorMarker)null);
          // A null option is rejected with an exception that names the parameter.
          Intrinsics.checkNotNullParameter(importOption, "importOption");
          this.importOption = importOption;
@@ -80,7 +72,6 @@ public abstract class QuickImportStep {
       public static final QuickImportStep.SuccessStep INSTANCE = new QuickImportStep.SuccessStep();
 
       private SuccessStep() {
-         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -88,7 +79,6 @@ public abstract class QuickImportStep {
       public static final QuickImportStep.FailureStep INSTANCE = new QuickImportStep.FailureStep();
 
       private FailureStep() {
-         super((DefaultConstructorMarker)null);
       }
    }
 
@@ -96,7 +86,6 @@ public abstract class QuickImportStep {
       public static final QuickImportStep.FinishedStep INSTANCE = new QuickImportStep.FinishedStep();
 
       private FinishedStep() {
-         super((DefaultConstructorMarker)null);
       }
    }
 }

@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,7 +10,6 @@ public final class RegularAccountHeader extends AccountHeader {
    private final SubscriptionType subscriptionType;
 
    public RegularAccountHeader(SubscriptionType subscriptionType) {
-      super((DefaultConstructorMarker)null);
       // A null type is rejected here, so hashCode can dereference the field.
       Intrinsics.checkNotNullParameter(subscriptionType, "subscriptionType");
       this.subscriptionType = subscriptionType;

@@ -31,7 +31,7 @@ public final class PlanFeatureComparisonModel {
      * Writes the fields by element index: 0 is the name, 1 is basic, 2 is pro. These indices must
      * match the addElement order in the descriptor, or values are written under the wrong keys.
      */
-    public static final void $$serializer$$static$write(
+    public static final void writeSelf(
             PlanFeatureComparisonModel self,
             CompositeEncoder output,
             SerialDescriptor serialDesc
@@ -209,7 +209,7 @@ public final class PlanFeatureComparisonModel {
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            PlanFeatureComparisonModel.$$serializer$$static$write(value, output, serialDesc);
+            PlanFeatureComparisonModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
     

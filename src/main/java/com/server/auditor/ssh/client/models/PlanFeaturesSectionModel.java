@@ -40,7 +40,7 @@ public final class PlanFeaturesSectionModel {
      * Writes index 0 (the section name) and then index 1 (the list, using the shared list
      * serializer).
      */
-    public static final void $$serializer$$static$write(
+    public static final void writeSelf(
             PlanFeaturesSectionModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
         KSerializer<Object>[] fieldSerializers = getSerializers();
         output.encodeStringElement(serialDesc, 0, self.sectionName);
@@ -184,7 +184,7 @@ public final class PlanFeaturesSectionModel {
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            PlanFeaturesSectionModel.$$serializer$$static$write(value, output, serialDesc);
+            PlanFeaturesSectionModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
         

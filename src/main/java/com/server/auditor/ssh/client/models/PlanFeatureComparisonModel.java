@@ -197,7 +197,7 @@ public final class PlanFeatureComparisonModel {
             compositeDecoder.endStructure(serialDesc);
             // The mask alone decides validity. The initial null and false values are placeholders
             // that are either overwritten or rejected by the constructor.
-            return new PlanFeatureComparisonModel(seen, featureName, availableInBasic, availableInPro, (SerializationConstructorMarker)null);
+            return new PlanFeatureComparisonModel(seen, featureName, availableInBasic, availableInPro, null);
         }
         
         @Override

@@ -175,7 +175,7 @@ public final class PlanFeaturesSectionModel {
             compositeDecoder.endStructure(serialDesc);
             // The cast is unchecked. If the features key never appeared, features is still null,
             // but the constructor throws before storing it.
-            return new PlanFeaturesSectionModel(seen1, sectionName, (List<PlanFeatureComparisonModel>)features, (SerializationConstructorMarker)null);
+            return new PlanFeaturesSectionModel(seen1, sectionName, (List<PlanFeatureComparisonModel>)features, null);
         }
         
         @Override

@@ -170,7 +170,7 @@ public final class PlanFeatureComparisonModel {
                     // overwrites the earlier one.
                     int index = compositeDecoder.decodeElementIndex(serialDesc);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

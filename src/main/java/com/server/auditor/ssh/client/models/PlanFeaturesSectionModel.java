@@ -150,7 +150,7 @@ public final class PlanFeaturesSectionModel {
                 while(reading) {
                     int index = compositeDecoder.decodeElementIndex(serialDesc);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

@@ -6,14 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable row model for one feature compared across two plans. equals and hashCode use the same
  * three fields, so two rows with equal values are interchangeable as keys or list items.
  */
-public final class PlanFeatureComparisonItemContainer extends SnippetDateComparator {
+public final class PlanFeatureComparisonItemContainer extends PlanFeatureComparisonItem {
 
     private final String featureName;
     private final boolean availableInFirstPlan;
     private final boolean availableInSecondPlan;
 
     public PlanFeatureComparisonItemContainer(String featureName, boolean availableInFirstPlan, boolean availableInSecondPlan) {
-        super(null);
         Intrinsics.checkNotNullParameter(featureName, "featureName");
         this.featureName = featureName;
         this.availableInFirstPlan = availableInFirstPlan;

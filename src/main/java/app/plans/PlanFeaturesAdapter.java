@@ -14,43 +14,38 @@ import app.binding.PlanFeatureItemBinding;
 import app.binding.PlanSectionItemBinding;
 
 import adapter.BaseViewHolder;
-import ke.PlanFeatureViewHolder;
-import ke.PlanSectionViewHolder;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mixed list: SnippetNameComparator items are section headers with view type 0, and
+ * Mixed list: PlanSectionItem items are section headers with view type 0, and
  * PlanFeatureComparisonItemContainer items are feature rows with view type 1. Any other
- * SnippetDateComparator subtype makes getItemViewType throw.
+ * PlanFeatureComparisonItem subtype makes getItemViewType throw.
  */
 public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHolder<?>> {
 
 
-    public static final PlanFeaturesAdapter.Companion Companion = new PlanFeaturesAdapter.Companion(null);
     /**
      * The adapter's own list. updateFeatures copies into it, so later changes to the caller's list
      * are not seen until the next update.
      */
-    private final ArrayList<SnippetDateComparator> features = new ArrayList<>();
+    private final ArrayList<PlanFeatureComparisonItem> features = new ArrayList<>();
 
 
     @Override
     public void onBindViewHolder(BaseViewHolder<?> holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        SnippetDateComparator container = this.features.get(position);
-        Intrinsics.checkNotNullExpressionValue(container, "containers[position]");
+        PlanFeatureComparisonItem container = this.features.get(position);
         // The holder type and the item type agree only while getItemViewType and
         // onCreateViewHolder use the same numbers. Any mismatch ends in IllegalArgumentException.
         if (holder instanceof PlanFeatureViewHolder && container instanceof PlanFeatureComparisonItemContainer) {
             ((PlanFeatureViewHolder) holder).bind((PlanFeatureComparisonItemContainer) container, false);
         } else {
-            if (!(holder instanceof PlanSectionViewHolder) || !(container instanceof SnippetNameComparator)) {
+            if (!(holder instanceof PlanSectionViewHolder) || !(container instanceof PlanSectionItem)) {
                 throw new IllegalArgumentException("Incorrect usage of this adapter class.");
             }
 
-            ((PlanSectionViewHolder) holder).bind((SnippetNameComparator) container, false);
+            ((PlanSectionViewHolder) holder).bind((PlanSectionItem) container, false);
         }
     }
 
@@ -64,22 +59,20 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
         switch (viewType) {
             case 0:
                 PlanSectionItemBinding binding = PlanSectionItemBinding.inflate(inflater, parent, false);
-                Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
                 vh = new PlanSectionViewHolder(binding);
                 break;
             case 1:
                 PlanFeatureItemBinding featureBinding = PlanFeatureItemBinding.inflate(inflater, parent, false);
-                Intrinsics.checkNotNullExpressionValue(featureBinding, "inflate(layoutInflater, parent, false)");
                 vh = new PlanFeatureViewHolder(featureBinding);
                 break;
             default:
                 throw new IllegalArgumentException();
         }
 
-        return (BaseViewHolder<?>)vh;
+        return vh;
     }
 
-    public final void updateFeatures(List<? extends SnippetDateComparator> newFeatures) {
+    public final void updateFeatures(List<? extends PlanFeatureComparisonItem> newFeatures) {
         Intrinsics.checkNotNullParameter(newFeatures, "newFeatures");
         // Clearing first makes this a full replacement, and an empty newFeatures empties the
         // adapter. No diff is computed, so every row is redrawn.
@@ -90,9 +83,9 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public int getItemViewType(int position) {
-        SnippetDateComparator container = this.features.get(position);
+        PlanFeatureComparisonItem container = this.features.get(position);
         int viewType;
-        if (container instanceof SnippetNameComparator) {
+        if (container instanceof PlanSectionItem) {
             viewType = 0;
         } else {
             if (!(container instanceof PlanFeatureComparisonItemContainer)) {
@@ -108,14 +101,5 @@ public final class PlanFeaturesAdapter extends RecyclerView.Adapter<BaseViewHold
     @Override
     public int getItemCount() {
         return this.features.size();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -11,7 +11,7 @@ import com.server.auditor.ssh.client.R;
 
 import plans.PayPeriodType;
 import plans.PlanItem;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 
 import adapter.BaseViewHolder;
 
@@ -26,7 +26,7 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
     }
 
     /**
-     * Only BilledAnnually and PaidAnnually are mapped. Any other pay period throws q_2, so a new
+     * Only BilledAnnually and PaidAnnually are mapped. Any other pay period throws NoWhenBranchMatchedException, so a new
      * period type needs a branch here before a plan using it can be bound.
      */
     @NonNull
@@ -44,19 +44,19 @@ public abstract class PlanViewHolder<T extends PlanItem> extends BaseViewHolder<
     }
 
     /**
-     * ThirdPlanSection maps to per-year text, FirstPlanSection to per-month and SecondPlanSection
-     * to per-seat. Any other section throws q_2.
+     * Year maps to per-year text, Month to per-month and Seat
+     * to per-seat. Any other unit throws NoWhenBranchMatchedException.
      */
     @NonNull
-    public final String getPricePerTypeText(@NonNull PlanSectionType pricePerType) {
+    public final String getPricePerTypeText(@NonNull PricePerType pricePerType) {
         Context context = itemView.getContext();
 
         String pricePerTypeText;
-        if (pricePerType.equals(PlanSectionType.ThirdPlanSection.INSTANCE)) {
+        if (pricePerType.equals(PricePerType.Year.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_year_text);
-        } else if (pricePerType.equals(PlanSectionType.FirstPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.Month.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_month_text);
-        } else if (pricePerType.equals(PlanSectionType.SecondPlanSection.INSTANCE)) {
+        } else if (pricePerType.equals(PricePerType.Seat.INSTANCE)) {
             pricePerTypeText = context.getString(R.string.termius_per_seat_text);
         } else throw new NoWhenBranchMatchedException();
 

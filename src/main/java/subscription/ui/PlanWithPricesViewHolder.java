@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
 
 import bindings.ItemPlanWithPricesBinding;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 import plans.PlanWithPrices;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Binds a plan that lists several prices. Each price section is rendered as its unit text by the
+ * Binds a plan that lists several prices. Each price unit is rendered as its unit text by the
  * shared helper in PlanViewHolder.
  */
 public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrices> {
@@ -33,12 +33,12 @@ public final class PlanWithPricesViewHolder extends PlanViewHolder<PlanWithPrice
 
         // The default separator, prefix, postfix, limit and truncation, spelled out
         binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
-                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
+                "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
-                    public CharSequence invoke(PlanSectionType planSectionType) {
-                        // An unmapped section makes the helper throw q_2 from inside this
+                    public CharSequence invoke(PricePerType pricePerType) {
+                        // An unmapped unit makes the helper throw NoWhenBranchMatchedException from inside this
                         // callback.
-                        return PlanWithPricesViewHolder.this.getPricePerTypeText(planSectionType);
+                        return PlanWithPricesViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.server.auditor.ssh.client.navigation.PlanTitleFormatter;
 
 import bindings.ItemPromoPlanBinding;
-import app.plans.PlanSectionType;
+import app.plans.PricePerType;
 import plans.PromoPlan;
 
 import kotlin.collections.CollectionsKt;
@@ -33,16 +33,16 @@ public final class PromoPlanViewHolder extends PlanViewHolder<PromoPlan> {
 
         // The default separator, prefix, postfix, limit and truncation, spelled out
         binding.prices.setText(CollectionsKt.joinToString(item.getPrices(), ", ", "",
-                "", -1, "...", new Function1<PlanSectionType, CharSequence>() {
+                "", -1, "...", new Function1<PricePerType, CharSequence>() {
                     @Override
-                    public CharSequence invoke(PlanSectionType planSectionType) {
-                        // An unknown section makes getPricePerTypeText throw q_2 from this
+                    public CharSequence invoke(PricePerType pricePerType) {
+                        // An unknown unit makes getPricePerTypeText throw NoWhenBranchMatchedException from this
                         // callback.
-                        return PromoPlanViewHolder.this.getPricePerTypeText(planSectionType);
+                        return PromoPlanViewHolder.this.getPricePerTypeText(pricePerType);
                     }
                 }));
 
-        // Throws q_2 for any pay period other than BilledAnnually or PaidAnnually.
+        // Throws NoWhenBranchMatchedException for any pay period other than BilledAnnually or PaidAnnually.
         binding.payPeriod.setText(getPayPeriodTypeText(item.getPayPeriodType()));
 
         // GONE, not INVISIBLE, so the row shrinks when the outline is off.

@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -24,16 +23,15 @@ import kotlinx.serialization.internal.StringSerializer;
 @Serializable
 public final class PlanFeatureComparisonModel {
     /**
-     * Entry point for getting the serializer. The constructor argument is only a marker and
-     * carries no data.
+     * Entry point for getting the serializer.
      */
-    public static final PlanFeatureComparisonModelCompanion Companion = new PlanFeatureComparisonModelCompanion(null);
+    public static final PlanFeatureComparisonModelCompanion Companion = new PlanFeatureComparisonModelCompanion();
     
     /**
      * Writes the fields by element index: 0 is the name, 1 is basic, 2 is pro. These indices must
      * match the addElement order in the descriptor, or values are written under the wrong keys.
      */
-    public static final void $$serializer$$static$write(
+    public static final void writeSelf(
             PlanFeatureComparisonModel self,
             CompositeEncoder output,
             SerialDescriptor serialDesc
@@ -172,7 +170,7 @@ public final class PlanFeatureComparisonModel {
                     // overwrites the earlier one.
                     int index = compositeDecoder.decodeElementIndex(serialDesc);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:
@@ -199,7 +197,7 @@ public final class PlanFeatureComparisonModel {
             compositeDecoder.endStructure(serialDesc);
             // The mask alone decides validity. The initial null and false values are placeholders
             // that are either overwritten or rejected by the constructor.
-            return new PlanFeatureComparisonModel(seen, featureName, availableInBasic, availableInPro, (SerializationConstructorMarker)null);
+            return new PlanFeatureComparisonModel(seen, featureName, availableInBasic, availableInPro, null);
         }
         
         @Override
@@ -211,7 +209,7 @@ public final class PlanFeatureComparisonModel {
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            PlanFeatureComparisonModel.$$serializer$$static$write(value, output, serialDesc);
+            PlanFeatureComparisonModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
     
@@ -237,10 +235,6 @@ public final class PlanFeatureComparisonModel {
 
     public static final class PlanFeatureComparisonModelCompanion {
         private PlanFeatureComparisonModelCompanion() {
-        }
-
-        public PlanFeatureComparisonModelCompanion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         public final KSerializer<PlanFeatureComparisonModel> serializer() {

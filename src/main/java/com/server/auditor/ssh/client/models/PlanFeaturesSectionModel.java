@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.models;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -25,7 +24,7 @@ import java.util.List;
  */
 @Serializable
 public final class PlanFeaturesSectionModel {
-    public static final PlanFeaturesSectionModelCompanion Companion = new PlanFeaturesSectionModelCompanion(null);
+    public static final PlanFeaturesSectionModelCompanion Companion = new PlanFeaturesSectionModelCompanion();
     
     /**
      * Per-element serializer table indexed like the descriptor. Slot 0 is null because the string
@@ -41,7 +40,7 @@ public final class PlanFeaturesSectionModel {
      * Writes index 0 (the section name) and then index 1 (the list, using the shared list
      * serializer).
      */
-    public static final void $$serializer$$static$write(
+    public static final void writeSelf(
             PlanFeaturesSectionModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
         KSerializer<Object>[] fieldSerializers = getSerializers();
         output.encodeStringElement(serialDesc, 0, self.sectionName);
@@ -151,7 +150,7 @@ public final class PlanFeaturesSectionModel {
                 while(reading) {
                     int index = compositeDecoder.decodeElementIndex(serialDesc);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:
@@ -176,7 +175,7 @@ public final class PlanFeaturesSectionModel {
             compositeDecoder.endStructure(serialDesc);
             // The cast is unchecked. If the features key never appeared, features is still null,
             // but the constructor throws before storing it.
-            return new PlanFeaturesSectionModel(seen1, sectionName, (List<PlanFeatureComparisonModel>)features, (SerializationConstructorMarker)null);
+            return new PlanFeaturesSectionModel(seen1, sectionName, (List<PlanFeatureComparisonModel>)features, null);
         }
         
         @Override
@@ -185,7 +184,7 @@ public final class PlanFeaturesSectionModel {
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            PlanFeaturesSectionModel.$$serializer$$static$write(value, output, serialDesc);
+            PlanFeaturesSectionModel.writeSelf(value, output, serialDesc);
             output.endStructure(serialDesc);
         }
         
@@ -219,10 +218,6 @@ public final class PlanFeaturesSectionModel {
     
     public static final class PlanFeaturesSectionModelCompanion {
         private PlanFeaturesSectionModelCompanion() {
-        }
-
-        public PlanFeaturesSectionModelCompanion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
         
         public final KSerializer<PlanFeaturesSectionModel> serializer() {

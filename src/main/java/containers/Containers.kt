@@ -8,7 +8,7 @@ import bindings.GroupItemBinding
 import bindings.HostGroupItemBinding
 import bindings.SnippetItemBinding
 import bindings.SnippetRowBinding
-import grid.IdentityItemListener
+import grid.OnItemInteractListener
 import viewholders.ItemHolderBase
 
 /** A row of a container list; its view type picks the row's holder (0 host, 1 group, 2 snippet, 3 host group). */
@@ -33,29 +33,29 @@ class HostGroupContainerItem(title: String) : ContainerItem(title) {
 }
 
 /** Shows a container item's title. */
-open class ContainerViewHolder<T : ContainerItem>(private val binding: ContainerRowBinding, listener: IdentityItemListener) :
+open class ContainerViewHolder<T : ContainerItem>(private val binding: ContainerRowBinding, listener: OnItemInteractListener) :
     ItemHolderBase<T>(binding.root, listener) {
     override fun bindContent(item: T, selected: Boolean) {
         binding.title.text = item.title
     }
 }
 
-class HostContainerViewHolder(binding: ContainerHeaderBinding, listener: IdentityItemListener) :
+class HostContainerViewHolder(binding: ContainerHeaderBinding, listener: OnItemInteractListener) :
     ContainerViewHolder<HostContainerItem>(binding, listener)
 
-class GroupViewHolder(binding: GroupItemBinding, listener: IdentityItemListener) :
+class GroupViewHolder(binding: GroupItemBinding, listener: OnItemInteractListener) :
     ContainerViewHolder<GroupContainerItem>(binding, listener)
 
-class SnippetContainerViewHolder(binding: SnippetItemBinding, listener: IdentityItemListener) :
+class SnippetContainerViewHolder(binding: SnippetItemBinding, listener: OnItemInteractListener) :
     ContainerViewHolder<SnippetContainerItem>(binding, listener)
 
-class HostGroupContainerViewHolder(binding: HostGroupItemBinding, listener: IdentityItemListener) :
+class HostGroupContainerViewHolder(binding: HostGroupItemBinding, listener: OnItemInteractListener) :
     ContainerViewHolder<HostGroupContainerItem>(binding, listener)
 
 /** A snippet row of the snippet list; snippets can be dragged onto packages. */
 class SnippetViewHolder(
     private val binding: SnippetRowBinding,
-    listener: IdentityItemListener,
+    listener: OnItemInteractListener,
     dragListener: View.OnDragListener
 ) : ItemHolderBase<SnippetPackageAdapter.ListItem>(binding.root, listener) {
     init {

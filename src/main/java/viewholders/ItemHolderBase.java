@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 import grid.ItemViewHolder;
 
 /**
@@ -14,7 +14,7 @@ import grid.ItemViewHolder;
 public abstract class ItemHolderBase<T> extends ViewHolderBase<T> implements ItemViewHolder {
     private final Point touchPoint = new Point();
 
-    public ItemHolderBase(View view, IdentityItemListener listener) {
+    public ItemHolderBase(View view, OnItemInteractListener listener) {
         super(view);
         view.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -22,7 +22,7 @@ import bindings.GroupItemBinding;
 import bindings.HostGroupItemBinding;
 import bindings.SnippetItemBinding;
 
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 
 import viewholders.ViewHolderBase;
 
@@ -32,9 +32,9 @@ import viewholders.ViewHolderBase;
 public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?>> {
     public static final ContainerListAdapter.Companion Companion = new ContainerListAdapter.Companion();
     private final ArrayList<ContainerItem> items;
-    private final IdentityItemListener itemInteractListener;
+    private final OnItemInteractListener itemInteractListener;
     
-    public ContainerListAdapter(ArrayList<ContainerItem> containerList, IdentityItemListener onItemInteractListener) {
+    public ContainerListAdapter(ArrayList<ContainerItem> containerList, OnItemInteractListener onItemInteractListener) {
         super();
         this.items = containerList;
         this.itemInteractListener = onItemInteractListener;

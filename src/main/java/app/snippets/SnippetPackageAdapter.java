@@ -24,7 +24,7 @@ import containers.SnippetViewHolder;
 
 import bindings.SnippetRowBinding;
 
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 
 import viewholders.HeaderHolderBase;
 import viewholders.ItemHolderBase;
@@ -42,12 +42,12 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
      */
     public static final int HEADER = -1;
     private List<ListItem> items;
-    private final IdentityItemListener itemDragListener;
+    private final OnItemInteractListener itemDragListener;
     private long draggedId;
     private final View.OnDragListener dragListener;
 
 
-    SnippetPackageAdapter(List<ListItem> items, IdentityItemListener itemDragListener, View.OnDragListener dragListener) {
+    SnippetPackageAdapter(List<ListItem> items, OnItemInteractListener itemDragListener, View.OnDragListener dragListener) {
         super();
         this.items = items;
         this.itemDragListener = itemDragListener;
@@ -159,7 +159,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         private final long animationDuration = 200;
 
 
-        PackageViewHolder(View view, IdentityItemListener listener, View.OnDragListener dragListener) {
+        PackageViewHolder(View view, OnItemInteractListener listener, View.OnDragListener dragListener) {
             super(view, listener);
 
 

@@ -86,7 +86,7 @@ import drag.DragShadow;
 import events.RefreshEvent;
 import fab.FabMenuHelper;
 import grid.GridSpacingDecoration;
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 import grid.ItemViewHolder;
 import grid.PackageEditCallback;
 import grid.PackageEditFragment;
@@ -113,7 +113,7 @@ import java.util.Locale;
 /**
  * The type Fragment for show snippets.
  */
-public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMode.Callback, IdentityItemListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
+public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMode.Callback, OnItemInteractListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
 
 	public final static FilterMode defaultFilter = FilterMode.All;
 

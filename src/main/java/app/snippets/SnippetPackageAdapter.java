@@ -42,15 +42,15 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
      */
     public static final int HEADER = -1;
     private List<ListItem> items;
-    private final OnItemInteractListener itemDragListener;
+    private final OnItemInteractListener itemListener;
     private long draggedId;
     private final View.OnDragListener dragListener;
 
 
-    SnippetPackageAdapter(List<ListItem> items, OnItemInteractListener itemDragListener, View.OnDragListener dragListener) {
+    SnippetPackageAdapter(List<ListItem> items, OnItemInteractListener itemListener, View.OnDragListener dragListener) {
         super();
         this.items = items;
-        this.itemDragListener = itemDragListener;
+        this.itemListener = itemListener;
         this.dragListener = dragListener;
         setHasStableIds(true);
     }
@@ -75,12 +75,12 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
                 if (footerTextView !=null) {
                     footerTextView.setEllipsize(TextUtils.TruncateAt.END);
                 }
-                holder = new PackageViewHolder(packageContainer, itemDragListener, dragListener);
+                holder = new PackageViewHolder(packageContainer, itemListener, dragListener);
                 break;
 
             case SNIPPET:
                 SnippetRowBinding binding = SnippetRowBinding.inflate(layoutInflater, viewGroup, false);
-                holder = new SnippetViewHolder(binding, itemDragListener, dragListener);
+                holder = new SnippetViewHolder(binding, itemListener, dragListener);
                 break;
 
             case HEADER:

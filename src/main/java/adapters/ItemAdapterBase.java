@@ -23,7 +23,7 @@ public abstract class ItemAdapterBase<VH extends RecyclerView.ViewHolder> extend
     }
 
     /** Selects an unselected row and deselects a selected one. */
-    public void deselect(int position) {
+    public void toggle(int position) {
         if (!selected.remove(Integer.valueOf(position))) {
             selected.add(position);
         }

@@ -27,7 +27,7 @@ public class HostsAdapter extends ItemAdapterBase<ItemViewHolder> {
     }
 
     public void toggleSelection(int position) {
-        if (selectable) deselect(position);
+        if (selectable) toggle(position);
     }
 
     public boolean isSelectionMode() {

@@ -371,12 +371,12 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 	@Override
 	public void onItemClick(int id, ItemViewHolder ih) {
-		// While selection is active, a tap goes through deselect() and the row is redrawn from the
+		// While selection is active, a tap goes through toggle() and the row is redrawn from the
 		// adapter's resulting state. With nothing left selected the mode ends. Otherwise its menu
 		// is prepared again so edit, share and duplicate follow the new count.
 		if (selectionHelper.isActionModeActive()) {
 			snippetAdapter.setAnimationDuration(300L);
-			snippetAdapter.deselect(id);
+			snippetAdapter.toggle(id);
 			ih.setSelected(snippetAdapter.isSelected(id), snippetAdapter.isSelectionActive());
 			if (snippetAdapter.getSelectedCount() == 0) {
 				selectionHelper.getActionMode().finish();
@@ -423,7 +423,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	public boolean onItemSelect(int position, ItemViewHolder ih) {
 		// The first selection starts the action mode. After that, a select acts like a tap.
 		if (!selectionHelper.isActionModeActive()) {
-			snippetAdapter.deselect(position);
+			snippetAdapter.toggle(position);
 			ih.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			selectionHelper.startActionMode((AppCompatActivity) requireActivity(), this);
 		} else {
@@ -440,7 +440,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
 			if (displayedItems.get(position).getKind() == 1) {
-				snippetAdapter.deselect(position);
+				snippetAdapter.toggle(position);
 				snippetAdapter.notifyItemChanged(position);
 				selectionHelper.getActionMode().invalidate();
 			}
@@ -1237,7 +1237,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	/**
-	 * Header rows (kind -1) are skipped. Only unselected rows go through deselect().
+	 * Header rows (kind -1) are skipped. Only unselected rows go through toggle().
 	 */
 	private void selectAll() {
 		List<Integer> selected = snippetAdapter.getSelected();
@@ -1245,7 +1245,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			SnippetPackageAdapter.ListItem item = displayedItems.get(i);
 			// kind -1 is a header
 			if (!selected.contains(i) && item.getKind() != -1) {
-				snippetAdapter.deselect(i);
+				snippetAdapter.toggle(i);
 			}
 		}
 

@@ -370,21 +370,21 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	@Override
-	public void onItemClick(int id, ItemViewHolder ih) {
+	public void onItemClick(int position, ItemViewHolder viewHolder) {
 		// While selection is active, a tap goes through toggle() and the row is redrawn from the
 		// adapter's resulting state. With nothing left selected the mode ends. Otherwise its menu
 		// is prepared again so edit, share and duplicate follow the new count.
 		if (selectionHelper.isActionModeActive()) {
 			snippetAdapter.setAnimationDuration(300L);
-			snippetAdapter.toggle(id);
-			ih.setSelected(snippetAdapter.isSelected(id), snippetAdapter.isSelectionActive());
+			snippetAdapter.toggle(position);
+			viewHolder.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			if (snippetAdapter.getSelectedCount() == 0) {
 				selectionHelper.getActionMode().finish();
 			} else {
 				selectionHelper.getActionMode().invalidate();
 			}
 		} else {
-			SnippetPackageAdapter.ListItem item = displayedItems.get(id);
+			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
 			// kind 0 is a snippet, kind 1 is a package
 			if (item.getKind() == 0) {
 				openSnippet(item.snippet.getId());
@@ -395,7 +395,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	@Override
-	public boolean onItemLongClick(int position, Point touchPoint, ItemViewHolder ih) {
+	public boolean onItemLongClick(int position, Point touchPoint, ItemViewHolder viewHolder) {
 		if (snippetAdapter.isSelected(position)) {
 			RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
 			if (holder instanceof SnippetViewHolder) {
@@ -414,20 +414,20 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				holder.itemView.startDragAndDrop(dragData, dragShadow, holder.itemView, 0);
 			}
 		} else {
-			onItemSelect(position, ih);
+			onItemSelect(position, viewHolder);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onItemSelect(int position, ItemViewHolder ih) {
+	public boolean onItemSelect(int position, ItemViewHolder viewHolder) {
 		// The first selection starts the action mode. After that, a select acts like a tap.
 		if (!selectionHelper.isActionModeActive()) {
 			snippetAdapter.toggle(position);
-			ih.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
+			viewHolder.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			selectionHelper.startActionMode((AppCompatActivity) requireActivity(), this);
 		} else {
-			onItemClick(position, ih);
+			onItemClick(position, viewHolder);
 		}
 		return true;
 	}
@@ -1143,10 +1143,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		// Bulk changes run with no item animation. Taps use 300 ms.
 		snippetAdapter.setAnimationDuration(0L);
 		for (int i = 0; i < items.size(); i++) {
-			int selectedId = items.get(i);
-			if (displayedItems.get(selectedId).getKind() == 0) {
+			int position = items.get(i);
+			if (displayedItems.get(position).getKind() == 0) {
 				SnippetDBModel model = AppHolder.getInstance().getSnippetDBAdapter()
-						.getItemByLocalId(displayedItems.get(selectedId).snippet.getId());
+						.getItemByLocalId(displayedItems.get(position).snippet.getId());
 				if (model.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 					shareError = true;
 
@@ -1155,8 +1155,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 				deleteSnippetFully(model);
 				deletedItemCount += 1;
-			} else if (displayedItems.get(selectedId).getKind() == 1) {
-				long packageId = displayedItems.get(selectedId).packageItem.getId();
+			} else if (displayedItems.get(position).getKind() == 1) {
+				long packageId = displayedItems.get(position).packageItem.getId();
 				List<SnippetDBModel> snippets = AppHolder.getInstance().getSnippetDBAdapter()
 						.getSnippetModelsByPackageId(packageId);
 				for (SnippetDBModel model1 : snippets) {

@@ -385,10 +385,9 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			}
 		} else {
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			// kind 0 is a snippet, kind 1 is a package
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				openSnippet(item.snippet.getId());
-			} else if (item.getKind() == 1) {
+			} else if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 				openPackage(item.packageItem.getId());
 			}
 		}
@@ -439,7 +438,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<Integer> selected = snippetAdapter.getSelected();
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
-			if (displayedItems.get(position).getKind() == 1) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
 				snippetAdapter.toggle(position);
 				snippetAdapter.notifyItemChanged(position);
 				selectionHelper.getActionMode().invalidate();
@@ -1144,7 +1143,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		snippetAdapter.setAnimationDuration(0L);
 		for (int i = 0; i < items.size(); i++) {
 			int position = items.get(i);
-			if (displayedItems.get(position).getKind() == 0) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.SNIPPET) {
 				SnippetDBModel model = AppHolder.getInstance().getSnippetDBAdapter()
 						.getItemByLocalId(displayedItems.get(position).snippet.getId());
 				if (model.isShared() && !AppStorage.getInstance().isTeamOwner()) {
@@ -1155,7 +1154,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 				deleteSnippetFully(model);
 				deletedItemCount += 1;
-			} else if (displayedItems.get(position).getKind() == 1) {
+			} else if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
 				long packageId = displayedItems.get(position).packageItem.getId();
 				List<SnippetDBModel> snippets = AppHolder.getInstance().getSnippetDBAdapter()
 						.getSnippetModelsByPackageId(packageId);
@@ -1237,14 +1236,13 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	/**
-	 * Header rows (kind -1) are skipped. Only unselected rows go through toggle().
+	 * Header rows are skipped. Only unselected rows go through toggle().
 	 */
 	private void selectAll() {
 		List<Integer> selected = snippetAdapter.getSelected();
 		for (int i = 0; i < snippetAdapter.getItemCount(); i++) {
 			SnippetPackageAdapter.ListItem item = displayedItems.get(i);
-			// kind -1 is a header
-			if (!selected.contains(i) && item.getKind() != -1) {
+			if (!selected.contains(i) && item.getKind() != SnippetPackageAdapter.HEADER) {
 				snippetAdapter.toggle(i);
 			}
 		}
@@ -1314,10 +1312,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 		SnippetPackageAdapter.ListItem item = displayedItems.get(selected.get(0));
 
-		if (item.getKind() == 0) {
+		if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 			Analytics.getInstance().logSnippetEditOpen();
 			navigationListener.onIdSelected(item.snippet.getId());
-		} else if (item.getKind() == 1) {
+		} else if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 			openPackageEditor(item.packageItem.getId());
 		}
 	}
@@ -1513,7 +1511,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	 * already in list are not added twice.
 	 */
 	protected boolean matchesPackage(SnippetPackageAdapter.ListItem item, List<SnippetPackageAdapter.ListItem> list, String[] words) {
-		if (item.getKind() != 1) {
+		if (item.getKind() != SnippetPackageAdapter.PACKAGE) {
 			return false;
 		}
 		// A query of only spaces passes the emptiness check in applySearchFilter but splits into
@@ -1529,7 +1527,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	protected boolean matchesSnippet(SnippetPackageAdapter.ListItem item, List<SnippetPackageAdapter.ListItem> list, String[] words) {
-		if (item.getKind() != 0) {
+		if (item.getKind() != SnippetPackageAdapter.SNIPPET) {
 			return false;
 		}
 		// Only the first word is tested against snippet titles, while packages must contain every
@@ -1624,13 +1622,13 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		int sharedPackageCount = 0;
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
-			if (displayedItems.get(position).getKind() == 0) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.SNIPPET) {
 				snippetCount += 1;
 				if (!displayedItems.get(position).snippet.isShared()) {
 					sharedSnippetCount += 1;
 				}
 			}
-			if (displayedItems.get(position).getKind() == 1) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
 				packageCount += 1;
 				if (!displayedItems.get(position).packageItem.isShared()) {
 					sharedPackageCount += 1;
@@ -1687,7 +1685,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				for (int i = 0; i < selected.size(); i++) {
 					int position = selected.get(i);
 					SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-					if (item.getKind() == 0 && !item.snippet.isShared()) {
+					if (item.getKind() == SnippetPackageAdapter.SNIPPET && !item.snippet.isShared()) {
 						snippetIds[i] = item.snippet.getId();
 					}
 				}
@@ -1721,7 +1719,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (Integer value : selected) {
 			int position = value;
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 1) {
+			if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 				count += 1;
 			}
 		}
@@ -1732,7 +1730,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				Long packageId = item.snippet.getPackageId();
 				// A package id of 0 is treated like no package.
 				if (packageId != null && packageId != 0L) {
@@ -1747,7 +1745,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				if (item.snippet.getPackageId() != null && item.snippet.getPackageId() != 0L) {
 					return item.snippet.getPackageId();
 				}
@@ -2059,7 +2057,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<Long> snippets = new ArrayList<>();
 		for (Integer idx : selected) {
 			SnippetPackageAdapter.ListItem item = displayedItems.get(idx);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				snippets.add(item.snippet.getId());
 			}
 		}

@@ -229,13 +229,13 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
     }
 
 
-    static class ListDiff {
-        List<ListItem> oldList;
-        List<ListItem> newList;
+    static class SnippetsAndPackages {
+        List<ListItem> snippets;
+        List<ListItem> packages;
 
-        ListDiff(List<ListItem> oldList, List<ListItem> newList) {
-            this.oldList = oldList;
-            this.newList = newList;
+        SnippetsAndPackages(List<ListItem> snippets, List<ListItem> packages) {
+            this.snippets = snippets;
+            this.packages = packages;
         }
     }
 

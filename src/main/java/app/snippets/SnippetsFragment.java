@@ -193,10 +193,9 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private void applySearchFilter(String query) {
 		final String shellHeader = getString(R.string.shell_header);
 		final String packageHeader = getString(R.string.snippet_package_header);
-		// filterItemsByType returns snippets in oldList and packages in newList.
-		SnippetPackageAdapter.ListDiff items = filterItemsByType();
-		List<SnippetPackageAdapter.ListItem> allShellItems = items.oldList;
-		List<SnippetPackageAdapter.ListItem> allPackageItems = items.newList;
+		SnippetPackageAdapter.SnippetsAndPackages items = filterItemsByType();
+		List<SnippetPackageAdapter.ListItem> allShellItems = items.snippets;
+		List<SnippetPackageAdapter.ListItem> allPackageItems = items.packages;
 		if (TextUtils.isEmpty(query)) {
 			if (!allPackageItems.isEmpty()) {
 				SnippetPackageAdapter.ListItem packageHeaderItem = new SnippetPackageAdapter.ListItem(packageHeader);
@@ -238,7 +237,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	/**
 	 * Splits the loaded items into snippets and packages according to the selected filter type.
 	 */
-	private SnippetPackageAdapter.ListDiff filterItemsByType() {
+	private SnippetPackageAdapter.SnippetsAndPackages filterItemsByType() {
 		List<SnippetPackageAdapter.ListItem> snippets = new ArrayList<>();
 		List<SnippetPackageAdapter.ListItem> packages = new ArrayList<>();
 		switch (filterType) {
@@ -282,7 +281,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			default:
 				break;
 		}
-		return new SnippetPackageAdapter.ListDiff(snippets, packages);
+		return new SnippetPackageAdapter.SnippetsAndPackages(snippets, packages);
 	}
 
 	protected boolean allowHeaders() {

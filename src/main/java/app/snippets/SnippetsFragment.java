@@ -1696,11 +1696,11 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		}
 	}
 
-	private void sharePackageDialog(long[] snippetIds) {
+	private void sharePackageDialog(long[] packageIds) {
 		new AlertDialogBuilder(requireContext())
 				.setTitle(R.string.share_package_title)
 				.setMessage(R.string.share_package_share_message)
-				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onShareConfirmed(snippetIds, dialog, which))
+				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onShareConfirmed(packageIds, dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
@@ -1976,8 +1976,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		reloadData();
 	}
 
-	private void onShareConfirmed(long[] snippetIds, DialogInterface dialog, int which) {
-		sharePackageSharing(snippetIds);
+	private void onShareConfirmed(long[] packageIds, DialogInterface dialog, int which) {
+		sharePackageSharing(packageIds);
 	}
 
 	private void removeShellHeader(boolean isShared) {
@@ -2125,7 +2125,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		new AlertDialogBuilder(requireContext())
 				.setTitle(R.string.share_package_title)
 				.setMessage(R.string.share_package_share_message)
-				.setPositiveButton(R.string.share_package_button, (dialog, id1) -> onMoveConfirmed(dbModel, snippetIds, dialog, id1))
+				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onMoveConfirmed(dbModel, snippetIds, dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}

@@ -1157,25 +1157,25 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				long packageId = displayedItems.get(position).packageItem.getId();
 				List<SnippetDBModel> snippets = AppHolder.getInstance().getSnippetDBAdapter()
 						.getSnippetModelsByPackageId(packageId);
-				for (SnippetDBModel model1 : snippets) {
-					if (model1.isShared() && !AppStorage.getInstance().isTeamOwner()) {
+				for (SnippetDBModel snippetModel : snippets) {
+					if (snippetModel.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 						shareError = true;
 
 						continue;
 					}
 
-					deleteSnippetFully(model1);
+					deleteSnippetFully(snippetModel);
 					deletedItemCount += 1;
 				}
-				SnippetPackageDBModel model2 = AppHolder.getInstance().getSnippetPackageDBAdapter()
+				SnippetPackageDBModel packageModel = AppHolder.getInstance().getSnippetPackageDBAdapter()
 						.getItemByLocalId(packageId);
-				if (model2.isShared() && !AppStorage.getInstance().isTeamOwner()) {
+				if (packageModel.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 					shareError = true;
 
 					continue;
 				}
-				AppHolder.getInstance().getSnippetPackageApiAdapter().deleteItem(model2);
-				Analytics.getInstance().logPackageDelete(model2);
+				AppHolder.getInstance().getSnippetPackageApiAdapter().deleteItem(packageModel);
+				Analytics.getInstance().logPackageDelete(packageModel);
 
 			}
 		}
@@ -2270,10 +2270,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<SnippetHostDBModel>
 				list = AppHolder.getInstance().getSnippetHostDBAdapter().getItemListWhichNotDeleted();
 		List<SshRemoteConfigDBModel>
-				s = AppHolder.getInstance().getSshRemoteConfigDBAdapter().getItemListWhichNotDeleted();
+				configs = AppHolder.getInstance().getSshRemoteConfigDBAdapter().getItemListWhichNotDeleted();
 		long snippetId = model.getIdInDatabase();
 
-		for (SshRemoteConfigDBModel config : s) {
+		for (SshRemoteConfigDBModel config : configs) {
 			if (config.getStartupSnippetId() != null) {
 				if (config.getStartupSnippetId().equals(snippetId)) {
 					config.setStartupSnippetId(null);

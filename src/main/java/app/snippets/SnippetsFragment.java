@@ -1417,11 +1417,11 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		}
 
 		protected List<SnippetPackageAdapter.ListItem> buildPackageRows() {
-			List<SnippetPackageAdapter.ListItem> user_host_rows = new ArrayList<>();
+			List<SnippetPackageAdapter.ListItem> rows = new ArrayList<>();
 			List<PackageItem> packageItems = getPackageItemsWithCounts();
 			if (!packageItems.isEmpty()) {
 				if (hasHeader()) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.snippet_package_header)));
+					rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.snippet_package_header)));
 				}
 				// ByName sorts by label. Any other sort type sorts packages by id.
 				if (getSortType().equals(SortType.ByName)) {
@@ -1430,19 +1430,19 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					Collections.sort(packageItems, packageDateComparator);
 				}
 				for (PackageItem packageItem : packageItems) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(packageItem));
+					rows.add(new SnippetPackageAdapter.ListItem(packageItem));
 				}
 			}
-			return user_host_rows;
+			return rows;
 		}
 
 		protected List<SnippetPackageAdapter.ListItem> buildSnippetRows() {
-			List<SnippetPackageAdapter.ListItem> user_host_rows = new ArrayList<>();
+			List<SnippetPackageAdapter.ListItem> rows = new ArrayList<>();
 			List<SnippetItem> snippetItems = AppHolder.getInstance().getSnippetDBAdapter()
 					.getAllSnippetItems();
 			if (!snippetItems.isEmpty()) {
 				if (hasHeader()) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.shell_header)));
+					rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.shell_header)));
 				}
 				if (getSortType().equals(SortType.ByName)) {
 					Collections.sort(snippetItems, snippetNameComparator);
@@ -1450,10 +1450,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					Collections.sort(snippetItems, snippetDateComparator);
 				}
 				for (SnippetItem snippet : snippetItems) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(snippet));
+					rows.add(new SnippetPackageAdapter.ListItem(snippet));
 				}
 			}
-			return user_host_rows;
+			return rows;
 		}
 
 		@Override

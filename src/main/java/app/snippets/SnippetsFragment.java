@@ -148,7 +148,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private ActivityResultLauncher<Intent> snippetRunLauncher;
 	private Toolbar toolbar;
 
-	private final LoadingHelper emptyStateHelper = new LoadingHelper();
+	private final LoadingHelper loadingHelper = new LoadingHelper();
 	private final List<SnippetPackageAdapter.ListItem> displayedItems = new ArrayList<>();
 	private final List<SnippetPackageAdapter.ListItem> allItems = new ArrayList<>();
 	private final FabState fabController = new FabState();
@@ -554,7 +554,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		SwipeRefreshHelper.setup(swipeRefreshLayout);
 		swipeRefreshLayout.setSwipeableChildren(R.id.recycler_view);
 		swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
-		emptyStateHelper.attach(getActivity(), recyclerView);
+		loadingHelper.attach(getActivity(), recyclerView);
 		// The observer is bound to the view's lifecycle, and swipeRefreshLayout is assigned above
 		// it because onRefreshing uses that field.
 		AppStorage.getInstance().getSyncState().observe(getViewLifecycleOwner(), this::onRefreshing);
@@ -582,7 +582,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		// A recreated view starts with no search.
 		searchExpanded = false;
 		searchQuery = "";
-		emptyStateHelper.detach();
+		loadingHelper.detach();
 		super.onDestroyView();
 	}
 

@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.app.AppHolder;
 public abstract class FullSyncHandler {
     public abstract void onIdSelected(long id);
 
-    public void startFullSync2() {
+    public void startFullSync() {
         AppHolder.getInstance().getSyncServiceHelper().startFullSync();
     }
 }

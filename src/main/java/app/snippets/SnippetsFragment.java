@@ -1191,7 +1191,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		} else {
-			navigationListener.startFullSync2();
+			navigationListener.startFullSync();
 		}
 
 		reloadData();

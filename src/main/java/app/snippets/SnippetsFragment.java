@@ -102,7 +102,7 @@ import tabs.SnippetsTab;
 import ui.EmptyHintHelper;
 import ui.LoadingHelper;
 import ui.SearchStateEvent;
-import variables.SnippetSortHelper;
+import variables.SnippetVariablesHelper;
 import containers.SnippetViewHolder;
 
 import java.util.ArrayList;
@@ -156,8 +156,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			AppHolder.getInstance().getSnippetPackageDBAdapter();
 	private final SnippetDBAdapter snippetDbAdapter =
 			AppHolder.getInstance().getSnippetDBAdapter();
-	private final SnippetSortHelper snippetHelper =
-			new SnippetSortHelper(AppStorage.getInstance());
+	private final SnippetVariablesHelper snippetHelper =
+			new SnippetVariablesHelper(AppStorage.getInstance());
 	protected EmptyHintHelper emptyHintHelper = new EmptyHintHelper();
 	private PathGridAdapter pathGridView;
 	private FloatingActionMenu floatingActionMenu;

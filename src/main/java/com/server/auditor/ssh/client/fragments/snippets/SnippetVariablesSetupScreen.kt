@@ -13,7 +13,7 @@ import app.snippets.SnippetVariablesArgs
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppStorage
 import com.server.auditor.ssh.client.models.SnippetItem
-import variables.SnippetSortHelper
+import variables.SnippetVariablesHelper
 
 /**
  * Asks for the values of a snippet's {{variables}}; run hands back the snippet with the values put
@@ -24,7 +24,7 @@ class SnippetVariablesSetupScreen : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.snippet_variables_layout, container, false)
         val snippet = SnippetVariablesArgs.fromBundle(requireArguments()).snippet
-        val structure = SnippetSortHelper(AppStorage.getInstance()).parseStructure(snippet.scriptStructure)
+        val structure = SnippetVariablesHelper(AppStorage.getInstance()).parseStructure(snippet.scriptStructure)
         val fields = view.findViewById<LinearLayout>(R.id.variables_container)!!
         val inputs = structure.filter { it.variable }.map { it.value }.distinct().associateWith { name ->
             EditText(requireContext()).apply { hint = name; fields.addView(this) }

@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
  * Reads a snippet's script structure: its text split into plain parts and {{variable}} parts.
  * A snippet's script structure is its script as saved; a missing structure has no parts.
  */
-public class SnippetSortHelper {
+public class SnippetVariablesHelper {
     private static final Pattern VARIABLE = Pattern.compile("\\{\\{\\s*([A-Za-z_][\\w-]*)\\s*\\}\\}");
 
-    public SnippetSortHelper(AppStorage storage) {
+    public SnippetVariablesHelper(AppStorage storage) {
     }
 
     public List<SnippetScriptStructure> parseStructure(String scriptStructure) {

@@ -98,7 +98,7 @@ import sharing.PackageSharingArgs;
 import sharing.SnippetSharingArgs;
 import sorting.SortPreferences;
 import sorting.SortType;
-import tabs.SnippetsTab;
+import tabs.TabScreen;
 import ui.EmptyHintHelper;
 import ui.LoadingHelper;
 import ui.SearchStateEvent;
@@ -113,7 +113,7 @@ import java.util.Locale;
 /**
  * The type Fragment for show snippets.
  */
-public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMode.Callback, OnItemInteractListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
+public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.Callback, OnItemInteractListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
 
 	public final static FilterMode defaultFilter = FilterMode.All;
 

@@ -20,7 +20,7 @@ import app.ui.TitledView
 import app.ui.util.SnackbarHelper
 import app.ui.util.formatAsMmSs
 import app.ui.util.getMaterialColor
-import tabs.SnippetsTab
+import tabs.TabScreen
 import com.github.clans.fab.FloatingActionMenu
 import com.google.android.material.snackbar.Snackbar
 import com.server.auditor.ssh.client.R
@@ -31,7 +31,7 @@ import moxy.ktx.moxyPresenter
 import java.util.Locale
 import kotlin.math.abs
 
-class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
+class WhoIsInTermius : MvpAppCompatFragment(), TabScreen, TitledView {
 
     private var binding: FragmentWhoIsInTermiusBinding? = null
 

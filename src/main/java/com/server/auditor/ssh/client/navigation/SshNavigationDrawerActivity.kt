@@ -18,7 +18,7 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet
 import com.server.auditor.ssh.client.models.SnippetItem
 import common.BusProvider
-import tabs.SnippetsTab
+import tabs.TabScreen
 import androidx.appcompat.app.AppCompatActivity
 import app.account.UserAccountInteractor
 import app.account.UserAccountInteractorImpl
@@ -81,7 +81,7 @@ class SshNavigationDrawerActivity : AppCompatActivity(), UserAccountInteractor.U
     private fun setUpTabs(firstStart: Boolean) {
         supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? SnippetsFragment)?.setListener(snippetEditor) }
         val tabLayout = findViewById<TabLayout>(R.id.tabs)!!
-        tabScreens.forEach { tabLayout.addTab(tabLayout.newTab().setText((it() as SnippetsTab).titleRes)) }
+        tabScreens.forEach { tabLayout.addTab(tabLayout.newTab().setText((it() as TabScreen).titleRes)) }
         if (firstStart) showTab(0)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)

@@ -3,6 +3,6 @@ package tabs;
 /**
  * A page of the main screen's tabs, with its title.
  */
-public interface SnippetsTab {
+public interface TabScreen {
     int getTitleRes();
 }

@@ -72,9 +72,9 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
         for (Long id : selectedHostIds) {
             boolean result = false;
             for (int i = 0; i < hostItems.size(); i++) {
-                HostListItem HostListItem = hostItems.get(i);
-                if (HostListItem.getItemType() == 0) {
-                    long itemId = ((HostItem) HostListItem).getHost().getId();
+                HostListItem item = hostItems.get(i);
+                if (item.getItemType() == 0) {
+                    long itemId = ((HostItem) item).getHost().getId();
                     if (itemId == id) {
                         adapter.toggleSelection(i);
                         result = true;
@@ -194,9 +194,9 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
         ));
         for (SnippetHostDBModel snippetHost : snippetHosts) {
             for (int i = 0; i < hostItems.size(); i++) {
-                HostListItem HostListItem = hostItems.get(i);
-                if (HostListItem.getItemType() == 0) {
-                    long itemId = ((HostItem) HostListItem).getHost().getId();
+                HostListItem item = hostItems.get(i);
+                if (item.getItemType() == 0) {
+                    long itemId = ((HostItem) item).getHost().getId();
                     if (itemId == snippetHost.getHostId()) {
                         adapter.toggleSelection(i);
                     }

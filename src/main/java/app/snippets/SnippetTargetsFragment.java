@@ -223,11 +223,11 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
     }
 
     /**
-     * Toggles the row rather than only deselecting it. Callers start action mode first, since its
+     * Toggles the row. Callers start action mode first, since its
      * ActionMode is used directly. An empty selection finishes action mode; otherwise the title is
      * refreshed.
      */
-    private void deselectHost(int position, ItemViewHolder viewHolder) {
+    private void toggleRow(int position, ItemViewHolder viewHolder) {
         adapter.toggleSelection(position);
 
         showNextIfSelected();
@@ -258,14 +258,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             if (!actionModeManager.isActionModeActive()) {
                 openGroup(((GroupItem) item).getGroup().getIdInDatabase());
             } else {
-                deselectHost(position, viewHolder);
+                toggleRow(position, viewHolder);
             }
         } else {
             if (!actionModeManager.isActionModeActive()) {
                 actionModeManager.startActionMode((AppCompatActivity)requireActivity(), this);
             }
 
-            deselectHost(position, viewHolder);
+            toggleRow(position, viewHolder);
         }
     }
 

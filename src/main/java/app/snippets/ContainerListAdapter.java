@@ -30,7 +30,6 @@ import viewholders.ViewHolderBase;
  * Shows container items. Each item's view type picks one of four holder kinds.
  */
 public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?>> {
-    public static final ContainerListAdapter.Companion Companion = new ContainerListAdapter.Companion();
     private final ArrayList<ContainerItem> items;
     private final OnItemInteractListener itemInteractListener;
     
@@ -93,10 +92,5 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     @Override
     public int getItemViewType(int position) {
         return this.items.get(position).getViewType();
-    }
-    
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

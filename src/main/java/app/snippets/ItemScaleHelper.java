@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.server.auditor.ssh.client.R;
 
 public final class ItemScaleHelper {
-    public static final Companion Companion = new Companion();
-
     private View view;
 
     private float scale;
@@ -60,12 +58,5 @@ public final class ItemScaleHelper {
         }
 
 
-    }
-
-    
-    
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -41,7 +41,7 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     
     @Override
     public void onBindViewHolder(ViewHolderBase<?> holder, int position) {
-        final ContainerItem containerItem = (ContainerItem)this.items.get(position);
+        final ContainerItem containerItem = this.items.get(position);
         if (holder instanceof HostContainerViewHolder && containerItem instanceof HostContainerItem) {
             ((HostContainerViewHolder)holder).bind((HostContainerItem)containerItem, false);
             return;
@@ -72,13 +72,13 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
         final HostGroupItemBinding hostGroupBinding = HostGroupItemBinding.inflate(layoutInflater, parent, false);
         switch (viewType) {
             case 0:
-                return (ViewHolderBase<?>)new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
+                return new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
             case 1:
-                return (ViewHolderBase<?>)new GroupViewHolder(groupBinding, this.itemInteractListener);
+                return new GroupViewHolder(groupBinding, this.itemInteractListener);
             case 2:
-                return (ViewHolderBase<?>)new SnippetContainerViewHolder(snippetBinding, this.itemInteractListener);
+                return new SnippetContainerViewHolder(snippetBinding, this.itemInteractListener);
             case 3:
-                return (ViewHolderBase<?>)new HostGroupContainerViewHolder(hostGroupBinding, this.itemInteractListener);
+                return new HostGroupContainerViewHolder(hostGroupBinding, this.itemInteractListener);
             default:
                 throw new IllegalArgumentException("Unsupported view type");
         }

@@ -49,7 +49,7 @@ public final class ItemScaleHelper {
         this.id = id;
 
         // title stays null when the view has no header_text.
-        TextView textView = (TextView)view.findViewById(R.id.header_text);
+        TextView textView = view.findViewById(R.id.header_text);
 
         if (textView != null) {
             String title = textView.getText().toString();

@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.tabs.TabLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.SnippetItem;
@@ -55,7 +54,7 @@ public class SnippetExecutionFragment extends Fragment implements ActionModeCall
         }
         SnippetTargetsFragment targets = new SnippetTargetsFragment();
         targets.bindButtons(view.findViewById(R.id.run_button), view.findViewById(R.id.restore_button));
-        targets.setCloseAfterRunSwitch((MaterialSwitch) view.findViewById(R.id.close_after_run));
+        targets.setCloseAfterRunSwitch(view.findViewById(R.id.close_after_run));
         targets.setActionModeCallback(this);
         targets.setSnippet(snippet);
         targets.setSelectionListener((closeAfterRun, hostIds) -> {

@@ -9,7 +9,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.server.auditor.ssh.client.R;
@@ -63,8 +62,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             case PACKAGE:
                 ConstraintLayout packageContainer = (ConstraintLayout) layoutInflater.inflate(R.layout.new_hosts_recycler_item, viewGroup, false);
 
-                TextView titleTextView = (AppCompatTextView) packageContainer.findViewById(R.id.header_text);
-                TextView footerTextView = (AppCompatTextView) packageContainer.findViewById(R.id.footer_text);
+                TextView titleTextView = packageContainer.findViewById(R.id.header_text);
+                TextView footerTextView = packageContainer.findViewById(R.id.footer_text);
                 View addClickable = packageContainer.findViewById(R.id.additional_clickable_info);
                 // Package rows hide the extra clickable area and ellipsize long titles and
                 // footers.
@@ -166,8 +165,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             itemView.setOnDragListener(dragListener);
 
             imageView = view.findViewById(R.id.imageView);
-            headerText = (TextView) view.findViewById(R.id.header_text);
-            footerText = (TextView) view.findViewById(R.id.footer_text);
+            headerText = view.findViewById(R.id.header_text);
+            footerText = view.findViewById(R.id.footer_text);
         }
 
 

@@ -1842,7 +1842,7 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 	private void initPathGrid(View rootView) {
 		pathGridView = new PathGridAdapter(
 				getActivity(),
-				(ViewGroup) rootView.findViewById(R.id.gird_path_layout_parent),
+				rootView.findViewById(R.id.gird_path_layout_parent),
 				this::onPathClicked,
 				dragListener,
 				AppHolder.getInstance().getSnippetPackageDBAdapter()

@@ -22,15 +22,14 @@ public final class ItemScaleHelper {
 
     /**
      * Animates only between exactly 1 and 1.2. Any other pair leaves both the field and the view
-     * unchanged. Each 1 type argument is Animation.RELATIVE_TO_SELF, which pivots on the view
-     * centre.
+     * unchanged. Both pivots are relative to the view itself, at its centre.
      */
     public final void setScale(float mScale) {
         Animation animation = null;
         if (this.scale == 1F && mScale == 1.2F) {
-            animation = new ScaleAnimation(this.scale, 1.2F, this.scale, 1.2F, 1, 0.5F,  1, 0.5F);
+            animation = new ScaleAnimation(this.scale, 1.2F, this.scale, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         } else if (this.scale == 1.2F && mScale == 1F) {
-            animation = new ScaleAnimation(1.2F, 1F, 1.2F, 1F,  1, 0.5F,  1, 0.5F);
+            animation = new ScaleAnimation(1.2F, 1F, 1.2F, 1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         }
 
         if (animation != null) {

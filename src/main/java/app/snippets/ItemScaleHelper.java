@@ -51,9 +51,7 @@ public final class ItemScaleHelper {
         TextView textView = view.findViewById(R.id.header_text);
 
         if (textView != null) {
-            String title = textView.getText().toString();
-
-            this.title = title;
+            this.title = textView.getText().toString();
         }
 
 

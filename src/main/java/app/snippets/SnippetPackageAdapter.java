@@ -265,9 +265,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
         @Override
         public boolean equals(Object obj) {
-            boolean result = false;
             if (!(obj instanceof ListItem)) {
-                return result;
+                return false;
             }
             ListItem other = (ListItem)obj;
 

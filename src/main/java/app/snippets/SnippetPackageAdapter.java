@@ -94,11 +94,11 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
     @Override
     public long getItemId(int index) {
-        int pos = getItemViewType(index);
+        int viewType = getItemViewType(index);
         long identifier;
-        if (pos == HEADER) {
+        if (viewType == HEADER) {
             identifier = items.get(index).header.hashCode();
-        } else if (pos == SNIPPET) {
+        } else if (viewType == SNIPPET) {
             identifier = items.get(index).snippet.hashCode();
         } else {
             identifier = items.get(index).packageItem.hashCode();

@@ -173,7 +173,6 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         @Override
         public void bindContent(ListItem item, boolean selected) {
             PackageItem pkg = item.packageItem;
-            pkg.isShared();
 
             headerText.setText(pkg.getLabel());
 

@@ -1980,9 +1980,9 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 		sharePackageSharing(packageIds);
 	}
 
-	private void removeShellHeader(boolean isShared) {
+	private void removeShellHeader(boolean hasSnippets) {
 		int shellIndex = -1;
-		if (!isShared) {
+		if (!hasSnippets) {
 			String shellHeader = getString(R.string.shell_header);
 			for (int i = 0; i < displayedItems.size(); i++) {
 				SnippetPackageAdapter.ListItem item = displayedItems.get(i);
@@ -1999,21 +1999,21 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 	}
 
 	/**
-	 * Headers and package rows are always kept. Snippet rows are kept either when isShared is true
+	 * Headers and package rows are always kept. Snippet rows are kept either when keepAllSnippets is true
 	 * or when they have no package id. Example: an empty query with three snippets that all belong
 	 * to packages leaves only the package header and the packages, and the shell header is
 	 * removed.
 	 */
-	private void rebuildList(boolean isShared) {
-		List<SnippetPackageAdapter.ListItem> reversePackagesList = new ArrayList<>(displayedItems);
+	private void rebuildList(boolean keepAllSnippets) {
+		List<SnippetPackageAdapter.ListItem> previousItems = new ArrayList<>(displayedItems);
 		displayedItems.clear();
 		boolean isShell = false;
 		SnippetPackageAdapter.ListItem item;
-		for (int i = 0; i < reversePackagesList.size(); i++) {
-			item = reversePackagesList.get(i);
+		for (int i = 0; i < previousItems.size(); i++) {
+			item = previousItems.get(i);
 			SnippetItem snippet = item.snippet;
 			boolean includeInPackage = snippet != null;
-			if (!isShared) {
+			if (!keepAllSnippets) {
 				Long packageId = snippet != null ? snippet.getPackageId() : null;
 				includeInPackage = snippet != null && packageId == null;
 			}

@@ -70,20 +70,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
      */
     private void restoreSelection(View view) {
         for (Long id : selectedHostIds) {
-            boolean result = false;
             for (int i = 0; i < hostItems.size(); i++) {
                 HostListItem item = hostItems.get(i);
                 if (item.getItemType() == 0) {
                     long itemId = ((HostItem) item).getHost().getId();
                     if (itemId == id) {
                         adapter.toggleSelection(i);
-                        result = true;
                     }
                 }
-            }
-
-            if (!result) {
-                continue;
             }
         }
         

@@ -815,14 +815,14 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 		}
 	}
 
-	private void openPackage(long packetId) {
+	private void openPackage(long packageId) {
 		// The filter label is hidden inside a package and shown again by exitPackage.
 		if (filterLabelView != null) {
 			filterLabelView.setVisibility(View.GONE);
 		}
-		currentPackageId = packetId;
-		updatePathGrid(packetId);
-		filterByPackage(packetId, false);
+		currentPackageId = packageId;
+		updatePathGrid(packageId);
+		filterByPackage(packageId, false);
 
 		// In a shared package only users who canEditAll() get the add-snippet button.
 		if (isInSharedPackage()) {
@@ -1265,16 +1265,16 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 	}
 
 	@Override
-	public void onSnippetDuplicated(SnippetItem snipper) {
-		SnippetDBModel copiedItem = new SnippetDBModel(snipper.getTitle(), snipper.getScript(),
-				snipper.isCloseAfterRun());
-		copiedItem.setShared(snipper.isShared());
-		copiedItem.setPackageId(snipper.getPackageId());
-		copiedItem.setScriptStructure(snipper.getScriptStructure());
+	public void onSnippetDuplicated(SnippetItem snippet) {
+		SnippetDBModel copiedItem = new SnippetDBModel(snippet.getTitle(), snippet.getScript(),
+				snippet.isCloseAfterRun());
+		copiedItem.setShared(snippet.isShared());
+		copiedItem.setPackageId(snippet.getPackageId());
+		copiedItem.setScriptStructure(snippet.getScriptStructure());
 		// postItem returns the new local id. Host links are copied from the source snippet's id to
 		// this new id.
 		long newId = AppHolder.getInstance().getSnippetApiAdapter().postItem(copiedItem);
-		copyHostsToSnippet(snipper.getId(), newId);
+		copyHostsToSnippet(snippet.getId(), newId);
 		reloadData();
 
 		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
@@ -1879,9 +1879,9 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 	/**
 	 * Shared snippets can be duplicated only by users who canEditAll().
 	 */
-	private void updateDuplicateVisibility(MenuItem item, SnippetItem snipper) {
+	private void updateDuplicateVisibility(MenuItem item, SnippetItem snippet) {
 		item.setVisible(true);
-		if (snipper.isShared() && !canEditAll()) {
+		if (snippet.isShared() && !canEditAll()) {
 			item.setVisible(false);
 		}
 	}

@@ -68,7 +68,7 @@ class PathGridAdapter {
         return null;
     }
 
-    void shrinkItem(ItemScaleHelper helper) {
+    void highlightItem(ItemScaleHelper helper) {
         helper.setScale(1.2F);
     }
 

@@ -125,7 +125,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         this.draggedId = draggedId;
     }
 
-    public void shrinkItem(PackageViewHolder holder) {
+    public void highlightItem(PackageViewHolder holder) {
         holder.setScale(0.8f);
     }
 
@@ -196,7 +196,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
         /**
          * Any value other than 1 grows to 1.05. A value of 1 animates back only if the holder is
-         * scaled. The argument also becomes alpha, so shrinkItem's 0.8 gives scale 1.05 with alpha
+         * scaled. The argument also becomes alpha, so highlightItem's 0.8 gives scale 1.05 with alpha
          * 0.8.
          */
         public void setScale(Float scale) {

@@ -1073,10 +1073,10 @@ public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.
 	private boolean onDragEntered(RecyclerView.ViewHolder viewHolder, ItemScaleHelper scaleHelper) {
 		boolean result = false;
 		if (viewHolder instanceof SnippetPackageAdapter.PackageViewHolder) {
-			snippetAdapter.shrinkItem((SnippetPackageAdapter.PackageViewHolder) viewHolder);
+			snippetAdapter.highlightItem((SnippetPackageAdapter.PackageViewHolder) viewHolder);
 			result = true;
 		} else if (scaleHelper != null) {
-			pathGridView.shrinkItem(scaleHelper);
+			pathGridView.highlightItem(scaleHelper);
 			result = true;
 		}
 		return result;

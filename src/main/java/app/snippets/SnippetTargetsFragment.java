@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
@@ -174,7 +175,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
     }
 
     /**
-     * Selects hosts already linked to this snippet, skipping links whose status is 2. If any links
+     * Selects hosts already linked to this snippet, skipping deleted links. If any links
      * exist, it opens action mode with the run button showing.
      */
     private void preselectSnippetHosts() {
@@ -183,8 +184,8 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             "%s=%s and %s!=%s",
             "snippet_id",
             snippet.getId(),
-            "status",
-            2
+            DbAdapterAbstract.COLUMN_STATUS,
+            DbAdapterAbstract.STATUS_DELETED
         ));
         for (SnippetHostDBModel snippetHost : snippetHosts) {
             for (int i = 0; i < hostItems.size(); i++) {

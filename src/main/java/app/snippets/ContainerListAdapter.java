@@ -22,7 +22,7 @@ import bindings.GroupItemBinding;
 import bindings.HostGroupItemBinding;
 import bindings.SnippetItemBinding;
 
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 
 import viewholders.ViewHolderBase;
 
@@ -30,11 +30,10 @@ import viewholders.ViewHolderBase;
  * Shows container items. Each item's view type picks one of four holder kinds.
  */
 public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?>> {
-    public static final ContainerListAdapter.Companion Companion = new ContainerListAdapter.Companion();
     private final ArrayList<ContainerItem> items;
-    private final IdentityItemListener itemInteractListener;
+    private final OnItemInteractListener itemInteractListener;
     
-    public ContainerListAdapter(ArrayList<ContainerItem> containerList, IdentityItemListener onItemInteractListener) {
+    public ContainerListAdapter(ArrayList<ContainerItem> containerList, OnItemInteractListener onItemInteractListener) {
         super();
         this.items = containerList;
         this.itemInteractListener = onItemInteractListener;
@@ -42,7 +41,7 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     
     @Override
     public void onBindViewHolder(ViewHolderBase<?> holder, int position) {
-        final ContainerItem containerItem = (ContainerItem)this.items.get(position);
+        final ContainerItem containerItem = this.items.get(position);
         if (holder instanceof HostContainerViewHolder && containerItem instanceof HostContainerItem) {
             ((HostContainerViewHolder)holder).bind((HostContainerItem)containerItem, false);
             return;
@@ -73,13 +72,13 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
         final HostGroupItemBinding hostGroupBinding = HostGroupItemBinding.inflate(layoutInflater, parent, false);
         switch (viewType) {
             case 0:
-                return (ViewHolderBase<?>)new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
+                return new HostContainerViewHolder(hostContainerBinding, this.itemInteractListener);
             case 1:
-                return (ViewHolderBase<?>)new GroupViewHolder(groupBinding, this.itemInteractListener);
+                return new GroupViewHolder(groupBinding, this.itemInteractListener);
             case 2:
-                return (ViewHolderBase<?>)new SnippetContainerViewHolder(snippetBinding, this.itemInteractListener);
+                return new SnippetContainerViewHolder(snippetBinding, this.itemInteractListener);
             case 3:
-                return (ViewHolderBase<?>)new HostGroupContainerViewHolder(hostGroupBinding, this.itemInteractListener);
+                return new HostGroupContainerViewHolder(hostGroupBinding, this.itemInteractListener);
             default:
                 throw new IllegalArgumentException("Unsupported view type");
         }
@@ -93,10 +92,5 @@ public final class ContainerListAdapter extends ItemAdapterBase<ViewHolderBase<?
     @Override
     public int getItemViewType(int position) {
         return this.items.get(position).getViewType();
-    }
-    
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

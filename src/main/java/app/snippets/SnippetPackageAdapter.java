@@ -9,7 +9,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.server.auditor.ssh.client.R;
@@ -24,7 +23,7 @@ import containers.SnippetViewHolder;
 
 import bindings.SnippetRowBinding;
 
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 
 import viewholders.HeaderHolderBase;
 import viewholders.ItemHolderBase;
@@ -42,15 +41,15 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
      */
     public static final int HEADER = -1;
     private List<ListItem> items;
-    private final IdentityItemListener itemDragListener;
+    private final OnItemInteractListener itemListener;
     private long draggedId;
     private final View.OnDragListener dragListener;
 
 
-    SnippetPackageAdapter(List<ListItem> items, IdentityItemListener itemDragListener, View.OnDragListener dragListener) {
+    SnippetPackageAdapter(List<ListItem> items, OnItemInteractListener itemListener, View.OnDragListener dragListener) {
         super();
         this.items = items;
-        this.itemDragListener = itemDragListener;
+        this.itemListener = itemListener;
         this.dragListener = dragListener;
         setHasStableIds(true);
     }
@@ -63,8 +62,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
             case PACKAGE:
                 ConstraintLayout packageContainer = (ConstraintLayout) layoutInflater.inflate(R.layout.new_hosts_recycler_item, viewGroup, false);
 
-                TextView titleTextView = (AppCompatTextView) packageContainer.findViewById(R.id.header_text);
-                TextView footerTextView = (AppCompatTextView) packageContainer.findViewById(R.id.footer_text);
+                TextView titleTextView = packageContainer.findViewById(R.id.header_text);
+                TextView footerTextView = packageContainer.findViewById(R.id.footer_text);
                 View addClickable = packageContainer.findViewById(R.id.additional_clickable_info);
                 // Package rows hide the extra clickable area and ellipsize long titles and
                 // footers.
@@ -75,12 +74,12 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
                 if (footerTextView !=null) {
                     footerTextView.setEllipsize(TextUtils.TruncateAt.END);
                 }
-                holder = new PackageViewHolder(packageContainer, itemDragListener, dragListener);
+                holder = new PackageViewHolder(packageContainer, itemListener, dragListener);
                 break;
 
             case SNIPPET:
                 SnippetRowBinding binding = SnippetRowBinding.inflate(layoutInflater, viewGroup, false);
-                holder = new SnippetViewHolder(binding, itemDragListener, dragListener);
+                holder = new SnippetViewHolder(binding, itemListener, dragListener);
                 break;
 
             case HEADER:
@@ -95,11 +94,11 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
     @Override
     public long getItemId(int index) {
-        int pos = getItemViewType(index);
+        int viewType = getItemViewType(index);
         long identifier;
-        if (pos == HEADER) {
+        if (viewType == HEADER) {
             identifier = items.get(index).header.hashCode();
-        } else if (pos == SNIPPET) {
+        } else if (viewType == SNIPPET) {
             identifier = items.get(index).snippet.hashCode();
         } else {
             identifier = items.get(index).packageItem.hashCode();
@@ -126,7 +125,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         this.draggedId = draggedId;
     }
 
-    public void shrinkItem(PackageViewHolder holder) {
+    public void highlightItem(PackageViewHolder holder) {
         holder.setScale(0.8f);
     }
 
@@ -159,22 +158,21 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
         private final long animationDuration = 200;
 
 
-        PackageViewHolder(View view, IdentityItemListener listener, View.OnDragListener dragListener) {
+        PackageViewHolder(View view, OnItemInteractListener listener, View.OnDragListener dragListener) {
             super(view, listener);
 
 
             itemView.setOnDragListener(dragListener);
 
             imageView = view.findViewById(R.id.imageView);
-            headerText = (TextView) view.findViewById(R.id.header_text);
-            footerText = (TextView) view.findViewById(R.id.footer_text);
+            headerText = view.findViewById(R.id.header_text);
+            footerText = view.findViewById(R.id.footer_text);
         }
 
 
         @Override
         public void bindContent(ListItem item, boolean selected) {
             PackageItem pkg = item.packageItem;
-            pkg.isShared();
 
             headerText.setText(pkg.getLabel());
 
@@ -198,7 +196,7 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
         /**
          * Any value other than 1 grows to 1.05. A value of 1 animates back only if the holder is
-         * scaled. The argument also becomes alpha, so shrinkItem's 0.8 gives scale 1.05 with alpha
+         * scaled. The argument also becomes alpha, so highlightItem's 0.8 gives scale 1.05 with alpha
          * 0.8.
          */
         public void setScale(Float scale) {
@@ -229,13 +227,13 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
     }
 
 
-    static class ListDiff {
-        List<ListItem> oldList;
-        List<ListItem> newList;
+    static class SnippetsAndPackages {
+        List<ListItem> snippets;
+        List<ListItem> packages;
 
-        ListDiff(List<ListItem> oldList, List<ListItem> newList) {
-            this.oldList = oldList;
-            this.newList = newList;
+        SnippetsAndPackages(List<ListItem> snippets, List<ListItem> packages) {
+            this.snippets = snippets;
+            this.packages = packages;
         }
     }
 
@@ -266,9 +264,8 @@ public class SnippetPackageAdapter extends ItemAdapterBase<ViewHolderBase<Snippe
 
         @Override
         public boolean equals(Object obj) {
-            boolean result = false;
             if (!(obj instanceof ListItem)) {
-                return result;
+                return false;
             }
             ListItem other = (ListItem)obj;
 

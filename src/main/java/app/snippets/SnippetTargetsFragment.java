@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
@@ -70,20 +71,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
      */
     private void restoreSelection(View view) {
         for (Long id : selectedHostIds) {
-            boolean result = false;
             for (int i = 0; i < hostItems.size(); i++) {
-                HostListItem HostListItem = hostItems.get(i);
-                if (HostListItem.getItemType() == 0) {
-                    long itemId = ((HostItem) HostListItem).getHost().getId();
+                HostListItem item = hostItems.get(i);
+                if (item.getItemType() == 0) {
+                    long itemId = ((HostItem) item).getHost().getId();
                     if (itemId == id) {
                         adapter.toggleSelection(i);
-                        result = true;
                     }
                 }
-            }
-
-            if (!result) {
-                continue;
             }
         }
         
@@ -180,7 +175,7 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
     }
 
     /**
-     * Selects hosts already linked to this snippet, skipping links whose status is 2. If any links
+     * Selects hosts already linked to this snippet, skipping deleted links. If any links
      * exist, it opens action mode with the run button showing.
      */
     private void preselectSnippetHosts() {
@@ -189,14 +184,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             "%s=%s and %s!=%s",
             "snippet_id",
             snippet.getId(),
-            "status",
-            2
+            DbAdapterAbstract.COLUMN_STATUS,
+            DbAdapterAbstract.STATUS_DELETED
         ));
         for (SnippetHostDBModel snippetHost : snippetHosts) {
             for (int i = 0; i < hostItems.size(); i++) {
-                HostListItem HostListItem = hostItems.get(i);
-                if (HostListItem.getItemType() == 0) {
-                    long itemId = ((HostItem) HostListItem).getHost().getId();
+                HostListItem item = hostItems.get(i);
+                if (item.getItemType() == 0) {
+                    long itemId = ((HostItem) item).getHost().getId();
                     if (itemId == snippetHost.getHostId()) {
                         adapter.toggleSelection(i);
                     }
@@ -223,11 +218,11 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
     }
 
     /**
-     * Toggles the row rather than only deselecting it. Callers start action mode first, since its
+     * Toggles the row. Callers start action mode first, since its
      * ActionMode is used directly. An empty selection finishes action mode; otherwise the title is
      * refreshed.
      */
-    private void deselectHost(int position, ItemViewHolder viewHolder) {
+    private void toggleRow(int position, ItemViewHolder viewHolder) {
         adapter.toggleSelection(position);
 
         showNextIfSelected();
@@ -258,14 +253,14 @@ public class SnippetTargetsFragment extends BaseHostsFragment {
             if (!actionModeManager.isActionModeActive()) {
                 openGroup(((GroupItem) item).getGroup().getIdInDatabase());
             } else {
-                deselectHost(position, viewHolder);
+                toggleRow(position, viewHolder);
             }
         } else {
             if (!actionModeManager.isActionModeActive()) {
                 actionModeManager.startActionMode((AppCompatActivity)requireActivity(), this);
             }
 
-            deselectHost(position, viewHolder);
+            toggleRow(position, viewHolder);
         }
     }
 

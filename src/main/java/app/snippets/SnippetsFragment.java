@@ -86,7 +86,7 @@ import drag.DragShadow;
 import events.RefreshEvent;
 import fab.FabMenuHelper;
 import grid.GridSpacingDecoration;
-import grid.IdentityItemListener;
+import grid.OnItemInteractListener;
 import grid.ItemViewHolder;
 import grid.PackageEditCallback;
 import grid.PackageEditFragment;
@@ -98,11 +98,11 @@ import sharing.PackageSharingArgs;
 import sharing.SnippetSharingArgs;
 import sorting.SortPreferences;
 import sorting.SortType;
-import tabs.SnippetsTab;
+import tabs.TabScreen;
 import ui.EmptyHintHelper;
 import ui.LoadingHelper;
 import ui.SearchStateEvent;
-import variables.SnippetSortHelper;
+import variables.SnippetVariablesHelper;
 import containers.SnippetViewHolder;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ import java.util.Locale;
 /**
  * The type Fragment for show snippets.
  */
-public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMode.Callback, IdentityItemListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
+public class SnippetsFragment extends Fragment implements TabScreen, ActionMode.Callback, OnItemInteractListener, LoaderManager.LoaderCallbacks<List<SnippetPackageAdapter.ListItem>>, SnippetActionHelper.ActionCallback {
 
 	public final static FilterMode defaultFilter = FilterMode.All;
 
@@ -148,7 +148,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private ActivityResultLauncher<Intent> snippetRunLauncher;
 	private Toolbar toolbar;
 
-	private final LoadingHelper emptyStateHelper = new LoadingHelper();
+	private final LoadingHelper loadingHelper = new LoadingHelper();
 	private final List<SnippetPackageAdapter.ListItem> displayedItems = new ArrayList<>();
 	private final List<SnippetPackageAdapter.ListItem> allItems = new ArrayList<>();
 	private final FabState fabController = new FabState();
@@ -156,8 +156,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			AppHolder.getInstance().getSnippetPackageDBAdapter();
 	private final SnippetDBAdapter snippetDbAdapter =
 			AppHolder.getInstance().getSnippetDBAdapter();
-	private final SnippetSortHelper snippetHelper =
-			new SnippetSortHelper(AppStorage.getInstance());
+	private final SnippetVariablesHelper snippetHelper =
+			new SnippetVariablesHelper(AppStorage.getInstance());
 	protected EmptyHintHelper emptyHintHelper = new EmptyHintHelper();
 	private PathGridAdapter pathGridView;
 	private FloatingActionMenu floatingActionMenu;
@@ -193,10 +193,9 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private void applySearchFilter(String query) {
 		final String shellHeader = getString(R.string.shell_header);
 		final String packageHeader = getString(R.string.snippet_package_header);
-		// filterItemsByType returns snippets in oldList and packages in newList.
-		SnippetPackageAdapter.ListDiff items = filterItemsByType();
-		List<SnippetPackageAdapter.ListItem> allShellItems = items.oldList;
-		List<SnippetPackageAdapter.ListItem> allPackageItems = items.newList;
+		SnippetPackageAdapter.SnippetsAndPackages items = filterItemsByType();
+		List<SnippetPackageAdapter.ListItem> allShellItems = items.snippets;
+		List<SnippetPackageAdapter.ListItem> allPackageItems = items.packages;
 		if (TextUtils.isEmpty(query)) {
 			if (!allPackageItems.isEmpty()) {
 				SnippetPackageAdapter.ListItem packageHeaderItem = new SnippetPackageAdapter.ListItem(packageHeader);
@@ -238,7 +237,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	/**
 	 * Splits the loaded items into snippets and packages according to the selected filter type.
 	 */
-	private SnippetPackageAdapter.ListDiff filterItemsByType() {
+	private SnippetPackageAdapter.SnippetsAndPackages filterItemsByType() {
 		List<SnippetPackageAdapter.ListItem> snippets = new ArrayList<>();
 		List<SnippetPackageAdapter.ListItem> packages = new ArrayList<>();
 		switch (filterType) {
@@ -282,7 +281,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 			default:
 				break;
 		}
-		return new SnippetPackageAdapter.ListDiff(snippets, packages);
+		return new SnippetPackageAdapter.SnippetsAndPackages(snippets, packages);
 	}
 
 	protected boolean allowHeaders() {
@@ -370,32 +369,31 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	@Override
-	public void onItemClick(int id, ItemViewHolder ih) {
-		// While selection is active, a tap goes through deselect() and the row is redrawn from the
+	public void onItemClick(int position, ItemViewHolder viewHolder) {
+		// While selection is active, a tap goes through toggle() and the row is redrawn from the
 		// adapter's resulting state. With nothing left selected the mode ends. Otherwise its menu
 		// is prepared again so edit, share and duplicate follow the new count.
 		if (selectionHelper.isActionModeActive()) {
 			snippetAdapter.setAnimationDuration(300L);
-			snippetAdapter.deselect(id);
-			ih.setSelected(snippetAdapter.isSelected(id), snippetAdapter.isSelectionActive());
+			snippetAdapter.toggle(position);
+			viewHolder.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			if (snippetAdapter.getSelectedCount() == 0) {
 				selectionHelper.getActionMode().finish();
 			} else {
 				selectionHelper.getActionMode().invalidate();
 			}
 		} else {
-			SnippetPackageAdapter.ListItem item = displayedItems.get(id);
-			// kind 0 is a snippet, kind 1 is a package
-			if (item.getKind() == 0) {
+			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				openSnippet(item.snippet.getId());
-			} else if (item.getKind() == 1) {
+			} else if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 				openPackage(item.packageItem.getId());
 			}
 		}
 	}
 
 	@Override
-	public boolean onItemLongClick(int position, Point touchPoint, ItemViewHolder ih) {
+	public boolean onItemLongClick(int position, Point touchPoint, ItemViewHolder viewHolder) {
 		if (snippetAdapter.isSelected(position)) {
 			RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
 			if (holder instanceof SnippetViewHolder) {
@@ -414,20 +412,20 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				holder.itemView.startDragAndDrop(dragData, dragShadow, holder.itemView, 0);
 			}
 		} else {
-			onItemSelect(position, ih);
+			onItemSelect(position, viewHolder);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onItemSelect(int position, ItemViewHolder ih) {
+	public boolean onItemSelect(int position, ItemViewHolder viewHolder) {
 		// The first selection starts the action mode. After that, a select acts like a tap.
 		if (!selectionHelper.isActionModeActive()) {
-			snippetAdapter.deselect(position);
-			ih.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
+			snippetAdapter.toggle(position);
+			viewHolder.setSelected(snippetAdapter.isSelected(position), snippetAdapter.isSelectionActive());
 			selectionHelper.startActionMode((AppCompatActivity) requireActivity(), this);
 		} else {
-			onItemClick(position, ih);
+			onItemClick(position, viewHolder);
 		}
 		return true;
 	}
@@ -439,8 +437,8 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<Integer> selected = snippetAdapter.getSelected();
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
-			if (displayedItems.get(position).getKind() == 1) {
-				snippetAdapter.deselect(position);
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
+				snippetAdapter.toggle(position);
 				snippetAdapter.notifyItemChanged(position);
 				selectionHelper.getActionMode().invalidate();
 			}
@@ -556,7 +554,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		SwipeRefreshHelper.setup(swipeRefreshLayout);
 		swipeRefreshLayout.setSwipeableChildren(R.id.recycler_view);
 		swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
-		emptyStateHelper.attach(getActivity(), recyclerView);
+		loadingHelper.attach(getActivity(), recyclerView);
 		// The observer is bound to the view's lifecycle, and swipeRefreshLayout is assigned above
 		// it because onRefreshing uses that field.
 		AppStorage.getInstance().getSyncState().observe(getViewLifecycleOwner(), this::onRefreshing);
@@ -584,7 +582,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		// A recreated view starts with no search.
 		searchExpanded = false;
 		searchQuery = "";
-		emptyStateHelper.detach();
+		loadingHelper.detach();
 		super.onDestroyView();
 	}
 
@@ -817,14 +815,14 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		}
 	}
 
-	private void openPackage(long packetId) {
+	private void openPackage(long packageId) {
 		// The filter label is hidden inside a package and shown again by exitPackage.
 		if (filterLabelView != null) {
 			filterLabelView.setVisibility(View.GONE);
 		}
-		currentPackageId = packetId;
-		updatePathGrid(packetId);
-		filterByPackage(packetId, false);
+		currentPackageId = packageId;
+		updatePathGrid(packageId);
+		filterByPackage(packageId, false);
 
 		// In a shared package only users who canEditAll() get the add-snippet button.
 		if (isInSharedPackage()) {
@@ -1075,10 +1073,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private boolean onDragEntered(RecyclerView.ViewHolder viewHolder, ItemScaleHelper scaleHelper) {
 		boolean result = false;
 		if (viewHolder instanceof SnippetPackageAdapter.PackageViewHolder) {
-			snippetAdapter.shrinkItem((SnippetPackageAdapter.PackageViewHolder) viewHolder);
+			snippetAdapter.highlightItem((SnippetPackageAdapter.PackageViewHolder) viewHolder);
 			result = true;
 		} else if (scaleHelper != null) {
-			pathGridView.shrinkItem(scaleHelper);
+			pathGridView.highlightItem(scaleHelper);
 			result = true;
 		}
 		return result;
@@ -1143,10 +1141,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		// Bulk changes run with no item animation. Taps use 300 ms.
 		snippetAdapter.setAnimationDuration(0L);
 		for (int i = 0; i < items.size(); i++) {
-			int selectedId = items.get(i);
-			if (displayedItems.get(selectedId).getKind() == 0) {
+			int position = items.get(i);
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.SNIPPET) {
 				SnippetDBModel model = AppHolder.getInstance().getSnippetDBAdapter()
-						.getItemByLocalId(displayedItems.get(selectedId).snippet.getId());
+						.getItemByLocalId(displayedItems.get(position).snippet.getId());
 				if (model.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 					shareError = true;
 
@@ -1155,29 +1153,29 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 				deleteSnippetFully(model);
 				deletedItemCount += 1;
-			} else if (displayedItems.get(selectedId).getKind() == 1) {
-				long packageId = displayedItems.get(selectedId).packageItem.getId();
+			} else if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
+				long packageId = displayedItems.get(position).packageItem.getId();
 				List<SnippetDBModel> snippets = AppHolder.getInstance().getSnippetDBAdapter()
 						.getSnippetModelsByPackageId(packageId);
-				for (SnippetDBModel model1 : snippets) {
-					if (model1.isShared() && !AppStorage.getInstance().isTeamOwner()) {
+				for (SnippetDBModel snippetModel : snippets) {
+					if (snippetModel.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 						shareError = true;
 
 						continue;
 					}
 
-					deleteSnippetFully(model1);
+					deleteSnippetFully(snippetModel);
 					deletedItemCount += 1;
 				}
-				SnippetPackageDBModel model2 = AppHolder.getInstance().getSnippetPackageDBAdapter()
+				SnippetPackageDBModel packageModel = AppHolder.getInstance().getSnippetPackageDBAdapter()
 						.getItemByLocalId(packageId);
-				if (model2.isShared() && !AppStorage.getInstance().isTeamOwner()) {
+				if (packageModel.isShared() && !AppStorage.getInstance().isTeamOwner()) {
 					shareError = true;
 
 					continue;
 				}
-				AppHolder.getInstance().getSnippetPackageApiAdapter().deleteItem(model2);
-				Analytics.getInstance().logPackageDelete(model2);
+				AppHolder.getInstance().getSnippetPackageApiAdapter().deleteItem(packageModel);
+				Analytics.getInstance().logPackageDelete(packageModel);
 
 			}
 		}
@@ -1193,7 +1191,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		} else {
-			navigationListener.startFullSync2();
+			navigationListener.startFullSync();
 		}
 
 		reloadData();
@@ -1237,15 +1235,14 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	/**
-	 * Header rows (kind -1) are skipped. Only unselected rows go through deselect().
+	 * Header rows are skipped. Only unselected rows go through toggle().
 	 */
 	private void selectAll() {
 		List<Integer> selected = snippetAdapter.getSelected();
 		for (int i = 0; i < snippetAdapter.getItemCount(); i++) {
 			SnippetPackageAdapter.ListItem item = displayedItems.get(i);
-			// kind -1 is a header
-			if (!selected.contains(i) && item.getKind() != -1) {
-				snippetAdapter.deselect(i);
+			if (!selected.contains(i) && item.getKind() != SnippetPackageAdapter.HEADER) {
+				snippetAdapter.toggle(i);
 			}
 		}
 
@@ -1268,16 +1265,16 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	@Override
-	public void onSnippetDuplicated(SnippetItem snipper) {
-		SnippetDBModel copiedItem = new SnippetDBModel(snipper.getTitle(), snipper.getScript(),
-				snipper.isCloseAfterRun());
-		copiedItem.setShared(snipper.isShared());
-		copiedItem.setPackageId(snipper.getPackageId());
-		copiedItem.setScriptStructure(snipper.getScriptStructure());
+	public void onSnippetDuplicated(SnippetItem snippet) {
+		SnippetDBModel copiedItem = new SnippetDBModel(snippet.getTitle(), snippet.getScript(),
+				snippet.isCloseAfterRun());
+		copiedItem.setShared(snippet.isShared());
+		copiedItem.setPackageId(snippet.getPackageId());
+		copiedItem.setScriptStructure(snippet.getScriptStructure());
 		// postItem returns the new local id. Host links are copied from the source snippet's id to
 		// this new id.
 		long newId = AppHolder.getInstance().getSnippetApiAdapter().postItem(copiedItem);
-		copyHostsToSnippet(snipper.getId(), newId);
+		copyHostsToSnippet(snippet.getId(), newId);
 		reloadData();
 
 		AppHolder.getInstance().getSyncServiceHelper().startFullSync();
@@ -1314,10 +1311,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 
 		SnippetPackageAdapter.ListItem item = displayedItems.get(selected.get(0));
 
-		if (item.getKind() == 0) {
+		if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 			Analytics.getInstance().logSnippetEditOpen();
 			navigationListener.onIdSelected(item.snippet.getId());
-		} else if (item.getKind() == 1) {
+		} else if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 			openPackageEditor(item.packageItem.getId());
 		}
 	}
@@ -1420,11 +1417,11 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		}
 
 		protected List<SnippetPackageAdapter.ListItem> buildPackageRows() {
-			List<SnippetPackageAdapter.ListItem> user_host_rows = new ArrayList<>();
+			List<SnippetPackageAdapter.ListItem> rows = new ArrayList<>();
 			List<PackageItem> packageItems = getPackageItemsWithCounts();
 			if (!packageItems.isEmpty()) {
 				if (hasHeader()) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.snippet_package_header)));
+					rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.snippet_package_header)));
 				}
 				// ByName sorts by label. Any other sort type sorts packages by id.
 				if (getSortType().equals(SortType.ByName)) {
@@ -1433,19 +1430,19 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					Collections.sort(packageItems, packageDateComparator);
 				}
 				for (PackageItem packageItem : packageItems) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(packageItem));
+					rows.add(new SnippetPackageAdapter.ListItem(packageItem));
 				}
 			}
-			return user_host_rows;
+			return rows;
 		}
 
 		protected List<SnippetPackageAdapter.ListItem> buildSnippetRows() {
-			List<SnippetPackageAdapter.ListItem> user_host_rows = new ArrayList<>();
+			List<SnippetPackageAdapter.ListItem> rows = new ArrayList<>();
 			List<SnippetItem> snippetItems = AppHolder.getInstance().getSnippetDBAdapter()
 					.getAllSnippetItems();
 			if (!snippetItems.isEmpty()) {
 				if (hasHeader()) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.shell_header)));
+					rows.add(new SnippetPackageAdapter.ListItem(getContext().getString(R.string.shell_header)));
 				}
 				if (getSortType().equals(SortType.ByName)) {
 					Collections.sort(snippetItems, snippetNameComparator);
@@ -1453,10 +1450,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 					Collections.sort(snippetItems, snippetDateComparator);
 				}
 				for (SnippetItem snippet : snippetItems) {
-					user_host_rows.add(new SnippetPackageAdapter.ListItem(snippet));
+					rows.add(new SnippetPackageAdapter.ListItem(snippet));
 				}
 			}
-			return user_host_rows;
+			return rows;
 		}
 
 		@Override
@@ -1513,7 +1510,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	 * already in list are not added twice.
 	 */
 	protected boolean matchesPackage(SnippetPackageAdapter.ListItem item, List<SnippetPackageAdapter.ListItem> list, String[] words) {
-		if (item.getKind() != 1) {
+		if (item.getKind() != SnippetPackageAdapter.PACKAGE) {
 			return false;
 		}
 		// A query of only spaces passes the emptiness check in applySearchFilter but splits into
@@ -1529,7 +1526,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	protected boolean matchesSnippet(SnippetPackageAdapter.ListItem item, List<SnippetPackageAdapter.ListItem> list, String[] words) {
-		if (item.getKind() != 0) {
+		if (item.getKind() != SnippetPackageAdapter.SNIPPET) {
 			return false;
 		}
 		// Only the first word is tested against snippet titles, while packages must contain every
@@ -1624,13 +1621,13 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		int sharedPackageCount = 0;
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
-			if (displayedItems.get(position).getKind() == 0) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.SNIPPET) {
 				snippetCount += 1;
 				if (!displayedItems.get(position).snippet.isShared()) {
 					sharedSnippetCount += 1;
 				}
 			}
-			if (displayedItems.get(position).getKind() == 1) {
+			if (displayedItems.get(position).getKind() == SnippetPackageAdapter.PACKAGE) {
 				packageCount += 1;
 				if (!displayedItems.get(position).packageItem.isShared()) {
 					sharedPackageCount += 1;
@@ -1687,7 +1684,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 				for (int i = 0; i < selected.size(); i++) {
 					int position = selected.get(i);
 					SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-					if (item.getKind() == 0 && !item.snippet.isShared()) {
+					if (item.getKind() == SnippetPackageAdapter.SNIPPET && !item.snippet.isShared()) {
 						snippetIds[i] = item.snippet.getId();
 					}
 				}
@@ -1699,11 +1696,11 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		}
 	}
 
-	private void sharePackageDialog(long[] snippetIds) {
+	private void sharePackageDialog(long[] packageIds) {
 		new AlertDialogBuilder(requireContext())
 				.setTitle(R.string.share_package_title)
 				.setMessage(R.string.share_package_share_message)
-				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onShareConfirmed(snippetIds, dialog, which))
+				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onShareConfirmed(packageIds, dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
@@ -1721,7 +1718,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (Integer value : selected) {
 			int position = value;
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 1) {
+			if (item.getKind() == SnippetPackageAdapter.PACKAGE) {
 				count += 1;
 			}
 		}
@@ -1732,7 +1729,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				Long packageId = item.snippet.getPackageId();
 				// A package id of 0 is treated like no package.
 				if (packageId != null && packageId != 0L) {
@@ -1747,7 +1744,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		for (int i = 0; i < selected.size(); i++) {
 			int position = selected.get(i);
 			SnippetPackageAdapter.ListItem item = displayedItems.get(position);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				if (item.snippet.getPackageId() != null && item.snippet.getPackageId() != 0L) {
 					return item.snippet.getPackageId();
 				}
@@ -1845,7 +1842,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	private void initPathGrid(View rootView) {
 		pathGridView = new PathGridAdapter(
 				getActivity(),
-				(ViewGroup) rootView.findViewById(R.id.gird_path_layout_parent),
+				rootView.findViewById(R.id.gird_path_layout_parent),
 				this::onPathClicked,
 				dragListener,
 				AppHolder.getInstance().getSnippetPackageDBAdapter()
@@ -1882,9 +1879,9 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	/**
 	 * Shared snippets can be duplicated only by users who canEditAll().
 	 */
-	private void updateDuplicateVisibility(MenuItem item, SnippetItem snipper) {
+	private void updateDuplicateVisibility(MenuItem item, SnippetItem snippet) {
 		item.setVisible(true);
-		if (snipper.isShared() && !canEditAll()) {
+		if (snippet.isShared() && !canEditAll()) {
 			item.setVisible(false);
 		}
 	}
@@ -1979,13 +1976,13 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		reloadData();
 	}
 
-	private void onShareConfirmed(long[] snippetIds, DialogInterface dialog, int which) {
-		sharePackageSharing(snippetIds);
+	private void onShareConfirmed(long[] packageIds, DialogInterface dialog, int which) {
+		sharePackageSharing(packageIds);
 	}
 
-	private void removeShellHeader(boolean isShared) {
+	private void removeShellHeader(boolean hasSnippets) {
 		int shellIndex = -1;
-		if (!isShared) {
+		if (!hasSnippets) {
 			String shellHeader = getString(R.string.shell_header);
 			for (int i = 0; i < displayedItems.size(); i++) {
 				SnippetPackageAdapter.ListItem item = displayedItems.get(i);
@@ -2002,21 +1999,21 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 	}
 
 	/**
-	 * Headers and package rows are always kept. Snippet rows are kept either when isShared is true
+	 * Headers and package rows are always kept. Snippet rows are kept either when keepAllSnippets is true
 	 * or when they have no package id. Example: an empty query with three snippets that all belong
 	 * to packages leaves only the package header and the packages, and the shell header is
 	 * removed.
 	 */
-	private void rebuildList(boolean isShared) {
-		List<SnippetPackageAdapter.ListItem> reversePackagesList = new ArrayList<>(displayedItems);
+	private void rebuildList(boolean keepAllSnippets) {
+		List<SnippetPackageAdapter.ListItem> previousItems = new ArrayList<>(displayedItems);
 		displayedItems.clear();
 		boolean isShell = false;
 		SnippetPackageAdapter.ListItem item;
-		for (int i = 0; i < reversePackagesList.size(); i++) {
-			item = reversePackagesList.get(i);
+		for (int i = 0; i < previousItems.size(); i++) {
+			item = previousItems.get(i);
 			SnippetItem snippet = item.snippet;
 			boolean includeInPackage = snippet != null;
-			if (!isShared) {
+			if (!keepAllSnippets) {
 				Long packageId = snippet != null ? snippet.getPackageId() : null;
 				includeInPackage = snippet != null && packageId == null;
 			}
@@ -2059,7 +2056,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<Long> snippets = new ArrayList<>();
 		for (Integer idx : selected) {
 			SnippetPackageAdapter.ListItem item = displayedItems.get(idx);
-			if (item.getKind() == 0) {
+			if (item.getKind() == SnippetPackageAdapter.SNIPPET) {
 				snippets.add(item.snippet.getId());
 			}
 		}
@@ -2128,7 +2125,7 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		new AlertDialogBuilder(requireContext())
 				.setTitle(R.string.share_package_title)
 				.setMessage(R.string.share_package_share_message)
-				.setPositiveButton(R.string.share_package_button, (dialog, id1) -> onMoveConfirmed(dbModel, snippetIds, dialog, id1))
+				.setPositiveButton(R.string.share_package_button, (dialog, which) -> onMoveConfirmed(dbModel, snippetIds, dialog, which))
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
@@ -2273,10 +2270,10 @@ public class SnippetsFragment extends Fragment implements SnippetsTab, ActionMod
 		List<SnippetHostDBModel>
 				list = AppHolder.getInstance().getSnippetHostDBAdapter().getItemListWhichNotDeleted();
 		List<SshRemoteConfigDBModel>
-				s = AppHolder.getInstance().getSshRemoteConfigDBAdapter().getItemListWhichNotDeleted();
+				configs = AppHolder.getInstance().getSshRemoteConfigDBAdapter().getItemListWhichNotDeleted();
 		long snippetId = model.getIdInDatabase();
 
-		for (SshRemoteConfigDBModel config : s) {
+		for (SshRemoteConfigDBModel config : configs) {
 			if (config.getStartupSnippetId() != null) {
 				if (config.getStartupSnippetId().equals(snippetId)) {
 					config.setStartupSnippetId(null);

@@ -19,7 +19,6 @@ import app.ui.pager.PagerMarginTransformer
 import com.google.android.material.color.MaterialColors
 import com.server.auditor.ssh.client.widget.PagerItemDecoration
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 fun Resources.getFloatRes(@DimenRes id: Int): Float {
     val outValue = TypedValue()
@@ -65,15 +64,15 @@ fun ViewPager2.smoothScrollPage(
     // position 3 this gives 2000 px; moving back to an earlier page gives a negative value.
     val pxToDrag: Int = pageSize * (position - currentItem)
     val animator = ValueAnimator.ofInt(0, pxToDrag)
-    val previousValue = Ref.IntRef()
+    var previousValue = 0
     animator.addUpdateListener { valueAnimator ->
         val currentValue = valueAnimator.animatedValue as Int
         // fakeDragBy takes the change since the last frame, so only the difference from the
         // previous animated value is passed. The sign is flipped because dragging content left
         // moves the pager forward.
-        val currentPxToDrag = (currentValue - previousValue.element).toFloat()
+        val currentPxToDrag = (currentValue - previousValue).toFloat()
         fakeDragBy(-currentPxToDrag)
-        previousValue.element = currentValue
+        previousValue = currentValue
     }
     animator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationEnd(animation: Animator) {

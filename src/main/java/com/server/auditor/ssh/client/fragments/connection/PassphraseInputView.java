@@ -98,7 +98,7 @@ public final class PassphraseInputView implements ConnectionStepView<NewConnecti
             return false;
         }
 
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             // Save-and-continue wins when it is shown, and the click goes through the normal
             // listener.
             boolean isSaveButtonVisible = binding.saveAndContinueButton.getVisibility() == View.VISIBLE;

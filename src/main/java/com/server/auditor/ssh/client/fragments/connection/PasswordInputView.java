@@ -104,7 +104,7 @@ public final class PasswordInputView implements ConnectionStepView<NewConnection
             return false;
         }
 
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             // Save-and-continue wins when it is shown, and the click goes through the normal
             // listener.
             boolean isSaveButtonVisible = binding.saveAndContinueButton.getVisibility() == View.VISIBLE;

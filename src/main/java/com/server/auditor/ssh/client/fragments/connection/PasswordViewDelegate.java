@@ -57,7 +57,7 @@ public final class PasswordViewDelegate implements ConnectionStepView<NewConnect
 
             // DONE submits, and so does 0, which covers unspecified actions such as a hardware
             // Enter. Other actions keep their default, such as moving focus.
-            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                 binding.sendPasswordButton.performClick();
                 return true;
             }

@@ -132,7 +132,7 @@ public final class PortInputView implements ConnectionStepView<NewConnectionFlow
 
         // DONE submits, and so does 0, IME_NULL, which a hardware Enter reports. Other actions
         // keep their default, such as moving focus.
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
             // is not pressed. performClick runs the normal click listener, so the watcher is
             // removed and the presenter is called just as on a tap.

@@ -128,7 +128,7 @@ public final class SecondaryPortInputView implements ConnectionStepView<NewConne
 
         // DONE submits, and so does 0, IME_NULL, from a hardware Enter. Other actions keep their
         // default, such as moving focus.
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             // Save-and-continue wins when it is shown. A button that a port above 65535 disabled
             // is not pressed. performClick runs the normal listener, so the watcher is removed as
             // on a tap.

@@ -29,6 +29,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.server.auditor.ssh.client.R
@@ -319,7 +320,7 @@ class SetupPasswordToSignUpScreen : MvpAppCompatFragment(), SetupPasswordToSignU
         launchUI {
             view?.let {
                 SnackbarHelper
-                    .showError(it.context, it, errorMessage, 0)
+                    .showError(it.context, it, errorMessage, Snackbar.LENGTH_LONG)
                     .show()
             }
         }

@@ -3,6 +3,7 @@ package app.fragments.team
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -265,12 +266,12 @@ class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
             // The rounding params are read, changed and then assigned back to the hierarchy so the
             // border change is applied. When they are null, null is assigned back.
             val roundingParams = holder.binding.avatar.hierarchy.roundingParams
-            // Online members get the theme's primary colour, and offline members get 0.
+            // Online members get the theme's primary colour, and offline members a transparent border.
             if (item.isOnline) {
                 val color = context.getMaterialColor(R.attr.colorPrimary)
                 roundingParams?.setBorderColor(color)
             } else {
-                roundingParams?.setBorderColor(0)
+                roundingParams?.setBorderColor(Color.TRANSPARENT)
             }
             holder.binding.avatar.hierarchy.roundingParams = roundingParams
             holder.binding.name.text = item.name

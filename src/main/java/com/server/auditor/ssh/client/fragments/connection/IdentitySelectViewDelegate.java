@@ -118,15 +118,15 @@ public final class IdentitySelectViewDelegate implements ConnectionStepView<NewC
     }
 
     @Override
-    public boolean onItemTouchStarted(int i, ItemViewHolder itemViewHolder) {
+    public boolean onItemTouchStarted(int position, ItemViewHolder itemViewHolder) {
         return false;
     }
 
     @Override
-    public void onItemClick(int i, ItemViewHolder itemViewHolder) {
-        // Position i indexes the adapter's own list, and the cast assumes every entry there is an
+    public void onItemClick(int position, ItemViewHolder itemViewHolder) {
+        // The position indexes the adapter's own list, and the cast assumes every entry there is an
         // Identity.
-        IdentityModels.Identity identity = (IdentityModels.Identity) adapter.getIdentities().get(i);
+        IdentityModels.Identity identity = (IdentityModels.Identity) adapter.getIdentities().get(position);
         presenter.onIdentitySelected(
                 identity,
                 binding.saveToHostSwitch.isChecked()
@@ -134,7 +134,7 @@ public final class IdentitySelectViewDelegate implements ConnectionStepView<NewC
     }
 
     @Override
-    public boolean onItemLongClick(int i, Point point, ItemViewHolder itemViewHolder) {
+    public boolean onItemLongClick(int position, Point point, ItemViewHolder itemViewHolder) {
         return false;
     }
 

@@ -18,7 +18,7 @@ public interface ConnectionStepView<T extends NewConnectionFlowDialog.Connection
 
     void showStep(@NonNull T step);
 
-    void setEditButtonVisible(boolean setEditButtonVisible);
+    void setEditButtonVisible(boolean isVisible);
 
     void enableInput();
 
@@ -58,7 +58,7 @@ public interface ConnectionStepView<T extends NewConnectionFlowDialog.Connection
             // do nothing
         }
 
-        public static <T extends NewConnectionFlowDialog.ConnectionStep> void defaultSetEditButtonVisible(ConnectionStepView<? super T> delegate, boolean setEditButtonVisible) {
+        public static <T extends NewConnectionFlowDialog.ConnectionStep> void defaultSetEditButtonVisible(ConnectionStepView<? super T> delegate, boolean isVisible) {
             // do nothing
         }
     }

@@ -52,8 +52,8 @@ public final class PassphraseInputView implements ConnectionStepView<NewConnecti
     }
 
     @Override
-    public void setEditButtonVisible(boolean state) {
-        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
+    public void setEditButtonVisible(boolean isVisible) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, isVisible);
     }
 
     @Override

@@ -55,8 +55,8 @@ public final class PasswordInputView implements ConnectionStepView<NewConnection
     }
 
     @Override
-    public void setEditButtonVisible(boolean state) {
-        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
+    public void setEditButtonVisible(boolean isVisible) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, isVisible);
     }
 
     @Override

@@ -54,8 +54,8 @@ public final class PortInputView implements ConnectionStepView<NewConnectionFlow
     }
 
     @Override
-    public void setEditButtonVisible(boolean state) {
-        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
+    public void setEditButtonVisible(boolean isVisible) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, isVisible);
     }
 
     @Override

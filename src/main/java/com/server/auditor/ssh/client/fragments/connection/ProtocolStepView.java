@@ -105,8 +105,8 @@ public final class ProtocolStepView implements ConnectionStepView<NewConnectionF
     }
 
     @Override
-    public void setEditButtonVisible(boolean state) {
-        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
+    public void setEditButtonVisible(boolean isVisible) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, isVisible);
     }
 
     @Override

@@ -53,8 +53,8 @@ public final class SecondaryPortInputView implements ConnectionStepView<NewConne
     }
 
     @Override
-    public void setEditButtonVisible(boolean state) {
-        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, state);
+    public void setEditButtonVisible(boolean isVisible) {
+        ConnectionStepViewDefaults.defaultSetEditButtonVisible(this, isVisible);
     }
 
     @Override

@@ -17,7 +17,7 @@ import analytics.Analytics
 import app.binding.FragmentWhoIsInTermiusBinding
 import app.binding.ItemTeamOnlineBinding
 import app.team.TeamMembers
-import app.ui.TitledView
+import app.ui.WhoIsInTermiusView
 import app.ui.util.SnackbarHelper
 import app.ui.util.formatAsMmSs
 import app.ui.util.getMaterialColor
@@ -32,7 +32,7 @@ import moxy.ktx.moxyPresenter
 import java.util.Locale
 import kotlin.math.abs
 
-class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, TitledView {
+class WhoIsInTermius : MvpAppCompatFragment(), SnippetsTab, WhoIsInTermiusView {
 
     private var binding: FragmentWhoIsInTermiusBinding? = null
 

@@ -3,8 +3,8 @@ package com.server.auditor.ssh.client.presenters
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.team.TeamMembers
-import app.ui.TitledView
-import app.ui.TitledViewState
+import app.ui.WhoIsInTermiusView
+import app.ui.WhoIsInTermiusViewState
 import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.app.AppServices
 import com.server.auditor.ssh.client.app.AppStorage
@@ -23,7 +23,7 @@ import java.io.IOException
  * (only the team owner sees that section). The cloud may throttle the link; it then says how long
  * to wait.
  */
-class WhoIsInTermiusPresenter : MvpPresenter<TitledView>() {
+class WhoIsInTermiusPresenter : MvpPresenter<WhoIsInTermiusView>() {
     private val members = MutableLiveData<List<TeamMembers.Member>>()
 
     fun onlineItems(): LiveData<List<TeamMembers.Member>> = members
@@ -61,5 +61,5 @@ class WhoIsInTermiusPresenter : MvpPresenter<TitledView>() {
 }
 
 class `WhoIsInTermiusPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = TitledViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = WhoIsInTermiusViewState()
 }

@@ -4,7 +4,7 @@ import moxy.MvpView
 import app.onboarding.CommandViewState
 
 /** The team tab: who of the team is online, and the invitation link to copy. */
-interface TitledView : MvpView {
+interface WhoIsInTermiusView : MvpView {
     fun initView()
     fun copyInvitationLink(linkUrl: String)
     fun showNetworkError()
@@ -15,7 +15,7 @@ interface TitledView : MvpView {
     fun showErrorSnackBar(errorMessage: String)
 }
 
-class TitledViewState : CommandViewState<TitledView>(), TitledView {
+class WhoIsInTermiusViewState : CommandViewState<WhoIsInTermiusView>(), WhoIsInTermiusView {
     override fun initView() = state("initView") { it.initView() }
     override fun copyInvitationLink(linkUrl: String) = once("copyInvitationLink") { it.copyInvitationLink(linkUrl) }
     override fun showNetworkError() = once("showNetworkError") { it.showNetworkError() }

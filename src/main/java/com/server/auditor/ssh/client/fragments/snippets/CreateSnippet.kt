@@ -45,7 +45,7 @@ class CreateSnippet : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.findViewById<FloatingActionMenu>(R.id.floating_action_menu)!!?.hideMenuButton(false)
+        activity?.findViewById<FloatingActionMenu>(R.id.floating_action_menu)!!.hideMenuButton(false)
     }
 
     private fun save(snippet: SnippetItem?, title: String, script: String, closeAfterRun: Boolean) {

@@ -10,7 +10,7 @@ import java.nio.CharBuffer
  */
 class PasswordStrengthChecker {
 
-    class Strength(val attempts: Int, val errors: List<String>, val warnings: List<String>)
+    class Strength(val score: Int, val errors: List<String>, val warnings: List<String>)
 
     private val zxcvbn = Zxcvbn()
 

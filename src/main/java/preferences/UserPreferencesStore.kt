@@ -6,7 +6,7 @@ import com.server.auditor.ssh.client.app.UserAccountRepository
 class UserPreferencesStore(private val preferences: UserAccountRepository) {
 
     /** Whether keys and passwords are synced with the account (the setting the sync settings read). */
-    fun saveForPersonalData(syncKeysAndPasswords: Boolean) {
+    fun saveSyncKeysAndPasswords(syncKeysAndPasswords: Boolean) {
         preferences.edit().putBoolean("use_sync_keys_and_passwords", syncKeysAndPasswords).apply()
     }
 }

@@ -42,8 +42,6 @@ interface SetupPasswordToSignUpView : MvpView {
     // The presenter's names for the calls above.
     fun setupForm() = showKeyboard()
     fun initViews() = initView()
-    /** Clears the password field when the password is wiped. */
-    fun closeView() = clearPasswordInputField()
     fun showProgress() = showProgressDialog()
     fun hideProgress() = hideProgressDialog()
     fun openReCaptcha(token: String) = showReCaptcha()
@@ -53,14 +51,13 @@ interface SetupPasswordToSignUpView : MvpView {
     fun showError(error: String?) = updatePasswordFieldError(error)
     fun setSignUpButtonEnabled(enabled: Boolean) = updateContinueButtonEnableState(enabled)
     fun setContinueEnabled(enabled: Boolean) = updateContinueButtonEnableState(enabled)
-    fun openExistingAccount(mode: Int, forPersonalData: Boolean) = navigateToSignInChooserScreen(mode, forPersonalData)
     fun showTermiusEncryptionInfo() = navigateToAboutEncryptionScreen()
     fun setPasswordErrorVisible(visible: Boolean) = updatePasswordStrengthWarningVisibility(visible)
     fun setBreachCheckButtonVisible(visible: Boolean) = updateCheckPasswordBreachButtonVisibility(visible)
     fun setBreachCheckLoading(loading: Boolean) = updateCheckPasswordBreachProgressVisibility(loading)
     /** A new measure: its score, and no advice until it gives its own. */
-    fun showAttempts(attempts: Int) {
-        updatePasswordStrengthScore(attempts)
+    fun showStrengthScore(score: Int) {
+        updatePasswordStrengthScore(score)
         setPasswordStrengthSuggestion("")
     }
     fun showNotBreached() = showPasswordNotBreachedMessage()
@@ -68,8 +65,6 @@ interface SetupPasswordToSignUpView : MvpView {
     fun showBreachCheckFailed() = showUnableToCheckPasswordBreachMessage()
     fun showPasswordError(error: String) = setPasswordStrengthWarning(error)
     fun showPasswordWarning(warning: String) = setPasswordStrengthSuggestion(warning)
-    /** The sign-up is complete: the flow ends with [mode] as its result. */
-    fun setToolbarMode(mode: Int) = finishWithResult(mode)
     fun showAccountAlreadyExists() = showExistingAccountDialog()
     /** The dialog takes a message resource, so the time left is not shown. */
     fun showAuthBlocked(timeLeft: Int?) = showAuthBlockedDialog(R.string.new_crypto_migration_security_token_throttled_later)

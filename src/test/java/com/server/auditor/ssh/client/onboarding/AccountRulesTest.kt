@@ -73,12 +73,12 @@ class AccountRulesTest {
     fun strengthGivesPatternsAsErrorsAdviceAsWarningsAndScoresStrongPasswords() {
         val checker = PasswordStrengthChecker()
         val common = checker.measureStrength("password".toByteArray(), emptyList())
-        assertTrue(common.errors.isNotEmpty() && common.attempts < 3)
+        assertTrue(common.errors.isNotEmpty() && common.score < 3)
         val short = checker.measureStrength("kqzvtx".toByteArray(), emptyList())
-        assertTrue(short.errors.isEmpty() && short.warnings.isNotEmpty() && short.attempts < 3)
+        assertTrue(short.errors.isEmpty() && short.warnings.isNotEmpty() && short.score < 3)
         val strong = checker.measureStrength("correct horse battery staple 42".toByteArray(), emptyList())
-        assertTrue(strong.errors.isEmpty() && strong.warnings.isEmpty() && strong.attempts >= 3)
-        assertTrue(checker.measureStrength("annexample1".toByteArray(), listOf("annexample1")).attempts < 3)
+        assertTrue(strong.errors.isEmpty() && strong.warnings.isEmpty() && strong.score >= 3)
+        assertTrue(checker.measureStrength("annexample1".toByteArray(), listOf("annexample1")).score < 3)
     }
 
     @Test

@@ -69,7 +69,7 @@ class SetupPasswordToSignUpPresenter(
     /**
      * Set from the latest strength measure.
      */
-    private var attempts = 0
+    private var strengthScore = 0
 
     private val analytics: Analytics = Analytics.getInstance()
     private val passwordRule = PasswordGivenRule()
@@ -134,7 +134,7 @@ class SetupPasswordToSignUpPresenter(
     override fun onDestroy() {
         super.onDestroy()
 
-        viewState.closeView()
+        viewState.clearPasswordInputField()
         clearPasswordBytes()
     }
 
@@ -190,7 +190,7 @@ class SetupPasswordToSignUpPresenter(
     fun onBackButtonPressed() {
         presenterScope.launch {
             viewState.navigateBack()
-            viewState.closeView()
+            viewState.clearPasswordInputField()
 
             clearPasswordBytes()
         }
@@ -293,8 +293,8 @@ class SetupPasswordToSignUpPresenter(
      */
     fun onAcceptExistingAccountDialog() {
         presenterScope.launch {
-            viewState.openExistingAccount(mode, syncKeysAndPasswords)
-            viewState.closeView()
+            viewState.navigateToSignInChooserScreen(mode, syncKeysAndPasswords)
+            viewState.clearPasswordInputField()
 
             clearPasswordBytes()
         }
@@ -341,12 +341,12 @@ class SetupPasswordToSignUpPresenter(
         val termsRuleResult = termsRule.validate(termsAgreed)
 
         val resultList = listOf(passwordRuleResult, termsRuleResult)
-        // Both rules must be valid and attempts must be at least 3. For example, attempts = 3
-        // passes and attempts = 2 does not.
-        return resultList.all { it.isValid() } && isAttemptsExceeded()
+        // Both rules must be valid and the strength score must be at least 3. For example, a score of 3
+        // passes and a score of 2 does not.
+        return resultList.all { it.isValid() } && isStrongEnough()
     }
 
-    private fun isAttemptsExceeded(): Boolean = attempts >= 3
+    private fun isStrongEnough(): Boolean = strengthScore >= 3
 
     private fun requestPasswordBreachCheck() {
         // Cancels an earlier check, so an older result cannot overwrite a newer one.
@@ -360,7 +360,7 @@ class SetupPasswordToSignUpPresenter(
             val result = breachChecker.check(passwordBytes)
             when (result) {
                 is PasswordBreachChecker.Result.Clean -> {
-                    viewState.showAttempts(attempts)
+                    viewState.showStrengthScore(strengthScore)
                     viewState.showNotBreached()
                 }
 
@@ -399,9 +399,9 @@ class SetupPasswordToSignUpPresenter(
             // A blank email is dropped, so the strength checker gets an empty list rather than a
             // blank entry.
             val result = strengthChecker.measureStrength(passwordBytes, listOf(email).filter(String::isNotBlank))
-            attempts = result.attempts
+            strengthScore = result.score
 
-            viewState.showAttempts(attempts)
+            viewState.showStrengthScore(strengthScore)
             viewState.setSignUpButtonEnabled(isPasswordRuleSatisfied())
 
             val error = result.errors.firstOrNull()
@@ -416,7 +416,7 @@ class SetupPasswordToSignUpPresenter(
             val hasWarning = !warning.isNullOrBlank()
 
             // The breach check is offered only when there is a warning and no error. Continue
-            // needs neither, plus the password and terms rules and attempts of at least 3.
+            // needs neither, plus the password and terms rules and a strength score of at least 3.
             viewState.setBreachCheckButtonVisible(!hasError && hasWarning)
             viewState.setContinueEnabled(!hasError && !hasWarning && isPasswordRuleSatisfied())
             viewState.setPasswordErrorVisible(hasError)
@@ -454,15 +454,15 @@ class SetupPasswordToSignUpPresenter(
             }
 
             viewState.hideProgress()
-            viewState.closeView()
+            viewState.clearPasswordInputField()
 
             clearPasswordBytes()
 
-            // The toolbar mode depends on whether this was the sign-up flow.
+            // The flow's result depends on whether this was the sign-up flow.
             if (signUpFlow) {
-                viewState.setToolbarMode(2)
+                viewState.finishWithResult(2)
             } else {
-                viewState.setToolbarMode(1)
+                viewState.finishWithResult(1)
             }
         }
     }
@@ -647,7 +647,7 @@ class SetupPasswordToSignUpPresenter(
     override fun onSignUpSuccess() {
         presenterScope.launch {
             reportSignUpCompleted()
-            userPreferences.saveForPersonalData(syncKeysAndPasswords)
+            userPreferences.saveSyncKeysAndPasswords(syncKeysAndPasswords)
 
             loginWithPassword()
         }

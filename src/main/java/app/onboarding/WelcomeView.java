@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.alias.OneExecution;
 public interface WelcomeView extends MvpView {
 
     @OneExecution
-    void navigateToSignInChooserScreen(int switchAccountsMode, boolean isScrolledByButton);
+    void navigateToSignInChooserScreen(int featureType, boolean needSyncKeysAndPasswords);
 
     @OneExecution
     void slideToPage(int pageNumber, boolean isScrolledByButton);
@@ -31,6 +31,6 @@ public interface WelcomeView extends MvpView {
     void initWelcomeSlider(List<Integer> buttonLabels);
 
     @OneExecution
-    void navigateToSignUpChooserScreen(int switchAccountsMode, boolean isProceedClicked);
+    void navigateToSignUpChooserScreen(int featureType, boolean needSyncKeysAndPasswords);
 
 }

@@ -14,8 +14,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class WelcomeViewState extends MvpViewState<WelcomeView> implements WelcomeView {
 
     @Override
-    public void navigateToSignInChooserScreen(int switchAccountsMode, boolean isScrolledByButton) {
-        ViewCommand<WelcomeView> command = new NavigateToSignInChooserScreenCommand(switchAccountsMode, isScrolledByButton);
+    public void navigateToSignInChooserScreen(int featureType, boolean needSyncKeysAndPasswords) {
+        ViewCommand<WelcomeView> command = new NavigateToSignInChooserScreenCommand(featureType, needSyncKeysAndPasswords);
         // Recording comes before the view check, so navigation requested with no view attached is
         // still delivered when a view attaches.
         viewCommands.beforeApply(command);
@@ -25,7 +25,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
         if (hasNotView()) return;
 
         for (WelcomeView view : views)
-            view.navigateToSignInChooserScreen(switchAccountsMode, isScrolledByButton);
+            view.navigateToSignInChooserScreen(featureType, needSyncKeysAndPasswords);
 
         // Removes OneExecution commands once delivered. AddToEndSingle commands stay for the next
         // attach.
@@ -98,51 +98,51 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
     }
 
     @Override
-    public void navigateToSignUpChooserScreen(int switchAccountsMode, boolean isProceedClicked) {
-        ViewCommand<WelcomeView> command = new NavigateToSignUpChooserScreenCommand(switchAccountsMode, isProceedClicked);
+    public void navigateToSignUpChooserScreen(int featureType, boolean needSyncKeysAndPasswords) {
+        ViewCommand<WelcomeView> command = new NavigateToSignUpChooserScreenCommand(featureType, needSyncKeysAndPasswords);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (WelcomeView view : views)
-            view.navigateToSignUpChooserScreen(switchAccountsMode, isProceedClicked);
+            view.navigateToSignUpChooserScreen(featureType, needSyncKeysAndPasswords);
 
         viewCommands.afterApply(command);
     }
 
     public class NavigateToSignInChooserScreenCommand extends ViewCommand<WelcomeView> {
 
-        public final int mSwitchAccountsMode;
-        public final boolean mIsScrolledByButton;
+        public final int mFeatureType;
+        public final boolean mNeedSyncKeysAndPasswords;
 
-        NavigateToSignInChooserScreenCommand(int switchAccountsMode, boolean isScrolledByButton) {
+        NavigateToSignInChooserScreenCommand(int featureType, boolean needSyncKeysAndPasswords) {
             // The tag must match the method name and stay distinct from the other tags in this
             // state, because AddToEndSingle replacement goes by tag.
             super("navigateToSignInChooserScreen", OneExecutionStateStrategy.class);
-            mSwitchAccountsMode = switchAccountsMode;
-            mIsScrolledByButton = isScrolledByButton;
+            mFeatureType = featureType;
+            mNeedSyncKeysAndPasswords = needSyncKeysAndPasswords;
         }
 
         @Override
         public void apply(WelcomeView mvpView) {
-            mvpView.navigateToSignInChooserScreen(mSwitchAccountsMode, mIsScrolledByButton);
+            mvpView.navigateToSignInChooserScreen(mFeatureType, mNeedSyncKeysAndPasswords);
         }
     }
 
     public class NavigateToSignUpChooserScreenCommand extends ViewCommand<WelcomeView> {
 
-        public final int mSwitchAccountsMode;
-        public final boolean mIsProceedClicked;
+        public final int mFeatureType;
+        public final boolean mNeedSyncKeysAndPasswords;
 
-        NavigateToSignUpChooserScreenCommand(int switchAccountsMode, boolean isProceedClicked) {
+        NavigateToSignUpChooserScreenCommand(int featureType, boolean needSyncKeysAndPasswords) {
             super("navigateToSignUpChooserScreen", OneExecutionStateStrategy.class);
-            mSwitchAccountsMode = switchAccountsMode;
-            mIsProceedClicked = isProceedClicked;
+            mFeatureType = featureType;
+            mNeedSyncKeysAndPasswords = needSyncKeysAndPasswords;
         }
 
         @Override
         public void apply(WelcomeView mvpView) {
-            mvpView.navigateToSignUpChooserScreen(mSwitchAccountsMode, mIsProceedClicked);
+            mvpView.navigateToSignUpChooserScreen(mFeatureType, mNeedSyncKeysAndPasswords);
         }
     }
 

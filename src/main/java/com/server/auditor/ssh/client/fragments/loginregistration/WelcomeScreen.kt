@@ -64,10 +64,10 @@ class WelcomeScreen : MvpAppCompatFragment(R.layout.welcome_screen), WelcomeView
 
     override fun finishNotInitiated() = requireActivity().finish()
 
-    override fun navigateToSignInChooserScreen(switchAccountsMode: Int, isScrolledByButton: Boolean) =
-        findNavController().navigate(R.id.signInChooserScreen, bundleOf(FEATURE_TYPE to switchAccountsMode, NEED_SYNC to isScrolledByButton))
+    override fun navigateToSignInChooserScreen(featureType: Int, needSyncKeysAndPasswords: Boolean) =
+        findNavController().navigate(R.id.signInChooserScreen, bundleOf(FEATURE_TYPE to featureType, NEED_SYNC to needSyncKeysAndPasswords))
 
-    override fun navigateToSignUpChooserScreen(switchAccountsMode: Int, isProceedClicked: Boolean) =
+    override fun navigateToSignUpChooserScreen(featureType: Int, needSyncKeysAndPasswords: Boolean) =
         findNavController().navigate(R.id.termiusProPlanOverviewToSignUp)
 
     companion object {

@@ -10,9 +10,9 @@ import app.onboarding.WelcomeView
 
 @InjectViewState
 class WelcomeScreenPresenter(
-    private val skipEnabled: Boolean = true
+    private val needSyncKeysAndPasswords: Boolean = true
 ) : MvpPresenter<WelcomeView>() {
-    private val resultCode: Int = WelcomeScreen.ONBOARDING_MODE
+    private val featureType: Int = WelcomeScreen.ONBOARDING_MODE
     private val slideIndices: List<Int> = listOf(0, 1, 2, 3)
 
     /**
@@ -59,7 +59,7 @@ class WelcomeScreenPresenter(
         presenterScope.launch {
             when {
                 (currentSlide == slideIndices.lastIndex) -> {
-                    viewState.navigateToSignUpChooserScreen(resultCode, skipEnabled)
+                    viewState.navigateToSignUpChooserScreen(featureType, needSyncKeysAndPasswords)
                 }
                 (currentSlide >= 0 && currentSlide < slideIndices.lastIndex) -> {
                     viewState.slideToPage(currentSlide + 1, true)
@@ -71,7 +71,7 @@ class WelcomeScreenPresenter(
 
     fun onSignInButtonClicked() {
         presenterScope.launch {
-            viewState.navigateToSignInChooserScreen(resultCode, skipEnabled)
+            viewState.navigateToSignInChooserScreen(featureType, needSyncKeysAndPasswords)
         }
     }
 
@@ -88,7 +88,7 @@ class WelcomeScreenPresenter(
         presenterScope.launch {
             // A swipe on any other slide does nothing here.
             if (currentSlide == slideIndices.lastIndex) {
-                viewState.navigateToSignUpChooserScreen(resultCode, skipEnabled)
+                viewState.navigateToSignUpChooserScreen(featureType, needSyncKeysAndPasswords)
             }
         }
     }

@@ -10,12 +10,12 @@ interface SignInChooserView : MvpView {
     fun startGoogleSignIn()
     fun navigateToEmailSignIn()
     fun navigateToEnterpriseSignIn()
-    fun navigateToSignUp(mode: Int, canSkip: Boolean)
+    fun navigateToSignUp(mode: Int, needSyncKeysAndPasswords: Boolean)
     fun navigateBack()
     fun showLoading()
     fun hideLoading()
     fun handleGoogleSignInResult(intent: Intent)
-    fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, canSkip: Boolean)
+    fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean)
     fun showConflict(authentication: FirebaseSingleSignOnAuthentication)
     fun showError(message: String)
     fun showFailure(message: String)
@@ -32,13 +32,13 @@ class SignInChooserViewState : CommandViewState<SignInChooserView>(), SignInChoo
     override fun startGoogleSignIn() = once("startGoogleSignIn") { it.startGoogleSignIn() }
     override fun navigateToEmailSignIn() = once("navigateToEmailSignIn") { it.navigateToEmailSignIn() }
     override fun navigateToEnterpriseSignIn() = once("navigateToEnterpriseSignIn") { it.navigateToEnterpriseSignIn() }
-    override fun navigateToSignUp(mode: Int, canSkip: Boolean) = once("navigateToSignUp") { it.navigateToSignUp(mode, canSkip) }
+    override fun navigateToSignUp(mode: Int, needSyncKeysAndPasswords: Boolean) = once("navigateToSignUp") { it.navigateToSignUp(mode, needSyncKeysAndPasswords) }
     override fun navigateBack() = once("navigateBack") { it.navigateBack() }
     override fun showLoading() = state("loading") { it.showLoading() }
     override fun hideLoading() = state("loading") { it.hideLoading() }
     override fun handleGoogleSignInResult(intent: Intent) = once("handleGoogleSignInResult") { it.handleGoogleSignInResult(intent) }
-    override fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, canSkip: Boolean) =
-        once("navigateNext") { it.navigateNext(mode, authentication, needCreateTrialAccount, canSkip) }
+    override fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean) =
+        once("navigateNext") { it.navigateNext(mode, authentication, needCreateTrialAccount, needSyncKeysAndPasswords) }
     override fun showConflict(authentication: FirebaseSingleSignOnAuthentication) = once("showConflict") { it.showConflict(authentication) }
     override fun showError(message: String) = once("showError") { it.showError(message) }
     override fun showFailure(message: String) = once("showFailure") { it.showFailure(message) }

@@ -9,7 +9,7 @@ interface SignUpEnterEmailView : MvpView {
     fun showInitialState()
     fun showEmailError(error: EmailValidator.Error?)
     fun goBack()
-    fun navigateToSignUp(requestType: Int, authentication: EmailAuthentication, showPassword: Boolean, rememberSession: Boolean)
+    fun navigateToSignUp(featureType: Int, authentication: EmailAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean)
 }
 
 class SignUpEnterEmailViewState : CommandViewState<SignUpEnterEmailView>(), SignUpEnterEmailView {
@@ -17,6 +17,6 @@ class SignUpEnterEmailViewState : CommandViewState<SignUpEnterEmailView>(), Sign
     override fun showInitialState() = state("showInitialState") { it.showInitialState() }
     override fun showEmailError(error: EmailValidator.Error?) = state("showEmailError") { it.showEmailError(error) }
     override fun goBack() = once("goBack") { it.goBack() }
-    override fun navigateToSignUp(requestType: Int, authentication: EmailAuthentication, showPassword: Boolean, rememberSession: Boolean) =
-        once("navigateToSignUp") { it.navigateToSignUp(requestType, authentication, showPassword, rememberSession) }
+    override fun navigateToSignUp(featureType: Int, authentication: EmailAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean) =
+        once("navigateToSignUp") { it.navigateToSignUp(featureType, authentication, needCreateTrialAccount, needSyncKeysAndPasswords) }
 }

@@ -79,6 +79,6 @@ class SignUpEnterEmailScreen : EnterEmailScreen(R.layout.sign_up_enter_email_scr
     override fun onContinue() = presenter.onContinueButtonClicked()
     override fun onBack() = presenter.onBackButtonPressed()
 
-    override fun navigateToSignUp(requestType: Int, authentication: EmailAuthentication, showPassword: Boolean, rememberSession: Boolean) =
-        findNavController().navigate(SignInChooserScreenDirections.actionToSetupPasswordToSignUpScreen(requestType, authentication, showPassword, rememberSession))
+    override fun navigateToSignUp(featureType: Int, authentication: EmailAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean) =
+        findNavController().navigate(SignInChooserScreenDirections.actionToSetupPasswordToSignUpScreen(featureType, authentication, needCreateTrialAccount, needSyncKeysAndPasswords))
 }

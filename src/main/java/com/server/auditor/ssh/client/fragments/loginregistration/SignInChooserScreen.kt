@@ -62,11 +62,11 @@ class SignInChooserScreen : MvpAppCompatFragment(R.layout.sign_in_chooser_screen
     override fun navigateToEnterpriseSignIn() =
         findNavController().navigate(SignInChooserScreenDirections.actionToEnterpriseSingleSignOnEnterEmailScreen())
 
-    override fun navigateToSignUp(mode: Int, canSkip: Boolean) =
-        findNavController().navigate(SignInChooserScreenDirections.actionToSignUpChooserScreen(mode, canSkip))
+    override fun navigateToSignUp(mode: Int, needSyncKeysAndPasswords: Boolean) =
+        findNavController().navigate(SignInChooserScreenDirections.actionToSignUpChooserScreen(mode, needSyncKeysAndPasswords))
 
-    override fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, canSkip: Boolean) =
-        findNavController().navigate(SignInChooserScreenDirections.actionToSetupPasswordToSignUpScreen(mode, authentication, needCreateTrialAccount, canSkip))
+    override fun navigateNext(mode: Int, authentication: FirebaseSingleSignOnAuthentication, needCreateTrialAccount: Boolean, needSyncKeysAndPasswords: Boolean) =
+        findNavController().navigate(SignInChooserScreenDirections.actionToSetupPasswordToSignUpScreen(mode, authentication, needCreateTrialAccount, needSyncKeysAndPasswords))
 
     /** The address has an account with a password already: it is unlocked with that password. */
     override fun showConflict(authentication: FirebaseSingleSignOnAuthentication) =

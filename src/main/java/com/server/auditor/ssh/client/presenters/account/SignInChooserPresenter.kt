@@ -16,12 +16,12 @@ import moxy.presenterScope
 import app.onboarding.SignInChooserView
 
 /**
- * Entry screen for Apple, Google, email and enterprise sign-in. mode and canSkip are passed
+ * Entry screen for Apple, Google, email and enterprise sign-in. mode and needSyncKeysAndPasswords are passed
  * unchanged to sign-up and to the next screen after a successful single sign-on.
  */
 class SignInChooserPresenter(
     private var mode: Int,
-    private val canSkip: Boolean
+    private val needSyncKeysAndPasswords: Boolean
 ) : MvpPresenter<SignInChooserView>(),
     SingleSignOnHelper.Callback {
 
@@ -75,7 +75,7 @@ class SignInChooserPresenter(
 
     fun onSignUpButtonClicked() {
         presenterScope.launch {
-            viewState.navigateToSignUp(mode, canSkip)
+            viewState.navigateToSignUp(mode, needSyncKeysAndPasswords)
         }
     }
 
@@ -104,7 +104,7 @@ class SignInChooserPresenter(
 
         when (val result = singleSignOnInteractor.requestSingleSignOn(authentication.firebaseToken)) {
             SingleSignOnResult.Success -> {
-                viewState.navigateNext(mode, authentication, true, canSkip)
+                viewState.navigateNext(mode, authentication, true, needSyncKeysAndPasswords)
             }
             is SingleSignOnResult.Conflict -> {
                 viewState.showConflict(authentication)

@@ -9,7 +9,7 @@ import moxy.MvpView
 interface SharePackagesView : MvpView {
     fun onPackageItemsListReady(packages: List<PackageItem>)
     fun navigateBack()
-    fun navigateToHostchainFlow(packageIds: LongArray)
+    fun sharePackages(packageIds: LongArray)
     fun onSelectedPackagesShouldBeShown(count: Int)
 }
 
@@ -19,8 +19,8 @@ class SharePackagesViewState : CommandViewState<SharePackagesView>(), SharePacka
 
     override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
-    override fun navigateToHostchainFlow(packageIds: LongArray) =
-        once("navigateToHostchainFlow") { it.navigateToHostchainFlow(packageIds) }
+    override fun sharePackages(packageIds: LongArray) =
+        once("sharePackages") { it.sharePackages(packageIds) }
 
     override fun onSelectedPackagesShouldBeShown(count: Int) =
         state("onSelectedPackagesShouldBeShown") { it.onSelectedPackagesShouldBeShown(count) }
@@ -30,7 +30,7 @@ class SharePackagesViewState : CommandViewState<SharePackagesView>(), SharePacka
 interface ShareSnippetsView : MvpView {
     fun onSnippetItemsListReady(snippets: List<SnippetItem>)
     fun navigateBack()
-    fun navigateToHostchainFlow(snippetIds: LongArray)
+    fun shareSnippets(snippetIds: LongArray)
     fun onSelectedSnippetsShouldBeShown(count: Int)
 }
 
@@ -40,8 +40,8 @@ class ShareSnippetsViewState : CommandViewState<ShareSnippetsView>(), ShareSnipp
 
     override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
-    override fun navigateToHostchainFlow(snippetIds: LongArray) =
-        once("navigateToHostchainFlow") { it.navigateToHostchainFlow(snippetIds) }
+    override fun shareSnippets(snippetIds: LongArray) =
+        once("shareSnippets") { it.shareSnippets(snippetIds) }
 
     override fun onSelectedSnippetsShouldBeShown(count: Int) =
         state("onSelectedSnippetsShouldBeShown") { it.onSelectedSnippetsShouldBeShown(count) }

@@ -70,7 +70,7 @@ class ShareSnippetsScreen : ShareScreen(), ShareSnippetsView {
         activity?.finish()
     }
 
-    override fun navigateToHostchainFlow(snippetIds: LongArray) {
+    override fun shareSnippets(snippetIds: LongArray) {
         AppHolder.getInstance().snippetDBRepository.share(snippetIds)
         finishSharing()
     }
@@ -93,7 +93,7 @@ class SharePackagesScreen : ShareScreen(), SharePackagesView {
         activity?.finish()
     }
 
-    override fun navigateToHostchainFlow(packageIds: LongArray) {
+    override fun sharePackages(packageIds: LongArray) {
         AppHolder.getInstance().packageDBRepository.share(packageIds)
         finishSharing()
     }

@@ -46,7 +46,7 @@ class SharePackagesPresenter(
 
     fun onSharePressed() {
         presenterScope.launch {
-            viewState.navigateToHostchainFlow(packageIds)
+            viewState.sharePackages(packageIds)
         }
     }
 

@@ -46,7 +46,7 @@ class ShareSnippetsPresenter(
 
     fun onSharePressed() {
         presenterScope.launch {
-            viewState.navigateToHostchainFlow(snippetIds)
+            viewState.shareSnippets(snippetIds)
         }
     }
 

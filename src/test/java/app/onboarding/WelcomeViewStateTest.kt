@@ -7,14 +7,14 @@ class WelcomeViewStateTest {
 
     private class RecordingView : WelcomeView {
         val calls = mutableListOf<String>()
-        override fun navigateToSignInChooserScreen(switchAccountsMode: Int, isScrolledByButton: Boolean) { calls += "signIn" }
+        override fun navigateToSignInChooserScreen(featureType: Int, needSyncKeysAndPasswords: Boolean) { calls += "signIn" }
         override fun slideToPage(pageNumber: Int, isScrolledByButton: Boolean) { calls += "slide$pageNumber" }
         override fun initView() { calls += "initView" }
         override fun finishNotInitiated() { calls += "finish" }
         override fun updateProceedButtonLabel(needSkipLabel: Boolean) { calls += "label" }
         override fun initWelcomeSlider(buttonLabels: List<Int>) { calls += "slider$buttonLabels" }
-        override fun navigateToSignUpChooserScreen(switchAccountsMode: Int, isProceedClicked: Boolean) {
-            calls += "signUp$switchAccountsMode"
+        override fun navigateToSignUpChooserScreen(featureType: Int, needSyncKeysAndPasswords: Boolean) {
+            calls += "signUp$featureType"
         }
     }
 

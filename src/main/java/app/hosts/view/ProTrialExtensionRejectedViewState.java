@@ -42,7 +42,6 @@ public class ProTrialExtensionRejectedViewState extends MvpViewState<ProTrialExt
     public class OpenSupportSitePageCommand extends ViewCommand<ProTrialExtensionRejectedView> {
 
         OpenSupportSitePageCommand() {
-            // The tag is the key the strategy matches on.
             super("openSupportSitePage", OneExecutionStateStrategy.class);
         }
 

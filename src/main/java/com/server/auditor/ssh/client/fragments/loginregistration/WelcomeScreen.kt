@@ -74,7 +74,7 @@ class WelcomeScreen : MvpAppCompatFragment(R.layout.welcome_screen), WelcomeView
         const val FEATURE_TYPE = "featureType"
         const val NEED_SYNC = "needSyncKeysAndPasswords"
         const val NEED_TRIAL = "needCreateTrialAccount"
-        /** The mode of the first start's flow (WelcomeScreenPresenter's result code). */
+        /** The mode of the first start's flow (WelcomeScreenPresenter's feature type). */
         const val ONBOARDING_MODE = 109
         /** How long Next and back take to move the slides, in milliseconds. */
         const val SLIDE_DURATION = 300L

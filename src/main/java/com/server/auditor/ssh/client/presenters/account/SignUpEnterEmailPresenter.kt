@@ -11,7 +11,7 @@ import app.onboarding.SignUpEnterEmailView
  * The three arguments are never read here except to pass them unchanged to navigateToSignUp.
  */
 class SignUpEnterEmailPresenter(
-    private val requestType: Int,
+    private val featureType: Int,
     private val needCreateTrialAccount: Boolean,
     private val needSyncKeysAndPasswords: Boolean
 ) : MvpPresenter<SignUpEnterEmailView>() {
@@ -54,7 +54,7 @@ class SignUpEnterEmailPresenter(
             if (validationResult.isValid) {
                 val emailAuthentication = EmailAuthentication(email)
                 viewState.navigateToSignUp(
-                    requestType,
+                    featureType,
                     emailAuthentication,
                     needCreateTrialAccount,
                     needSyncKeysAndPasswords
